@@ -1,0 +1,101 @@
+package struct;
+
+import java.util.Arrays;
+import java.util.UUID;
+
+import network.PRCCSocket;
+import network.SocketInput;
+import network.SocketOutput;
+import network.SocketSerializable;
+
+/**
+ * A 16-byte GUID of a job or cluster object on the console's wire, written raw. Its string form is
+ * 32 uppercase hex digits.
+ */
+public class StructRsbGUID implements SocketSerializable {
+	public static final int GUID_LEN = 16;
+
+	private byte[] guid = new byte[GUID_LEN];
+
+	public StructRsbGUID() {
+	}
+
+	public StructRsbGUID(byte[] id) {
+		setGuid(id);
+	}
+
+	public int sizeof(PRCCSocket sock) {
+		return GUID_LEN;
+	}
+
+	public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
+		out.write(guid);
+	}
+
+	public void read_object(PRCCSocket sock, SocketInput in, Object tag) throws Exception {
+		in.readFully(guid);
+	}
+
+	/**
+	 * Fills this GUID with a new random value.
+	 */
+	public void generateGuid() {
+		UUID id = UUID.randomUUID();
+		for (int i = 0; i < 8; i++) {
+			guid[i] = (byte) (id.getMostSignificantBits() >>> (56 - 8 * i));
+			guid[i + 8] = (byte) (id.getLeastSignificantBits() >>> (56 - 8 * i));
+		}
+	}
+
+	public byte[] getGuid() {
+		return guid;
+	}
+
+	public void setGuid(byte[] id) {
+		guid = new byte[GUID_LEN];
+		if (id != null) {
+			System.arraycopy(id, 0, guid, 0, Math.min(id.length, GUID_LEN));
+		}
+	}
+
+	public String getGuidString() {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : guid) {
+			sb.append(String.format("%02X", b));
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Takes 32 hex digits; dashes and braces are ignored. Anything else gives the zero GUID.
+	 */
+	public void setGuidString(String str) {
+		guid = new byte[GUID_LEN];
+		String hex = str == null ? "" : str.replaceAll("[-{}\\s]", "");
+		if (hex.length() != GUID_LEN * 2 || !hex.matches("[0-9a-fA-F]+")) {
+			return;
+		}
+		for (int i = 0; i < GUID_LEN; i++) {
+			guid[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+		}
+	}
+
+	public boolean isEqual(StructRsbGUID other) {
+		return other != null && Arrays.equals(guid, other.guid);
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof StructRsbGUID && isEqual((StructRsbGUID) obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(guid);
+	}
+
+	@Override
+	public String toString() {
+		return getGuidString();
+	}
+}
