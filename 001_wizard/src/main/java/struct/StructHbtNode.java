@@ -42,6 +42,7 @@ public final class StructHbtNode implements ConfigFileObject {
 		
 		if (this.isSocket()) {
 			this.ip = new StructHAIpAddr();
+			this.isNat = info.isNat();
 			// isTgt chooses the remote side of the link data, otherwise the local side. NAT links
 			// take addresses from m_dataDnat, plain links from m_dataSocket.
 			if (isTgt) {

@@ -66,6 +66,11 @@ public class StructGuid extends StructBase {
 	}
 
 	@Override
+	public int hashCode() {
+		return Arrays.hashCode(guid);
+	}
+
+	@Override
 	public String toString() {
 		// Prints 32 uppercase hex digits, two per byte.
 		return String.format("%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X", guid[0], guid[1], guid[2], guid[3], guid[4], guid[5], guid[6], guid[7],

@@ -1,0 +1,78 @@
+package struct;
+
+import com.rose.config.ConfigFileInput;
+import com.rose.config.ConfigFileObject;
+import com.rose.config.ConfigFileOutput;
+
+import java.io.IOException;
+
+import util.RoseTools;
+
+/**
+ * The IP resource of a job. Its addresses are StructHAIpAddr records.
+ */
+public class StructResIp {
+
+	/**
+	 * An address of the HA service, with the same wire layout as StructIpAddr. In a configuration
+	 * file it is stored as its family, prefix length and text form.
+	 */
+	public static class StructHAIpAddr extends StructIpAddr implements ConfigFileObject {
+
+		public void setIPV4Address(int ip, int prefix) {
+			family = FAMILY_IPV4;
+			this.prefix = (byte) prefix;
+			addr = new byte[ADDR_LEN];
+			for (int i = 0; i < 4; i++) {
+				addr[i] = (byte) (ip >>> (24 - 8 * i));
+			}
+		}
+
+		public void setIPV6Address(byte[] ip, byte prefix) {
+			family = FAMILY_IPV6;
+			this.prefix = prefix;
+			addr = new byte[ADDR_LEN];
+			System.arraycopy(ip, 0, addr, 0, Math.min(ip.length, ADDR_LEN));
+		}
+
+		public String getIpString() {
+			return getIpAddrStr();
+		}
+
+		/**
+		 * Takes over the address of a heartbeat end.
+		 */
+		public void copyOfHbtIpAddr(rose.hbt.struct.StructIpAddr ip) {
+			family = ip.getFamily();
+			prefix = ip.getPrefix();
+			addr = ip.getAddress().clone();
+		}
+
+		public rose.hbt.struct.StructIpAddr toHbtIpAddr() {
+			return new rose.hbt.struct.StructIpAddr(family, prefix, addr);
+		}
+
+		@Override
+		public int readObject(ConfigFileInput in) throws IOException {
+			byte fam = in.readAttribute("Family", FAMILY_NONE);
+			byte len = in.readAttribute("Prefix", (byte) 0);
+			String ip = in.readAttribute("Address", "");
+			family = FAMILY_NONE;
+			prefix = len;
+			addr = new byte[ADDR_LEN];
+			if (fam == FAMILY_IPV4) {
+				setIPV4Address(RoseTools.strToIpv4(ip), len);
+			} else if (fam == FAMILY_IPV6 && RoseTools.stringToIpv6(ip) != null) {
+				setIPV6Address(RoseTools.stringToIpv6(ip), len);
+			}
+			return 0;
+		}
+
+		@Override
+		public void writeObject(ConfigFileOutput out) throws IOException {
+			out.writeAttribute("Family", family);
+			out.writeAttribute("Prefix", prefix);
+			out.writeAttribute("Address", getIpAddrStr());
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package struct;
+
+import network.PRCCSocket;
+import network.SocketInput;
+import network.SocketOutput;
+import network.SocketSerializable;
+
+/**
+ * An app service (job) of a cluster: its base record followed by its dataset settings.
+ */
+public class struct_app_service_object implements SocketSerializable {
+	private StructResBase base = new StructResBase();
+	private StructResDataset dataset = new StructResDataset();
+
+	public int sizeof(PRCCSocket sock) {
+		return base.sizeof(sock) + dataset.sizeof(sock);
+	}
+
+	public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
+		base.write_object(sock, out, tag);
+		dataset.write_object(sock, out, tag);
+	}
+
+	public void read_object(PRCCSocket sock, SocketInput in, Object tag) throws Exception {
+		base.read_object(sock, in, tag);
+		dataset.read_object(sock, in, tag);
+	}
+
+	public StructResBase getBase() {
+		return base;
+	}
+
+	public StructResDataset getDataset() {
+		return dataset;
+	}
+
+	public String getName() {
+		return base.getName();
+	}
+
+	public boolean isThis(String name) {
+		return base.isThis(name);
+	}
+
+	/**
+	 * True when the job's dataset names a data connection.
+	 */
+	public boolean isUseConn() {
+		return dataset.UseConn();
+	}
+}

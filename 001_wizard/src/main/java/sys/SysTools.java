@@ -1,0 +1,14 @@
+package sys;
+
+/**
+ * System helpers of the console.
+ */
+public class SysTools {
+
+	/**
+	 * The unsigned 64-bit number made of a high and a low int, in decimal.
+	 */
+	public static String twoIntToString(int hi, int lo) {
+		return Long.toUnsignedString(((long) hi << 32) | (lo & 0xFFFFFFFFL));
+	}
+}

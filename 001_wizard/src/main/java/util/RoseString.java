@@ -1,0 +1,54 @@
+package util;
+
+/**
+ * String helpers of the console.
+ */
+public class RoseString {
+
+	/**
+	 * True for null and for the empty string.
+	 */
+	public static boolean isNull(String str) {
+		return str == null || str.length() == 0;
+	}
+
+	/**
+	 * True when both are null or both hold the same text.
+	 */
+	public static boolean isEqual(String s1, String s2) {
+		return isEqual(s1, s2, false);
+	}
+
+	public static boolean isEqual(String s1, String s2, boolean ignoreCase) {
+		if (s1 == null || s2 == null) {
+			return s1 == s2;
+		}
+		return ignoreCase ? s1.equalsIgnoreCase(s2) : s1.equals(s2);
+	}
+
+	/**
+	 * Fills str on the left with c up to len characters; a longer string is returned as it is.
+	 */
+	public static String paddingLeft(String str, int len, char c) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = (str == null ? 0 : str.length()); i < len; i++) {
+			sb.append(c);
+		}
+		return sb.append(str == null ? "" : str).toString();
+	}
+
+	/**
+	 * Puts params[0] where the text has %1, params[1] where it has %2, and so on.
+	 */
+	public static String convertFormatString(String format, String[] params) {
+		if (format == null || params == null) {
+			return format;
+		}
+		String result = format;
+		// From the last one down, so %1 does not take the start of %10.
+		for (int i = params.length; i >= 1; i--) {
+			result = result.replace("%" + i, params[i - 1] == null ? "" : params[i - 1]);
+		}
+		return result;
+	}
+}
