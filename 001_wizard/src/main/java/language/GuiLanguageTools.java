@@ -17,15 +17,32 @@ import javax.swing.text.JTextComponent;
 
 import rose.res.util.ResObject;
 
+import sys.SysTools;
+
 import util.RoseObject;
 
 /**
  * The console's text: one key=text file shipped in resources. A key with no text shows the key.
+ * Only English text ships, so every language reads the English file.
  */
 public class GuiLanguageTools {
 	public static final String TEXT_FILE = "/language/text_en.properties";
 
 	private static Properties texts = null;
+	private static int language = LanguageResource.LANG_ENGLISH;
+
+	/**
+	 * Selects the language by its id (see LanguageResource); an unknown id selects English. The
+	 * text file is read again on the next lookup.
+	 */
+	public static synchronized void select_language(int id) {
+		language = null == LanguageResource.get_language_string(id) ? LanguageResource.LANG_ENGLISH : id;
+		texts = null;
+	}
+
+	public static synchronized int getLanguage() {
+		return language;
+	}
 
 	private static synchronized Properties texts() {
 		if (texts == null) {
@@ -47,6 +64,22 @@ public class GuiLanguageTools {
 			return "";
 		}
 		return texts().getProperty(key, key);
+	}
+
+	/**
+	 * The text of an agent error number.
+	 */
+	public static String getErrorLog(int errNo) {
+		return getResource(SysTools.getErrorKey(errNo));
+	}
+
+	/**
+	 * Gives each table header cell the text of the key at the same place.
+	 */
+	public static void install_table_header_milti_language(RoseObject[] header, Object[] keys) {
+		for (int i = 0; i < header.length && i < keys.length; ++i) {
+			header[i].tag_s = getResource(keys[i].toString());
+		}
 	}
 
 	/**

@@ -27,8 +27,8 @@ import struct.StructResNTService;
 import sys.RoseConst;
 import sys.RoseSys;
 
-import wizard.InterfWizardParent;
-import wizard.WizardStepPanel;
+import com.rose.wizard.InterfWizardParent;
+import com.rose.wizard.WizardStepPanel;
 
 public class PanelSelectNtService extends WizardStepPanel implements InterfaceHelpOnline {
 
