@@ -10,6 +10,7 @@ import util.RoseObject;
  */
 public class GuiLanguage {
 	private static final GuiLanguage INSTANCE = new GuiLanguage();
+
 	public static final RoseObject msgbox_title_error = new RoseObject();
 	public static final RoseObject msgbox_title_message = new RoseObject();
 	public static final RoseObject msgbox_title_query = new RoseObject();
