@@ -3,12 +3,18 @@ package dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
@@ -32,26 +38,24 @@ public class DlgTest {
 		}
 	}
 
-	private static JDialog waitForDialog() throws InterruptedException {
-		for (int i = 0; i < 200; ++i) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					return (JDialog) w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
 	@Test
 	public void confirmShowsLocalizedButtonsAndMapsTheAnswer() throws Exception {
 		GuiLanguage.instance().reinitLanguage();
+		// The dialog is taken once its "shown" event is handled: the option pane resets its value
+		// then, so a click before that would be lost.
+		BlockingQueue<JDialog> shown = new LinkedBlockingQueue<JDialog>();
+		AWTEventListener listener = e -> {
+			if (e.getID() == ComponentEvent.COMPONENT_SHOWN && e.getSource() instanceof JDialog) {
+				shown.add((JDialog) e.getSource());
+			}
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.COMPONENT_EVENT_MASK);
 		AtomicInteger answer = new AtomicInteger(-99);
 		Thread t = new Thread(() -> answer.set(Dlg.showConfirm(null, "Delete the job?")));
 		t.start();
 
-		JDialog dlg = waitForDialog();
+		JDialog dlg = shown.poll(10, TimeUnit.SECONDS);
+		Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
 		assertNotNull("no dialog shown", dlg);
 		try {
 			assertEquals(GuiLanguage.msgbox_title_query.tag_s, dlg.getTitle());
