@@ -11,4 +11,11 @@ public class SysTools {
 	public static String twoIntToString(int hi, int lo) {
 		return Long.toUnsignedString(((long) hi << 32) | (lo & 0xFFFFFFFFL));
 	}
+
+	/**
+	 * The text key of an agent error number.
+	 */
+	public static String getErrorKey(int errNo) {
+		return "ERROR_" + errNo;
+	}
 }

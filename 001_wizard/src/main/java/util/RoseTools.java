@@ -1,5 +1,8 @@
 package util;
 
+import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.Window;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -7,6 +10,14 @@ import java.net.UnknownHostException;
  * General helpers of the console.
  */
 public class RoseTools {
+
+	/**
+	 * Puts the window in the middle of the screen.
+	 */
+	public static void toCenter(Window w) {
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+		w.setLocation((screen.width - w.getWidth()) / 2, (screen.height - w.getHeight()) / 2);
+	}
 
 	public static String getSystemName() {
 		return System.getProperty("os.name", "");
