@@ -1,0 +1,28 @@
+package rose.res.struct;
+
+import java.io.IOException;
+
+import rseIO.RseInputStream;
+import rseIO.RseOutputStream;
+
+/**
+ * The data of an arbitration disk resource: the id of its disk group.
+ */
+public class StructResArbitralDiskData extends ResAbstractStruct {
+
+	private StructRsbGUID diskGroupID = new StructRsbGUID();
+
+	public StructRsbGUID getDiskGroupID() {
+		return diskGroupID;
+	}
+
+	@Override
+	public void readObject(RseInputStream in, int osType) throws IOException {
+		diskGroupID.readObject(in, osType);
+	}
+
+	@Override
+	public void writeObject(RseOutputStream out, int osType) throws IOException {
+		diskGroupID.writeObject(out, osType);
+	}
+}

@@ -1,0 +1,36 @@
+package rose.res.struct;
+
+import java.io.IOException;
+
+import rose.res.util.ResTools;
+
+import rseIO.RseInputStream;
+import rseIO.RseOutputStream;
+
+/**
+ * The data of an NT service resource: a name length byte (bytes plus terminator), 3 pad bytes and
+ * the service name.
+ */
+public class StructResNtServiceData extends ResAbstractStruct {
+
+	private byte nameLen = 0;
+	private String serviceName = null;
+
+	public String getServiceName() {
+		return serviceName;
+	}
+
+	@Override
+	public void readObject(RseInputStream in, int osType) throws IOException {
+		nameLen = in.readByte();
+		in.skipBytes(3);
+		serviceName = in.readAnsiString(ResTools.byteToUByte(nameLen));
+	}
+
+	@Override
+	public void writeObject(RseOutputStream out, int osType) throws IOException {
+		out.writeByte(nameLen);
+		out.writePadBytes(3);
+		out.writeANSIStringByPad(serviceName);
+	}
+}

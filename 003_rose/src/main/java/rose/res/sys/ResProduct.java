@@ -1,0 +1,40 @@
+package rose.res.sys;
+
+import rose.base.InterfaceExtOperate;
+
+/**
+ * Which optional resource functions this build offers, as InterfaceExtOperate.SUPPORT_ bits.
+ */
+public class ResProduct {
+
+	/**
+	 * The functions of the general build. Storage products, distributed resources and the
+	 * functions made for one customer are builds of their own and are off.
+	 */
+	private static final int SUPPORT_FUNC = InterfaceExtOperate.SUPPORT_JUST_MONITOR
+			| InterfaceExtOperate.SUPPORT_RES_CPU_MEM_MON | InterfaceExtOperate.SUPPORT_RES_DELAY_ERROR
+			| InterfaceExtOperate.SUPPORT_RES_DEEPIN_MON | InterfaceExtOperate.SUPPORT_CHECK_NIC_GROUP
+			| InterfaceExtOperate.SUPPORT_NT_STOP_TIMEOUT_FORCE_STOP
+			| InterfaceExtOperate.SUPPORT_NT_STOP_DEPENDENT_IN_STOP
+			| InterfaceExtOperate.SUPPORT_USER_DEP_MONITOR | InterfaceExtOperate.SUPPORT_RESTART_OTHER
+			| InterfaceExtOperate.SUPPORT_DNS_RESOURCE | InterfaceExtOperate.SUPPORT_LINUX_AUTO_DISK
+			| InterfaceExtOperate.SUPPORT_LINUX_DISK_LOCK | InterfaceExtOperate.SUPPORT_SCRIPT_TEMPLATE;
+
+	private static boolean isSupport(int func) {
+		return (SUPPORT_FUNC & func) != 0;
+	}
+
+	/**
+	 * A storage product may run without an arbitration disk.
+	 */
+	public static boolean isSupportStor() {
+		return isSupport(InterfaceExtOperate.SUPPORT_STOR);
+	}
+
+	/**
+	 * Distributed resources run online on every node, so each node reports itself owner.
+	 */
+	public static boolean isSupportDistributedRes() {
+		return isSupport(InterfaceExtOperate.SUPPORT_DISTRIBUTED_RES);
+	}
+}
