@@ -1,0 +1,182 @@
+package standin;
+
+import com.rose.config.ConfigFileInput;
+import com.rose.config.ConfigFileObject;
+import com.rose.config.ConfigFileOutput;
+import com.rose.config.ConfigFileStreamFactory;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import network.PRCCSocket;
+import network.SocketOutput;
+
+import server.IOServer;
+
+import standin.AgentStandIn.AgentError;
+import standin.AgentStandIn.Command;
+
+import struct.StructLogon;
+import struct.StructLogonReply;
+import struct.StructRsbGUID;
+import struct.struct_app_service_object;
+import struct.struct_host_alias;
+
+import util.RoseTools;
+
+/**
+ * STAND-IN answers to the console's own commands: log-on, system information, HA status and the
+ * job list, from the agent's seeded NICs and jobs.
+ */
+public class ConsoleCommands {
+	public static final int CMD_LOGON = IOServer.CMD_LOGON;
+	public static final int CMD_SET_ALIAS = 12;
+
+	/** The NICs and jobs of one agent. */
+	public static class State {
+		public final List<String[]> nics = new ArrayList<String[]>();
+		public final List<struct_app_service_object> jobs = new ArrayList<struct_app_service_object>();
+		public final List<Integer> jobStates = new ArrayList<Integer>();
+	}
+
+	static void seed(final Agent agent, ConfigFileInput in) throws IOException {
+		final State state = agent.part(State.class);
+		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "Nic", new Seed() {
+			public int readObject(ConfigFileInput in) {
+				state.nics.add(new String[] { in.readAttribute("Name", ""), in.readAttribute("Ip", ""),
+						in.readAttribute("Prefix", "24") });
+				return 0;
+			}
+		})) {
+		}
+		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "Job", new Seed() {
+			public int readObject(ConfigFileInput in) {
+				struct_app_service_object job = new struct_app_service_object();
+				StructRsbGUID guid = new StructRsbGUID();
+				guid.setGuidString(in.readAttribute("Guid", ""));
+				job.getBase().setGuid(guid);
+				job.getBase().setName(in.readAttribute("Name", ""));
+				job.getBase().setType(in.readAttribute("Type", 5));
+				job.getBase().setDefaultActiveServer(in.readAttribute("DefaultActiveServer", 1));
+				state.jobs.add(job);
+				state.jobStates.add(in.readAttribute("State", 49));
+				return 0;
+			}
+		})) {
+		}
+	}
+
+	/** A seed node that is only read. */
+	private abstract static class Seed implements ConfigFileObject {
+		public void writeObject(ConfigFileOutput out) {
+		}
+	}
+
+	static void register(Map<Integer, Command> commands) {
+		commands.put(CMD_LOGON, ConsoleCommands::logon);
+		commands.put(IOServer.CMD_LOGOFF, (agent, sock, data) -> null);
+		commands.put(IOServer.CMD_GET_SYS_INFO, ConsoleCommands::sysInfo);
+		commands.put(IOServer.CMD_GET_HA_STATUS, (agent, sock, data) -> haStatus(agent));
+		commands.put(IOServer.CMD_GET_JOB_LIST, ConsoleCommands::jobList);
+		commands.put(CMD_SET_ALIAS, ConsoleCommands::setAlias);
+	}
+
+	private static byte[] logon(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
+		StructLogon req = new StructLogon();
+		sock.readStruct(data, req, null);
+		if (!agent.user.equals(req.getUser()) || !agent.password.equals(req.getPassword())) {
+			throw new AgentError(AgentStandIn.ERR_LOGON);
+		}
+		StructLogonReply reply = new StructLogonReply();
+		reply.setInfo(PRCCSocket.PROTOCOL_CURRENT, agent.osType, false, agent.guid, agent.hostId, agent.name);
+		return sock.toBytes(reply, null);
+	}
+
+	/**
+	 * Renames the agent; an empty alias is refused.
+	 */
+	private static byte[] setAlias(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
+		struct_host_alias alias = new struct_host_alias();
+		sock.readStruct(data, alias, null);
+		if (alias.getAlias() == null || alias.getAlias().trim().isEmpty()) {
+			throw new AgentError(AgentStandIn.ERR_INVALID);
+		}
+		agent.name = alias.getAlias().trim();
+		return null;
+	}
+
+	/**
+	 * StructSysInfo as it reads it: host id, versions, name, OS, and one address per NIC.
+	 */
+	private static byte[] sysInfo(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
+		State state = agent.part(State.class);
+		SocketOutput out = new SocketOutput();
+		out.writeFixed(agent.hostId, 16);
+		int[] version = { 5, 8, 0, 561 };
+		for (int part = 0; part < 3; part++) {
+			for (int v : version) {
+				out.writeInt(v);
+			}
+		}
+		out.writeIOWCString(agent.name);
+		out.writeIOWCString(agent.osInfo);
+		out.writeInt(state.nics.size());
+		out.writeByte(0);
+		out.writeByte(0);
+		out.writePadBytes(2);
+		for (String[] nic : state.nics) {
+			out.writeInt(1);
+			out.writeByte(1);
+			out.writeByte(Integer.parseInt(nic[2]));
+			out.writePadBytes(2);
+			out.writeInt(RoseTools.strToIpv4(nic[1]));
+			out.writePadBytes(12);
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * struct_status_info in its current layout: counts and flags, the per-job path states, and each
+	 * job's state and name.
+	 */
+	static byte[] haStatus(Agent agent) throws IOException {
+		State state = agent.part(State.class);
+		SocketOutput out = new SocketOutput();
+		out.writeByte(0);
+		out.writeByte(state.nics.size());
+		out.writeByte(state.jobs.size());
+		out.writePadBytes(13);
+		for (int i = 0; i < 8; i++) {
+			out.writeByte(i < state.jobs.size() ? 1 : 0);
+		}
+		out.writePadBytes(8 + 8 + 8 + 4 + 5 + 3 + 2 + 6);
+		out.writeInt(0);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < 8; i++) {
+			out.writeByte(i < state.jobs.size() ? state.jobStates.get(i) : 0);
+			if (i < state.jobs.size()) {
+				names.append(i == 0 ? "" : ";").append(state.jobs.get(i).getName());
+			}
+		}
+		out.writeIOCString(names.toString());
+		return out.toByteArray();
+	}
+
+	/**
+	 * An int count, then the jobs.
+	 */
+	private static byte[] jobList(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
+		State state = agent.part(State.class);
+		SocketOutput out = new SocketOutput();
+		synchronized (state) {
+			out.writeInt(state.jobs.size());
+			for (struct_app_service_object job : state.jobs) {
+				job.write_object(sock, out, null);
+			}
+		}
+		return out.toByteArray();
+	}
+
+}
