@@ -1,0 +1,96 @@
+package gui;
+
+import Interface.LangauageObserver;
+
+import extend.comp.RMenu;
+import extend.comp.RMenuBar;
+
+import java.awt.Component;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+
+import language.GuiLanguageTools;
+
+import sys.RoseProduct;
+import sys.SysDefine;
+
+/**
+ * The console's main window: its menu bar opens the dialogs and wizards on what is selected.
+ */
+public class GuiMain extends JFrame {
+	private static final long serialVersionUID = 1L;
+
+	/** Width of the split panes' dividers. */
+	public static int dividerSize = 6;
+	public static boolean isOemHytc = (RoseProduct.OEM_DEF == RoseProduct.OEM_REP_HYTC);
+
+	private static GuiMain instance = null;
+
+	private final Vector<LangauageObserver> languageObservers = new Vector<LangauageObserver>();
+	private final RMenuBar menuBar = new RMenuBar();
+	protected final RMenu menuFile = new RMenu();
+	protected final RMenu menuServer = new RMenu();
+	protected final RMenu menuJob = new RMenu();
+	protected final RMenu menuView = new RMenu();
+
+	public static GuiMain instance() {
+		return instance;
+	}
+
+	public GuiMain() {
+		instance = this;
+		setTitle(RoseProduct.PRODUCT_NAME);
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+
+		addMenuItem(menuFile, "MENU_FILE_EXIT", e -> System.exit(0));
+		menuBar.add(menuFile);
+		menuBar.add(menuServer);
+		menuBar.add(menuJob);
+		menuBar.add(menuView);
+		setJMenuBar(menuBar);
+		GuiLanguageTools.installMultiLanguage(new Object[][] { { menuFile, "MENU_FILE" }, { menuServer, "MENU_SERVER" },
+				{ menuJob, "MENU_JOB" }, { menuView, "MENU_VIEW" }, });
+		setSize(1024, 768);
+	}
+
+	/**
+	 * Adds an item with the text of key to the menu.
+	 */
+	protected JMenuItem addMenuItem(RMenu menu, String key, ActionListener action) {
+		JMenuItem item = new JMenuItem(GuiLanguageTools.getResource(key));
+		item.addActionListener(action);
+		menu.add(item);
+		return item;
+	}
+
+	/**
+	 * Height of the window's title bar.
+	 */
+	public int getTitleHeight() {
+		return getInsets().top;
+	}
+
+	/**
+	 * Gives the menus the console's font, which also draws Chinese text.
+	 */
+	public void updateChineseItemFont() {
+		for (int i = 0; i < menuBar.getMenuCount(); i++) {
+			RMenu menu = (RMenu) menuBar.getMenu(i);
+			menu.setFont(SysDefine.GLOABLE_FONT);
+			for (Component item : menu.getMenuComponents()) {
+				item.setFont(SysDefine.GLOABLE_FONT);
+			}
+		}
+	}
+
+	public void registerLanguageObserver(LangauageObserver observer) {
+		languageObservers.add(observer);
+	}
+
+	public void unRegisterLanguageObserver(LangauageObserver observer) {
+		languageObservers.remove(observer);
+	}
+}
