@@ -7,12 +7,15 @@ import extend.comp.RMenuBar;
 
 import java.awt.Component;
 import java.awt.event.ActionListener;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 
 import language.GuiLanguageTools;
+
+import server.IOServer;
 
 import sys.RoseProduct;
 import sys.SysDefine;
@@ -30,6 +33,8 @@ public class GuiMain extends JFrame {
 	private static GuiMain instance = null;
 
 	private final Vector<LangauageObserver> languageObservers = new Vector<LangauageObserver>();
+	private volatile List<IOServer> selectedServers = new Vector<IOServer>();
+	private volatile String selectedJob = null;
 	private final RMenuBar menuBar = new RMenuBar();
 	protected final RMenu menuFile = new RMenu();
 	protected final RMenu menuServer = new RMenu();
@@ -92,5 +97,29 @@ public class GuiMain extends JFrame {
 
 	public void unRegisterLanguageObserver(LangauageObserver observer) {
 		languageObservers.remove(observer);
+	}
+
+	/**
+	 * What the views have selected: agents, and the job among them (null when none).
+	 */
+	public void setSelection(List<IOServer> servers, String jobName) {
+		this.selectedServers = new Vector<IOServer>(servers);
+		this.selectedJob = jobName;
+	}
+
+	public List<IOServer> getSelectedServers() {
+		return new Vector<IOServer>(selectedServers);
+	}
+
+	/**
+	 * The first selected agent, or null.
+	 */
+	public IOServer getSelectedServer() {
+		List<IOServer> list = selectedServers;
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	public String getSelectedJob() {
+		return selectedJob;
 	}
 }
