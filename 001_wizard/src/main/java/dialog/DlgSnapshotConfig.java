@@ -205,9 +205,8 @@ public class DlgSnapshotConfig extends JDialog implements InterfaceKeyEvent, Int
      * @return RoseObject the object to be return
      */
     public RoseObject doDisable(ClusterHostServer currentHost, struct_snapshot_rose_enbale enable) {
-        // Returns null when the host is offline, unlicensed or the command fails. Callers must
-        // null-check, unlike with doEnable.
-        RoseObject retObj = null;
+        // Like doEnable, always returns an object; tag_b is set true only on success.
+        RoseObject retObj = new RoseObject();
         // The disable command takes only the source device string, not the whole enable structure.
         struct_one_string str = new struct_one_string();
         String dev = enable.getSrcDev();

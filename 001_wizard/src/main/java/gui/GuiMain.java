@@ -2,6 +2,10 @@ package gui;
 
 import Interface.LangauageObserver;
 
+import dialog.Dlg;
+import dialog.DlgSnapshotConfig;
+import dialog.DlgSnapshotManage;
+
 import extend.comp.RMenu;
 import extend.comp.RMenuBar;
 
@@ -15,10 +19,16 @@ import javax.swing.JMenuItem;
 
 import language.GuiLanguageTools;
 
+import server.ClusterHostServer;
 import server.IOServer;
 
+import struct.struct_connection_status;
+
 import sys.RoseProduct;
+import sys.RoseSys;
 import sys.SysDefine;
+
+import wizard.snapshot.ex.DlgSnapshotRestoreEx;
 
 /**
  * The console's main window: its menu bar opens the dialogs and wizards on what is selected.
@@ -51,6 +61,9 @@ public class GuiMain extends JFrame {
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
 		addMenuItem(menuFile, "MENU_FILE_EXIT", e -> System.exit(0));
+		addMenuItem(menuJob, "MI_POP_JOB_SNAPSHOT_CONFIG", e -> openSnapshotConfig());
+		addMenuItem(menuJob, "DLG_SNAPSHOT_MANAGER", e -> openSnapshotManage());
+		addMenuItem(menuJob, "TITLE_SNAPSHOT_RESTORE_WIZARD", e -> openSnapshotRestore());
 		menuBar.add(menuFile);
 		menuBar.add(menuServer);
 		menuBar.add(menuJob);
@@ -121,5 +134,72 @@ public class GuiMain extends JFrame {
 
 	public String getSelectedJob() {
 		return selectedJob;
+	}
+
+	/**
+	 * The snapshot storage of the selected job on the selected agents; with no job selected, the
+	 * agents' own snapshot storage.
+	 */
+	public void openSnapshotConfig() {
+		List<IOServer> servers = getSelectedServers();
+		if (servers.isEmpty()) {
+			Dlg.showInfoMsg(this, GuiLanguageTools.getResource("MSGBOX_SELECT_SERVER_NULL"));
+			return;
+		}
+		String job = getSelectedJob();
+		DlgSnapshotConfig dlg = new DlgSnapshotConfig(this, job);
+		dlg.setSingleSnapshotConfig(job == null);
+		dlg.initialize(getCluHosts(servers), getDatasetId(servers.get(0), job));
+		dlg.installMultiLanguage();
+		dlg.LoadConfig();
+		dlg.setVisible(true);
+	}
+
+	/**
+	 * The snapshot volumes of the selected agent: those of the selected job's dataset, or all.
+	 */
+	public void openSnapshotManage() {
+		IOServer srv = getSelectedServer();
+		if (srv == null) {
+			Dlg.showInfoMsg(this, GuiLanguageTools.getResource("MSGBOX_SELECT_SERVER_NULL"));
+			return;
+		}
+		DlgSnapshotManage dlg = new DlgSnapshotManage(this, srv.get_server_type());
+		dlg.initialize(srv.get_server_io_id(), getDatasetId(srv, getSelectedJob()), true);
+		dlg.installMultiLanguage();
+		dlg.LoadConfig();
+		dlg.setVisible(true);
+	}
+
+	/**
+	 * The wizard that restores the selected job's data from a snapshot on one of the selected
+	 * agents.
+	 */
+	public void openSnapshotRestore() {
+		List<IOServer> servers = getSelectedServers();
+		String job = getSelectedJob();
+		if (servers.isEmpty() || job == null) {
+			Dlg.showInfoMsg(this, GuiLanguageTools.getResource("MSGBOX_SELECT_JOB_NULL"));
+			return;
+		}
+		DlgSnapshotRestoreEx dlg = new DlgSnapshotRestoreEx(this);
+		dlg.initialize(job, getCluHosts(servers));
+		dlg.setVisible(true);
+	}
+
+	private static List<ClusterHostServer> getCluHosts(List<IOServer> servers) {
+		List<ClusterHostServer> hosts = new Vector<ClusterHostServer>();
+		for (IOServer srv : servers) {
+			hosts.add(RoseSys.getCluHostServer(srv.get_server_io_id()));
+		}
+		return hosts;
+	}
+
+	/**
+	 * The id of the job's dataset (that of its connection) on the agent; -1 for no job or none.
+	 */
+	private static int getDatasetId(IOServer srv, String job) {
+		struct_connection_status cnn = job == null ? null : srv.queryConnection(job, true);
+		return cnn == null ? -1 : cnn.getConnectID();
 	}
 }

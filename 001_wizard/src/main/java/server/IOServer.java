@@ -9,11 +9,17 @@ import network.PRCCSocket;
 import network.SocketAddr;
 import network.SocketSerializable;
 
+import struct.StructAnsiString;
 import struct.StructLogon;
 import struct.StructLogonReply;
 import struct.StructRsbGUID;
 import struct.StructSysInfo;
+import struct.struct_app_service_object;
+import struct.struct_connection_status;
+import struct.struct_dev_info_list;
+import struct.struct_snapshot_rose_list;
 import struct.struct_status_info;
+import struct.snapshot.MR_SnapshotVolumeAll;
 
 /**
  * One agent the console logs on to. A keeper thread connects and logs on, and connects again
@@ -249,6 +255,17 @@ public class IOServer {
 			return new StructSysInfo();
 		case CMD_GET_HA_STATUS:
 			return new struct_status_info(ioId);
+		case 163:
+		case 164:
+			return new MR_SnapshotVolumeAll();
+		case 192:
+			return new struct_dev_info_list();
+		case 193:
+			return new struct_snapshot_rose_list();
+		case CMD_QUERY_CONNECTION:
+			return new struct_connection_status();
+		case CMD_QUERY_JOB_BY_GLOBAL:
+			return new struct_app_service_object();
 		default:
 			return null;
 		}
@@ -349,5 +366,28 @@ public class IOServer {
 	 */
 	public void setCreateSrc(int src) {
 		this.createSrc = src;
+	}
+
+	/** The console's own queries: a connection by name, the job that owns a global. */
+	public static final int CMD_QUERY_CONNECTION = 20;
+	public static final int CMD_QUERY_JOB_BY_GLOBAL = 21;
+
+	/**
+	 * The state of the connection with that name (a job name or a global GUID string), or null
+	 * when the agent has no such connection.
+	 */
+	public struct_connection_status queryConnection(String name, boolean wait) {
+		StructAnsiString req = new StructAnsiString();
+		req.setString(name);
+		PrServerCmdResult r = exec_server_cmd(CMD_QUERY_CONNECTION, req, wait);
+		return r.isSuccessful() ? (struct_connection_status) r.getObject() : null;
+	}
+
+	/**
+	 * The job that owns the global with that GUID, or null when the agent has none.
+	 */
+	public struct_app_service_object queryJobByGlobalGuid(StructRsbGUID guid) {
+		PrServerCmdResult r = exec_server_cmd(CMD_QUERY_JOB_BY_GLOBAL, guid, true);
+		return r.isSuccessful() ? (struct_app_service_object) r.getObject() : null;
 	}
 }

@@ -1,10 +1,16 @@
 package util;
 
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+
+import javax.swing.SwingUtilities;
 
 /**
  * General helpers of the console.
@@ -64,6 +70,55 @@ public class RoseTools {
 			return addr.length == 16 ? addr : null;
 		} catch (UnknownHostException e) {
 			return null;
+		}
+	}
+
+	/**
+	 * Calls target's public method of that name with args and returns once it is done. Called on
+	 * the event thread, the method runs on a worker while the windows keep painting; elsewhere it
+	 * runs at once. parent is the window the work is done for.
+	 */
+	public static void executeAsyncMethod(Component parent, final Object target, String methodName, final Object... args) {
+		final Method method = findMethod(target, methodName, args.length);
+		if (!SwingUtilities.isEventDispatchThread()) {
+			invoke(method, target, args);
+			return;
+		}
+		final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+		Thread worker = new Thread("executeAsyncMethod-" + methodName) {
+			public void run() {
+				try {
+					invoke(method, target, args);
+				} finally {
+					loop.exit();
+				}
+			}
+		};
+		worker.start();
+		loop.enter();
+		try {
+			worker.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	private static Method findMethod(Object target, String methodName, int argCount) {
+		for (Method m : target.getClass().getMethods()) {
+			if (m.getName().equals(methodName) && m.getParameterCount() == argCount) {
+				return m;
+			}
+		}
+		throw new IllegalArgumentException("No method " + methodName + " in " + target.getClass().getName());
+	}
+
+	private static void invoke(Method method, Object target, Object[] args) {
+		try {
+			method.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			e.getCause().printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
 		}
 	}
 }
