@@ -57,6 +57,8 @@ public class AgentStandIn {
 
 	static {
 		ConsoleCommands.register(commands);
+		LicenseCommands.register(commands);
+		VersionCommands.register(commands);
 	}
 
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();

@@ -2,6 +2,10 @@ package gui;
 
 import Interface.LangauageObserver;
 
+import dialog.Dlg;
+import dialog.DlgServerOptions;
+import dialog.DlgSetServerAlias;
+
 import extend.comp.RMenu;
 import extend.comp.RMenuBar;
 
@@ -13,6 +17,7 @@ import java.util.Vector;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 
+import language.GuiLanguage;
 import language.GuiLanguageTools;
 
 import server.IOServer;
@@ -51,6 +56,8 @@ public class GuiMain extends JFrame {
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
 		addMenuItem(menuFile, "MENU_FILE_EXIT", e -> System.exit(0));
+		addMenuItem(menuServer, "MENU_SERVER_SET_ALIAS", e -> setServerAlias());
+		addMenuItem(menuServer, "MENU_SERVER_OPTIONS", e -> showServerOptions());
 		menuBar.add(menuFile);
 		menuBar.add(menuServer);
 		menuBar.add(menuJob);
@@ -121,5 +128,41 @@ public class GuiMain extends JFrame {
 
 	public String getSelectedJob() {
 		return selectedJob;
+	}
+
+	/**
+	 * Opens the alias dialog on the selected agent; the window shows the new alias once it is set.
+	 */
+	public void setServerAlias() {
+		IOServer srv = getSelectedServer();
+		if (srv == null) {
+			Dlg.showMessage(this, GuiLanguageTools.getResource("MSGBOX_SELECT_SERVER_NULL"), 0, GuiLanguage.msgbox_title_message, 0);
+			return;
+		}
+		DlgSetServerAlias dlg = new DlgSetServerAlias(this);
+		if (dlg.init(srv)) {
+			dlg.setVisible(true);
+			if (!dlg.isCancel()) {
+				repaint();
+			}
+		}
+	}
+
+	/**
+	 * Opens the server options of the selected agent.
+	 */
+	public void showServerOptions() {
+		IOServer srv = getSelectedServer();
+		if (srv == null) {
+			Dlg.showMessage(this, GuiLanguageTools.getResource("MSGBOX_SELECT_SERVER_NULL"), 0, GuiLanguage.msgbox_title_message, 0);
+			return;
+		}
+		DlgServerOptions dlg = new DlgServerOptions(this);
+		if (dlg.init(srv)) {
+			dlg.setVisible(true);
+		} else {
+			dlg.dispose();
+			Dlg.showErrMsg(this, GuiLanguageTools.getResource("LOCAL_LOGMSG_57"), 0);
+		}
 	}
 }

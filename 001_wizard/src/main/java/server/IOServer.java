@@ -9,8 +9,11 @@ import network.PRCCSocket;
 import network.SocketAddr;
 import network.SocketSerializable;
 
+import struct.StructGetLicense;
+import struct.StructHAVersionInfo;
 import struct.StructLogon;
 import struct.StructLogonReply;
+import struct.StructRepVersionInfo;
 import struct.StructRsbGUID;
 import struct.StructSysInfo;
 import struct.struct_status_info;
@@ -27,6 +30,12 @@ public class IOServer {
 	public static final int CMD_GET_SYS_INFO = 3;
 	public static final int CMD_GET_HA_STATUS = 4;
 	public static final int CMD_GET_JOB_LIST = 5;
+	/** Read the agent's licence; set a licence key (StructSetLicense), answered with the new licence. */
+	public static final int CMD_GET_LICENSE = 20;
+	public static final int CMD_SET_LICENSE = 21;
+	/** Read the build information of the agent's replication service and driver, of its HA service. */
+	public static final int CMD_GET_REP_VERSION = 22;
+	public static final int CMD_GET_HA_VERSION = 23;
 
 	/** Notifications an agent sends: a new HA status, a changed job list. */
 	public static final int NOTIFY_HA_STATUS = 4;
@@ -249,6 +258,13 @@ public class IOServer {
 			return new StructSysInfo();
 		case CMD_GET_HA_STATUS:
 			return new struct_status_info(ioId);
+		case CMD_GET_LICENSE:
+		case CMD_SET_LICENSE:
+			return new StructGetLicense();
+		case CMD_GET_REP_VERSION:
+			return new StructRepVersionInfo();
+		case CMD_GET_HA_VERSION:
+			return new StructHAVersionInfo();
 		default:
 			return null;
 		}
@@ -349,5 +365,13 @@ public class IOServer {
 	 */
 	public void setCreateSrc(int src) {
 		this.createSrc = src;
+	}
+
+	/**
+	 * The agent's licence as it reports it now, or null when it cannot be read.
+	 */
+	public StructGetLicense queryLicense() {
+		PrServerCmdResult r = exec_server_cmd(CMD_GET_LICENSE, null, true);
+		return r.isSuccessful() ? (StructGetLicense) r.getObject() : null;
 	}
 }

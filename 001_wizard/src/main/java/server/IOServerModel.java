@@ -4,6 +4,8 @@ import java.util.Vector;
 
 import network.SocketInput;
 
+import struct.StructHAVersionInfo;
+import struct.StructRepVersionInfo;
 import struct.StructSysInfo;
 import struct.struct_app_service_object;
 import struct.struct_status_info;
@@ -17,6 +19,8 @@ public class IOServerModel {
 	private volatile StructSysInfo sysInfo = null;
 	private volatile struct_status_info haStatus = null;
 	private volatile Vector<struct_app_service_object> jobs = null;
+	private volatile StructRepVersionInfo repVersionInfo = null;
+	private volatile StructHAVersionInfo haVersionInfo = null;
 
 	IOServerModel(IOServer server) {
 		this.server = server;
@@ -32,6 +36,7 @@ public class IOServerModel {
 		}
 		load_ha_status();
 		load_job_list();
+		load_version_info();
 	}
 
 	public void load_ha_status() {
@@ -93,5 +98,27 @@ public class IOServerModel {
 	 */
 	public boolean is_ha_alive() {
 		return server.is_online() && haStatus != null;
+	}
+
+	/**
+	 * Reads the build information of the agent's replication service, driver and HA service.
+	 */
+	public void load_version_info() {
+		PrServerCmdResult r = server.exec_server_cmd(IOServer.CMD_GET_REP_VERSION, null, true);
+		if (r.isSuccessful()) {
+			repVersionInfo = (StructRepVersionInfo) r.getObject();
+		}
+		r = server.exec_server_cmd(IOServer.CMD_GET_HA_VERSION, null, true);
+		if (r.isSuccessful()) {
+			haVersionInfo = (StructHAVersionInfo) r.getObject();
+		}
+	}
+
+	public StructRepVersionInfo getRepVersionInfo() {
+		return repVersionInfo;
+	}
+
+	public StructHAVersionInfo getHaVersionInfo() {
+		return haVersionInfo;
 	}
 }

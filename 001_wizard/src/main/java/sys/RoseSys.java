@@ -1,10 +1,26 @@
 package sys;
 
+import extend.RFileChooser;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JFileChooser;
+
+import language.GuiLanguageTools;
+
+import panel.PanelSrvOptLicense;
+
 import server.IOServer;
 import server.IOServerManager;
+import server.PrServerCmdResult;
+
+import struct.StructSetLicense;
+
+import util.RoseObject;
 
 /**
  * Helpers over the agents the console knows.
@@ -39,5 +55,37 @@ public class RoseSys {
 	 */
 	public static boolean isServerReady(IOServer srv) {
 		return srv != null && srv.is_online() && srv.get_logon_model().is_logon() && srv.get_model().is_ha_alive();
+	}
+
+	/**
+	 * A chooser for the licence file of the server with that host id.
+	 */
+	public static RFileChooser showSelectLicenseDialog(PanelSrvOptLicense panel, String hostId) {
+		RFileChooser chooser = new RFileChooser();
+		chooser.setDialogTitle(GuiLanguageTools.getResource("LB_PANEL_VERIFY_LICENSE_TITLE") + " " + hostId);
+		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+		return chooser;
+	}
+
+	/**
+	 * Sends the licence file to the agent.
+	 * 
+	 * @return tag_b true when the agent took it, tag_i the error (0 ok, -1 file unreadable), tag_o
+	 *         the agent's licence then (StructGetLicense)
+	 */
+	public static RoseObject doSetLicense(IOServer srv, String filePath) {
+		RoseObject ret = new RoseObject();
+		StructSetLicense license = new StructSetLicense();
+		try {
+			license.setData(Files.readAllBytes(Paths.get(filePath)));
+		} catch (IOException e) {
+			ret.tag_i = -1;
+			return ret;
+		}
+		PrServerCmdResult r = srv.exec_server_cmd(IOServer.CMD_SET_LICENSE, license, true);
+		ret.tag_b = r.isSuccessful();
+		ret.tag_i = r.getError();
+		ret.tag_o = r.getObject();
+		return ret;
 	}
 }

@@ -1,5 +1,7 @@
 package util;
 
+import struct.StructGetLicense;
+
 /**
  * String helpers of the console.
  */
@@ -50,5 +52,22 @@ public class RoseString {
 			result = result.replace("%" + i, params[i - 1] == null ? "" : params[i - 1]);
 		}
 		return result;
+	}
+
+	/**
+	 * A date "YYYYMMDD" as year, month and day joined by sep; other text is returned as it is.
+	 */
+	public static String parseExpireDate(String date, String sep) {
+		if (date == null || !date.matches("\\d{8}")) {
+			return date;
+		}
+		return date.substring(0, 4) + sep + date.substring(4, 6) + sep + date.substring(6);
+	}
+
+	/**
+	 * The licence's expiry date as parseExpireDate gives it.
+	 */
+	public static String getLicenseExpireDate(StructGetLicense license, String sep) {
+		return parseExpireDate(license.getDate(), sep);
 	}
 }

@@ -1,10 +1,13 @@
 package util;
 
 import java.awt.Dimension;
+import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+
+import javax.swing.SwingUtilities;
 
 /**
  * General helpers of the console.
@@ -64,6 +67,48 @@ public class RoseTools {
 			return addr.length == 16 ? addr : null;
 		} catch (UnknownHostException e) {
 			return null;
+		}
+	}
+
+	/**
+	 * An IPv4 address held in an int, first part in the high byte, as dotted text.
+	 */
+	public static String ipv4ToString(int ip) {
+		return ((ip >>> 24) & 0xFF) + "." + ((ip >>> 16) & 0xFF) + "." + ((ip >>> 8) & 0xFF) + "." + (ip & 0xFF);
+	}
+
+	/**
+	 * Runs target's public method of that name with arg and returns once it has finished. Called on
+	 * the event thread, the method runs on a worker while the windows keep painting.
+	 */
+	public static void executeAsyncMethod(final Object target, final String method, final String arg) {
+		final Runnable call = () -> {
+			try {
+				target.getClass().getMethod(method, String.class).invoke(target, arg);
+			} catch (ReflectiveOperationException e) {
+				e.printStackTrace();
+			}
+		};
+		if (!SwingUtilities.isEventDispatchThread()) {
+			call.run();
+			return;
+		}
+		final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+		Thread worker = new Thread("executeAsyncMethod-" + method) {
+			public void run() {
+				try {
+					call.run();
+				} finally {
+					loop.exit();
+				}
+			}
+		};
+		worker.start();
+		loop.enter();
+		try {
+			worker.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 }

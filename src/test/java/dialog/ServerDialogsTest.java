@@ -1,0 +1,227 @@
+package dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.ComponentEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import language.GuiLanguageTools;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import panel.PanelSrvOptLicense;
+
+import server.IOServer;
+import server.IOServerManager;
+
+import standin.Agent;
+import standin.AgentStandIn;
+import standin.LicenseCommands;
+
+import struct.param.param_gui_server_config;
+
+/**
+ * The agent dialogs of the Server menu against the agent stand-in: setting an alias, and the host
+ * information and licence tabs of the server options.
+ */
+public class ServerDialogsTest {
+	private static AgentStandIn standIn;
+	private static Agent agent;
+	private static IOServer srv;
+
+	private final BlockingQueue<JDialog> shown = new LinkedBlockingQueue<JDialog>();
+	private final AWTEventListener listener = e -> {
+		if (e.getID() == ComponentEvent.COMPONENT_SHOWN && e.getSource() instanceof JDialog) {
+			shown.add((JDialog) e.getSource());
+		}
+	};
+
+	@BeforeClass
+	public static void startAgent() throws Exception {
+		agent = AgentStandIn.loadAgents("stubs/agents.conf").get(0);
+		agent.port = 0;
+		standIn = new AgentStandIn();
+		standIn.serve(agent);
+		param_gui_server_config cfg = new param_gui_server_config(agent.name, null, "127.0.0.1", agent.port);
+		cfg.setUserName("admin");
+		cfg.setPassword("admin");
+		srv = IOServerManager.getInstance().addServer(cfg);
+		assertEquals(0, srv.connect());
+	}
+
+	@AfterClass
+	public static void stopAgent() {
+		srv.destroy();
+		standIn.stop();
+	}
+
+	@Before
+	public void watchDialogs() {
+		Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.COMPONENT_EVENT_MASK);
+	}
+
+	@After
+	public void stopWatching() {
+		Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static <T> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			if (child instanceof Container) {
+				T t = find((Container) child, type);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	private JDialog nextShown() throws InterruptedException {
+		JDialog dlg = shown.poll(10, TimeUnit.SECONDS);
+		assertNotNull("no dialog shown", dlg);
+		return dlg;
+	}
+
+	/** Clicks OK on an alias dialog holding that alias, and gives the message it shows. */
+	private String refusedAlias(String alias) throws Exception {
+		DlgSetServerAlias dlg = new DlgSetServerAlias(null);
+		dlg.init(srv);
+		SwingUtilities.invokeLater(() -> {
+			((JTextComponent) field(dlg, "tfAlias1")).setText(alias);
+			((JButton) field(dlg, "btnOk")).doClick();
+		});
+		JDialog msg = nextShown();
+		String text = (String) find(msg, JOptionPane.class).getMessage();
+		SwingUtilities.invokeAndWait(msg::dispose);
+		assertTrue(dlg.isCancel());
+		SwingUtilities.invokeAndWait(dlg::dispose);
+		return text;
+	}
+
+	private DlgServerOptions options() throws Exception {
+		DlgServerOptions[] dlg = new DlgServerOptions[1];
+		SwingUtilities.invokeAndWait(() -> {
+			dlg[0] = new DlgServerOptions(null);
+			assertTrue(dlg[0].init(srv));
+		});
+		return dlg[0];
+	}
+
+	@Test
+	public void okSetsTheAliasOnTheAgentAndTheConsoleShowsIt() throws Exception {
+		DlgSetServerAlias dlg = new DlgSetServerAlias(null);
+		assertTrue(dlg.init(srv));
+		SwingUtilities.invokeAndWait(() -> {
+			((JTextComponent) field(dlg, "tfAlias1")).setText(" db-primary ");
+			((JButton) field(dlg, "btnOk")).doClick();
+		});
+		assertFalse(dlg.isCancel());
+		assertEquals("db-primary", agent.name);
+		assertEquals("db-primary", srv.getServerName());
+	}
+
+	@Test
+	public void anEmptyOrUnchangedAliasIsRefusedByTheDialogAndNotSent() throws Exception {
+		String name = agent.name;
+		assertEquals(GuiLanguageTools.getResource("MSG_BOX_HOST_ALIAS_CAN_NOT_BE_EMTPY"), refusedAlias("  "));
+		assertEquals(GuiLanguageTools.getResource("MSGBOX_HOST_ALIAS_NOT_CHANGE"), refusedAlias(srv.getServerName()));
+		assertEquals(name, agent.name);
+	}
+
+	@Test
+	public void hostInformationShowsTheAgentsNameAddressesOsAndVersions() throws Exception {
+		DlgServerOptions dlg = options();
+		Object gen = field(dlg, "pnlGenerate");
+		assertEquals(agent.name, ((JTextComponent) field(gen, "tfSrvName")).getText());
+		JComboBox<?> ips = field(gen, "cbIPList");
+		assertEquals(2, ips.getItemCount());
+		assertEquals("192.168.10.11", ips.getItemAt(0));
+		assertEquals("10.0.0.11", ips.getItemAt(1));
+		assertEquals("Linux 5.10 x86_64", ((JTextComponent) field(gen, "taOSInfo")).getText());
+		assertEquals("5.8.0", ((JTextComponent) field(gen, "tfPkgVer")).getText());
+		assertEquals("561.20240105", ((JTextComponent) field(gen, "tfSrvInnerVer")).getText());
+		assertEquals("562.20240106", ((JTextComponent) field(gen, "tfDrvInnerVer")).getText());
+		assertEquals("3310.20240107", ((JTextComponent) field(gen, "tfHAInnerVer")).getText());
+		SwingUtilities.invokeAndWait(dlg::dispose);
+	}
+
+	@Test
+	public void licenceTabShowsTheAgentUnlicensed() throws Exception {
+		DlgServerOptions dlg = options();
+		PanelSrvOptLicense lic = field(dlg, "pnlLicense");
+		assertFalse(lic.isValidLicense());
+		String status = ((JLabel) field(lic, "licStatusDesc")).getText();
+		assertTrue(status, status.contains(GuiLanguageTools.getResource("LIC_STATUS_UNAUTHORIZED")));
+		assertEquals(agent.hostId, ((JTextComponent) field(lic, "tfHostId")).getText());
+		assertEquals("", ((JTextComponent) field(lic, "tfExpireDate")).getText());
+		SwingUtilities.invokeAndWait(dlg::dispose);
+	}
+
+	@Test
+	public void aLicenceKeyIsSentAndTheAgentsRefusalShown() throws Exception {
+		File key = File.createTempFile("srvopt", ".lic");
+		key.deleteOnExit();
+		Files.write(key.toPath(), "ANY-KEY".getBytes());
+		DlgServerOptions dlg = options();
+		PanelSrvOptLicense lic = field(dlg, "pnlLicense");
+		JButton setLicense = field(lic, "btnSelectFile");
+		SwingUtilities.invokeLater(setLicense::doClick);
+
+		JFileChooser chooser = find(nextShown(), JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(key);
+			chooser.approveSelection();
+		});
+		JDialog msg = nextShown();
+		String text = (String) find(msg, JOptionPane.class).getMessage();
+		SwingUtilities.invokeAndWait(msg::dispose);
+
+		assertTrue(text, text.startsWith(GuiLanguageTools.getResource("LOCAL_LOGMSG_77")));
+		assertTrue(text, text.contains("Error:" + LicenseCommands.ERR_LICENSE_REFUSED));
+		assertFalse(lic.isValidLicense());
+		assertTrue(srv.queryLicense().isInvalidDate());
+		assertFalse(srv.isValidLicense());
+		SwingUtilities.invokeAndWait(dlg::dispose);
+	}
+}
