@@ -40,6 +40,7 @@ public class Agent {
 		osInfo = in.readAttribute("OsInfo", "");
 		ConsoleCommands.seed(this, in);
 		SnapshotCommands.seed(this, in);
+		VersionCommands.seed(this, in);
 	}
 
 	/**

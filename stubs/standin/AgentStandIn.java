@@ -58,6 +58,8 @@ public class AgentStandIn {
 	static {
 		ConsoleCommands.register(commands);
 		SnapshotCommands.register(commands);
+		LicenseCommands.register(commands);
+		VersionCommands.register(commands);
 	}
 
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();

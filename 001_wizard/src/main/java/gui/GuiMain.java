@@ -5,6 +5,8 @@ import Interface.LangauageObserver;
 import dialog.Dlg;
 import dialog.DlgSnapshotConfig;
 import dialog.DlgSnapshotManage;
+import dialog.DlgServerOptions;
+import dialog.DlgSetServerAlias;
 
 import extend.comp.RMenu;
 import extend.comp.RMenuBar;
@@ -17,6 +19,7 @@ import java.util.Vector;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 
+import language.GuiLanguage;
 import language.GuiLanguageTools;
 
 import server.ClusterHostServer;
@@ -64,6 +67,8 @@ public class GuiMain extends JFrame {
 		addMenuItem(menuJob, "MI_POP_JOB_SNAPSHOT_CONFIG", e -> openSnapshotConfig());
 		addMenuItem(menuJob, "DLG_SNAPSHOT_MANAGER", e -> openSnapshotManage());
 		addMenuItem(menuJob, "TITLE_SNAPSHOT_RESTORE_WIZARD", e -> openSnapshotRestore());
+		addMenuItem(menuServer, "MENU_SERVER_SET_ALIAS", e -> setServerAlias());
+		addMenuItem(menuServer, "MENU_SERVER_OPTIONS", e -> showServerOptions());
 		menuBar.add(menuFile);
 		menuBar.add(menuServer);
 		menuBar.add(menuJob);
@@ -201,5 +206,41 @@ public class GuiMain extends JFrame {
 	private static int getDatasetId(IOServer srv, String job) {
 		struct_connection_status cnn = job == null ? null : srv.queryConnection(job, true);
 		return cnn == null ? -1 : cnn.getConnectID();
+	}
+
+	/**
+	 * Opens the alias dialog on the selected agent; the window shows the new alias once it is set.
+	 */
+	public void setServerAlias() {
+		IOServer srv = getSelectedServer();
+		if (srv == null) {
+			Dlg.showMessage(this, GuiLanguageTools.getResource("MSGBOX_SELECT_SERVER_NULL"), 0, GuiLanguage.msgbox_title_message, 0);
+			return;
+		}
+		DlgSetServerAlias dlg = new DlgSetServerAlias(this);
+		if (dlg.init(srv)) {
+			dlg.setVisible(true);
+			if (!dlg.isCancel()) {
+				repaint();
+			}
+		}
+	}
+
+	/**
+	 * Opens the server options of the selected agent.
+	 */
+	public void showServerOptions() {
+		IOServer srv = getSelectedServer();
+		if (srv == null) {
+			Dlg.showMessage(this, GuiLanguageTools.getResource("MSGBOX_SELECT_SERVER_NULL"), 0, GuiLanguage.msgbox_title_message, 0);
+			return;
+		}
+		DlgServerOptions dlg = new DlgServerOptions(this);
+		if (dlg.init(srv)) {
+			dlg.setVisible(true);
+		} else {
+			dlg.dispose();
+			Dlg.showErrMsg(this, GuiLanguageTools.getResource("LOCAL_LOGMSG_57"), 0);
+		}
 	}
 }

@@ -10,8 +10,11 @@ import network.SocketAddr;
 import network.SocketSerializable;
 
 import struct.StructAnsiString;
+import struct.StructGetLicense;
+import struct.StructHAVersionInfo;
 import struct.StructLogon;
 import struct.StructLogonReply;
+import struct.StructRepVersionInfo;
 import struct.StructRsbGUID;
 import struct.StructSysInfo;
 import struct.struct_app_service_object;
@@ -33,6 +36,12 @@ public class IOServer {
 	public static final int CMD_GET_SYS_INFO = 3;
 	public static final int CMD_GET_HA_STATUS = 4;
 	public static final int CMD_GET_JOB_LIST = 5;
+	/** Read the agent's licence; set a licence key (StructSetLicense), answered with the new licence. */
+	public static final int CMD_GET_LICENSE = 24;
+	public static final int CMD_SET_LICENSE = 25;
+	/** Read the build information of the agent's replication service and driver, of its HA service. */
+	public static final int CMD_GET_REP_VERSION = 26;
+	public static final int CMD_GET_HA_VERSION = 27;
 
 	/** Notifications an agent sends: a new HA status, a changed job list. */
 	public static final int NOTIFY_HA_STATUS = 4;
@@ -266,6 +275,13 @@ public class IOServer {
 			return new struct_connection_status();
 		case CMD_QUERY_JOB_BY_GLOBAL:
 			return new struct_app_service_object();
+		case CMD_GET_LICENSE:
+		case CMD_SET_LICENSE:
+			return new StructGetLicense();
+		case CMD_GET_REP_VERSION:
+			return new StructRepVersionInfo();
+		case CMD_GET_HA_VERSION:
+			return new StructHAVersionInfo();
 		default:
 			return null;
 		}
@@ -389,5 +405,13 @@ public class IOServer {
 	public struct_app_service_object queryJobByGlobalGuid(StructRsbGUID guid) {
 		PrServerCmdResult r = exec_server_cmd(CMD_QUERY_JOB_BY_GLOBAL, guid, true);
 		return r.isSuccessful() ? (struct_app_service_object) r.getObject() : null;
+	}
+
+	/**
+	 * The agent's licence as it reports it now, or null when it cannot be read.
+	 */
+	public StructGetLicense queryLicense() {
+		PrServerCmdResult r = exec_server_cmd(CMD_GET_LICENSE, null, true);
+		return r.isSuccessful() ? (StructGetLicense) r.getObject() : null;
 	}
 }

@@ -103,6 +103,21 @@ public class RoseTools {
 		}
 	}
 
+	/**
+	 * An IPv4 address held in an int, first part in the high byte, as dotted text.
+	 */
+	public static String ipv4ToString(int ip) {
+		return ((ip >>> 24) & 0xFF) + "." + ((ip >>> 16) & 0xFF) + "." + ((ip >>> 8) & 0xFF) + "." + (ip & 0xFF);
+	}
+
+	/**
+	 * Runs target's public method of that name with arg and returns once it has finished. Called on
+	 * the event thread, the method runs on a worker while the windows keep painting.
+	 */
+	public static void executeAsyncMethod(Object target, String method, String arg) {
+		executeAsyncMethod(null, target, method, arg);
+	}
+
 	private static Method findMethod(Object target, String methodName, int argCount) {
 		for (Method m : target.getClass().getMethods()) {
 			if (m.getName().equals(methodName) && m.getParameterCount() == argCount) {
