@@ -57,6 +57,7 @@ public class AgentStandIn {
 
 	static {
 		ConsoleCommands.register(commands);
+		BackupCommands.register(commands);
 	}
 
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();

@@ -60,6 +60,7 @@ public class ConsoleCommands {
 				job.getBase().setName(in.readAttribute("Name", ""));
 				job.getBase().setType(in.readAttribute("Type", 5));
 				job.getBase().setDefaultActiveServer(in.readAttribute("DefaultActiveServer", 1));
+				job.getDataset().setUsedConnName(in.readAttribute("ConnName", ""));
 				state.jobs.add(job);
 				state.jobStates.add(in.readAttribute("State", 49));
 				return 0;

@@ -2,6 +2,8 @@ package gui;
 
 import Interface.LangauageObserver;
 
+import dialog.Dlg;
+
 import extend.comp.RMenu;
 import extend.comp.RMenuBar;
 
@@ -19,6 +21,10 @@ import server.IOServer;
 
 import sys.RoseProduct;
 import sys.SysDefine;
+
+import wizard.backuprestore.ex.BackupUnitObject;
+import wizard.backuprestore.ex.ClusterConfig;
+import wizard.backuprestore.ex.DlgBackupEx;
 
 /**
  * The console's main window: its menu bar opens the dialogs and wizards on what is selected.
@@ -50,6 +56,7 @@ public class GuiMain extends JFrame {
 		setTitle(RoseProduct.PRODUCT_NAME);
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
+		addMenuItem(menuFile, "MENU_FILE_BACKUP", e -> showBackupDialog());
 		addMenuItem(menuFile, "MENU_FILE_EXIT", e -> System.exit(0));
 		menuBar.add(menuFile);
 		menuBar.add(menuServer);
@@ -121,5 +128,26 @@ public class GuiMain extends JFrame {
 
 	public String getSelectedJob() {
 		return selectedJob;
+	}
+
+	/**
+	 * Opens the backup dialog on the selected job, read from the selected agents (the first two
+	 * form its cluster).
+	 */
+	public void showBackupDialog() {
+		List<IOServer> servers = getSelectedServers();
+		String jobName = getSelectedJob();
+		if (servers.isEmpty() || null == jobName) {
+			Dlg.showErrMsg(this, GuiLanguageTools.getResource("MSG_BACKUP_SELECT_JOB"), 0);
+			return;
+		}
+		ClusterConfig cluster = ClusterConfig.query(servers.get(0), servers.get(Math.min(1, servers.size() - 1)), jobName);
+		if (null == cluster) {
+			Dlg.showErrMsg(this, GuiLanguageTools.getResource("MSG_BACKUP_QUERY_FAILED"), 0);
+			return;
+		}
+		BackupUnitObject data = new BackupUnitObject();
+		data.setLocalCluster(cluster);
+		new DlgBackupEx(this, data).setVisible(true);
 	}
 }

@@ -350,4 +350,12 @@ public class IOServer {
 	public void setCreateSrc(int src) {
 		this.createSrc = src;
 	}
+
+	/**
+	 * Queries a configuration backup reads: the agent's datasets and data connections (an int
+	 * count, then the structs) and its data link groups (struct_tcpcom_link_group_list).
+	 */
+	public static final int CMD_GET_DATASET_LIST = 35;
+	public static final int CMD_GET_CONNECTION_LIST = 52;
+	public static final int CMD_GET_LINK_GROUPS = 90;
 }

@@ -51,4 +51,14 @@ public class RoseString {
 		}
 		return result;
 	}
+
+	/**
+	 * True when str ends with suffix, compared without regard to case when ignoreCase is true.
+	 */
+	public static boolean endsWith(String str, String suffix, boolean ignoreCase) {
+		if (str == null || suffix == null || str.length() < suffix.length()) {
+			return false;
+		}
+		return str.regionMatches(ignoreCase, str.length() - suffix.length(), suffix, 0, suffix.length());
+	}
 }

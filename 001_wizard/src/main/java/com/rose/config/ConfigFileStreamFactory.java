@@ -3,6 +3,7 @@ package com.rose.config;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -12,8 +13,30 @@ public class ConfigFileStreamFactory {
 	/** The node asked for is not in the file. */
 	public static final int ERR_NODE_NOT_FOUND = 501;
 
-	public static ConfigFileOutput getFileOutput(String path) throws IOException {
-		return new ConfigFileOutput(new OutputStreamWriter(new FileOutputStream(path), StandardCharsets.UTF_8));
+	/**
+	 * An output for the file at path. The file is written on flush, so a file that cannot be
+	 * written fails there, and close after a failed flush leaves nothing open.
+	 */
+	public static ConfigFileOutput getFileOutput(final String path) throws IOException {
+		return new ConfigFileOutput(new Writer() {
+			private final StringBuilder text = new StringBuilder();
+
+			public void write(char[] buf, int off, int len) {
+				text.append(buf, off, len);
+			}
+
+			public void flush() throws IOException {
+				Writer file = new OutputStreamWriter(new FileOutputStream(path), StandardCharsets.UTF_8);
+				try {
+					file.write(text.toString());
+				} finally {
+					file.close();
+				}
+			}
+
+			public void close() {
+			}
+		});
 	}
 
 	/**

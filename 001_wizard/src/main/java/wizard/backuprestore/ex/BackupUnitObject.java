@@ -101,6 +101,10 @@ public final class BackupUnitObject implements ConfigFileObject {
 		if (0 != ret && 501 != ret) {
 			return ret;
 		}
+		if (501 == ret) {
+			// The file holds no remote cluster.
+			remoteCluster = null;
+		}
 		
 		hbts = new StructHbtList();
 		ret = ConfigFileStreamFactory.readConfigFileObject(in, BackupConstants.SECTION_HBTS, hbts);
