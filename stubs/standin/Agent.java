@@ -41,6 +41,7 @@ public class Agent {
 		ConsoleCommands.seed(this, in);
 		SnapshotCommands.seed(this, in);
 		VersionCommands.seed(this, in);
+		BackupCommands.seed(this, in);
 	}
 
 	/**

@@ -60,6 +60,7 @@ public class AgentStandIn {
 		SnapshotCommands.register(commands);
 		LicenseCommands.register(commands);
 		VersionCommands.register(commands);
+		BackupCommands.register(commands);
 	}
 
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();
