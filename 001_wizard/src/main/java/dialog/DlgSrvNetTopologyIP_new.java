@@ -3,7 +3,6 @@ package dialog;
 import Interface.InterfaceKeyEvent;
 
 import com.rose.swing.RTextField2;
-import com.rose.util.RoseString;
 
 import gui.GuiMain;
 import gui.MenyKey;
@@ -55,6 +54,7 @@ import sys.RoseConst;
 
 import util.FontUtils;
 import util.RoseObject;
+import util.RoseString;
 import util.RoseTools;
 
 public class DlgSrvNetTopologyIP_new extends JDialog implements InterfaceKeyEvent
@@ -658,7 +658,7 @@ public class DlgSrvNetTopologyIP_new extends JDialog implements InterfaceKeyEven
                 node.setRemoveNatFlag();
                 
             // Hosts without an IP string are left out of the node list.
-            if (!RoseString.IsNull(node.getIpStr())) // ip正确才能加入此节点
+            if (!RoseString.isNull(node.getIpStr())) // ip正确才能加入此节点
                 nodeList.add(node);
         }
         // Interval and max-miss are read from the range-limited text fields. They throw if a field
@@ -781,7 +781,7 @@ public class DlgSrvNetTopologyIP_new extends JDialog implements InterfaceKeyEven
                     return false;
                 }
                 ipStr = selObj.tag_s;
-                if (!RoseString.IsNull(ipStr) && !RoseString.isEqual(ipStr, "0.0.0.0") && !RoseTools.isIPV4(ipStr) && !RoseTools.isIPV6(ipStr))
+                if (!RoseString.isNull(ipStr) && !RoseString.isEqual(ipStr, "0.0.0.0") && !RoseTools.isIPV4(ipStr) && !RoseTools.isIPV6(ipStr))
                 {
                     Dlg.showMessage(this, srvName + " IP" + GuiLanguage.msgbox_title_error.toString() + "(" + ipStr + ")", 0, GuiLanguage.msgbox_title_error.toString(), 0);
                     return false;
@@ -790,7 +790,7 @@ public class DlgSrvNetTopologyIP_new extends JDialog implements InterfaceKeyEven
                 if (aHbtLink.isNatEnable())
                 {
                     ipStr = aHbtLink.getNatIpStr();
-                    if (RoseString.IsNull(ipStr) || RoseString.isEqual(ipStr, "0.0.0.0"))
+                    if (RoseString.isNull(ipStr) || RoseString.isEqual(ipStr, "0.0.0.0"))
                     {
                         Dlg.showMessage(this, srvName + " IP" + GuiLanguage.msgbox_title_error.toString(), 0, GuiLanguage.msgbox_title_error.toString(), 0);
                         return false;

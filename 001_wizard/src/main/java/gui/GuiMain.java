@@ -2,22 +2,41 @@ package gui;
 
 import Interface.LangauageObserver;
 
+import dialog.Dlg;
+
+import extend.comp.ComponentFactory;
 import extend.comp.RMenu;
 import extend.comp.RMenuBar;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.event.ActionListener;
 import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 import language.GuiLanguageTools;
+
+import msg.MsgCenter;
+import msg.MsgClient;
+import msg.MsgOut;
+import msg.MsgParam;
+
+import panel.EnumHbtLinkshowType;
+import panel.PanelAllSrvsNetTopology_new;
+
+import rose.HbtManager;
+import rose.base.InterfaceHbtHost;
+import rose.base.InterfaceHbtStatus;
+import rose.hbt.util.HbtLanguage;
 
 import server.IOServer;
 
 import sys.RoseProduct;
+import sys.RoseSys;
 import sys.SysDefine;
 
 /**
@@ -51,6 +70,7 @@ public class GuiMain extends JFrame {
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
 		addMenuItem(menuFile, "MENU_FILE_EXIT", e -> System.exit(0));
+		addMenuItem(menuServer, "MENU_SERVER_HBT_NETWORK", e -> showHbtNetworkDialog());
 		menuBar.add(menuFile);
 		menuBar.add(menuServer);
 		menuBar.add(menuJob);
@@ -121,5 +141,60 @@ public class GuiMain extends JFrame {
 
 	public String getSelectedJob() {
 		return selectedJob;
+	}
+
+	/**
+	 * Loads the heartbeat module and gives its status panel: the heartbeats of every agent, shown
+	 * again whenever an agent comes or goes, and on each heartbeat notification.
+	 */
+	public InterfaceHbtStatus getHbtStatusPanel() {
+		HbtManager.loadHbtBean(new ComponentFactory());
+		InterfaceHbtStatus status = HbtManager.GetHbtStatusPanel();
+		HbtStatusRefresher refresher = new HbtStatusRefresher(status);
+		MsgCenter.msg_handle_register(IOServer.MSG_SERVER_ONLINE, refresher, "refresh");
+		MsgCenter.msg_handle_register(IOServer.MSG_SERVER_OFFLINE, refresher, "refresh");
+		refresher.refresh(null, null, null);
+		return status;
+	}
+
+	/**
+	 * Shows the heartbeats of all agents on a status panel.
+	 */
+	public static class HbtStatusRefresher implements MsgClient {
+		private final InterfaceHbtStatus status;
+
+		HbtStatusRefresher(InterfaceHbtStatus status) {
+			this.status = status;
+		}
+
+		public void refresh(Object owner, MsgParam param, MsgOut out) {
+			Vector<InterfaceHbtHost> hosts = new Vector<InterfaceHbtHost>();
+			for (IOServer srv : RoseSys.getAllServer()) {
+				hosts.add(srv.getHbtHostServer());
+			}
+			status.setHostList(hosts);
+		}
+	}
+
+	/**
+	 * Opens the heartbeats and data links between the selected agents; Add and Modify change them
+	 * in the heartbeat network dialog, OK stores them on the agents.
+	 */
+	public void showHbtNetworkDialog() {
+		List<IOServer> servers = getSelectedServers();
+		if (servers.size() < 2) {
+			Dlg.showErrMsg(this, HbtLanguage.msgbox_hbtMust2Host.toString(), 0);
+			return;
+		}
+		PanelAllSrvsNetTopology_new pnl = new PanelAllSrvsNetTopology_new();
+		pnl.setPreferredSize(new Dimension(560, 200));
+		pnl.initialize(RoseSys.getAllServer(), servers, true, EnumHbtLinkshowType.showType_local);
+		if (JOptionPane.OK_OPTION == JOptionPane.showConfirmDialog(this, pnl, GuiLanguageTools.getResource("TXT_NET_CONFIG"),
+				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE)) {
+			int err = pnl.commit();
+			if (err != 0) {
+				Dlg.showErrMsg(this, GuiLanguageTools.getResource("MSGBOX_SAVE_HBT_FAILED"), err);
+			}
+		}
 	}
 }

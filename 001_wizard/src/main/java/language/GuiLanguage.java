@@ -1,5 +1,6 @@
 package language;
 
+import rose.hbt.util.HbtLanguage;
 import rose.res.resLanguage.ResLanguage;
 
 import util.RoseObject;
@@ -129,5 +130,6 @@ public class GuiLanguage {
 		};
 		GuiLanguageTools.installMultiLanguage(list);
 		ResLanguage.reinitLanguage();
+		HbtLanguage.reinitLanguage();
 	}
 }

@@ -7,20 +7,33 @@ import msg.MsgObject;
 
 import network.PRCCSocket;
 import network.SocketAddr;
+import network.SocketInput;
+import network.SocketOutput;
 import network.SocketSerializable;
+
+import rose.HbtManager;
+import rose.base.InterfaceHbtData;
+import rose.base.InterfaceHbtHost;
+import rose.hbt.struct.StructCmd;
+import rose.hbt.struct.StructGuid;
+
+import rseIO.RseInputStream;
+
+import rseStruct.RseStructByte;
 
 import struct.StructLogon;
 import struct.StructLogonReply;
 import struct.StructRsbGUID;
 import struct.StructSysInfo;
 import struct.struct_status_info;
+import struct.tcpcom.struct_tcpcom_link_group_list;
 
 /**
  * One agent the console logs on to. A keeper thread connects and logs on, and connects again
  * after the agent went away; a reader thread takes the agent's replies and notifications.
  * Commands are sent one at a time and wait for their reply.
  */
-public class IOServer {
+public class IOServer implements InterfaceHbtHost {
 	/** The console's own commands. */
 	public static final int CMD_LOGON = 1;
 	public static final int CMD_LOGOFF = 2;
@@ -36,6 +49,18 @@ public class IOServer {
 	public static final int MSG_SERVER_ONLINE = 4103;
 	public static final int MSG_SERVER_OFFLINE = 4104;
 
+	/**
+	 * A heartbeat plug-in command: the payload is a StructCmd frame, the reply one too (its id with
+	 * HBT_RSP_MASK). The plug-in's notifications come as KIND_NOTIFY frames of the same id.
+	 */
+	public static final int CMD_HBT = 0xF000;
+	/** Stores the data links (struct_tcpcom_link_group_list) on the agent, replacing its list. */
+	public static final int CMD_SET_TCPCOM_LINKS = 0xF001;
+	/** The agent's data links: a struct_tcpcom_link_group_list. */
+	public static final int CMD_GET_TCPCOM_LINKS = 0xF002;
+	/** MsgCenter message: a heartbeat notification changed the server's heartbeat data. */
+	public static final int MSG_HBT_CHANGED = 4105;
+
 	private static final int CONNECT_TIMEOUT = 3000;
 	private static final int REPLY_TIMEOUT = 30000;
 	private static final int RECONNECT_INTERVAL = 5000;
@@ -47,6 +72,7 @@ public class IOServer {
 
 	private final IOServerModel model = new IOServerModel(this);
 	private final IOLogonModel logonModel = new IOLogonModel();
+	private final InterfaceHbtData hbtData = HbtManager.getHbtData(this);
 	private volatile PRCCSocket sock = null;
 	private volatile StructLogonReply info = new StructLogonReply();
 	private volatile boolean destroyed = false;
@@ -129,6 +155,7 @@ public class IOServer {
 		reader.setDaemon(true);
 		reader.start();
 		model.load();
+		hbtData.loadData();
 		postMessage(MSG_SERVER_ONLINE);
 		return 0;
 	}
@@ -165,6 +192,11 @@ public class IOServer {
 			case NOTIFY_JOB_LIST:
 				new Thread(model::load_job_list).start();
 				break;
+			case CMD_HBT:
+				RseStructByte data = new RseStructByte(f.data);
+				hbtData.dealMsg(data);
+				HbtManager.BcastClientCmd(data);
+				break;
 			default:
 				break;
 			}
@@ -180,6 +212,7 @@ public class IOServer {
 		}
 		sock = null;
 		logonModel.setLogon(false, logonModel.is_valid_license());
+		hbtData.clearData();
 		synchronized (replyLock) {
 			replyLock.notifyAll();
 		}
@@ -249,6 +282,8 @@ public class IOServer {
 			return new StructSysInfo();
 		case CMD_GET_HA_STATUS:
 			return new struct_status_info(ioId);
+		case CMD_GET_TCPCOM_LINKS:
+			return new struct_tcpcom_link_group_list();
 		default:
 			return null;
 		}
@@ -349,5 +384,61 @@ public class IOServer {
 	 */
 	public void setCreateSrc(int src) {
 		this.createSrc = src;
+	}
+
+	/**
+	 * Sends a heartbeat command; on 0, out holds the payload of the plug-in's reply frame.
+	 */
+	public int executeCommand(StructCmd cmd, RseStructByte out) {
+		final byte[] frame = cmd.toByteArray().getByteArray();
+		PrServerCmdResult r = exec_server_cmd(CMD_HBT, new SocketSerializable() {
+			public int sizeof(PRCCSocket sock) {
+				return frame.length;
+			}
+
+			public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
+				out.write(frame);
+			}
+
+			public void read_object(PRCCSocket sock, SocketInput in, Object tag) {
+			}
+		}, true);
+		if (r.getError() != 0) {
+			return r.getError();
+		}
+		try {
+			// The reply frame: id, guid, version, 6 pad bytes, payload length, payload.
+			RseInputStream in = new RseInputStream((byte[]) r.getObject());
+			in.skipBytes(4 + 16 + 2 + 6);
+			byte[] payload = new byte[in.readInt()];
+			in.readFully(payload);
+			out.setByteArray(payload);
+		} catch (IOException e) {
+			return PrServerCmdResult.ERR_COMMUNICATION;
+		}
+		return 0;
+	}
+
+	public InterfaceHbtData getHbtData() {
+		return hbtData;
+	}
+
+	/**
+	 * This server as the heartbeat module sees it.
+	 */
+	public InterfaceHbtHost getHbtHostServer() {
+		return this;
+	}
+
+	public StructGuid getGuid() {
+		return new StructGuid(getRsbGuid().getGuid());
+	}
+
+	public String getHostName() {
+		return getServerName();
+	}
+
+	public void notifyDataChange() {
+		postMessage(MSG_HBT_CHANGED);
 	}
 }

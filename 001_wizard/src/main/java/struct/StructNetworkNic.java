@@ -50,4 +50,8 @@ public class StructNetworkNic implements SocketSerializable {
 		}
 		return list;
 	}
+
+	public Vector<StructIpAddr> getIpList() {
+		return ipList;
+	}
 }

@@ -1,10 +1,17 @@
 package util;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.Arrays;
+
+import struct.StructIpAddr;
+import struct.StructRsbGUID;
 
 /**
  * General helpers of the console.
@@ -64,6 +71,72 @@ public class RoseTools {
 			return addr.length == 16 ? addr : null;
 		} catch (UnknownHostException e) {
 			return null;
+		}
+	}
+
+	public static boolean isIPV4(String str) {
+		if (str == null) {
+			return false;
+		}
+		String[] parts = str.trim().split("\\.", -1);
+		if (parts.length != 4) {
+			return false;
+		}
+		for (String part : parts) {
+			if (!part.matches("\\d{1,3}") || Integer.parseInt(part) > 255) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public static boolean isIPV6(String str) {
+		return stringToIpv6(str) != null;
+	}
+
+	/**
+	 * True when both addresses lie in one network, each taken with its own prefix length.
+	 */
+	public static boolean isInSameNetSegment(StructIpAddr ip1, int prefix1, StructIpAddr ip2, int prefix2) {
+		byte[] net1 = getNetwork(ip1, prefix1);
+		byte[] net2 = getNetwork(ip2, prefix2);
+		return net1 != null && net2 != null && Arrays.equals(net1, net2);
+	}
+
+	private static byte[] getNetwork(StructIpAddr ip, int prefix) {
+		if (ip == null || ip.getIpAddrStr().isEmpty()) {
+			return null;
+		}
+		try {
+			byte[] addr = InetAddress.getByName(ip.getIpAddrStr()).getAddress();
+			for (int i = 0; i < addr.length; i++) {
+				int keep = Math.max(0, Math.min(8, prefix - 8 * i));
+				addr[i] &= (byte) (0xFF << (8 - keep));
+			}
+			return addr;
+		} catch (UnknownHostException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The 16 bytes of a new random GUID.
+	 */
+	public static byte[] createGuid() {
+		StructRsbGUID guid = new StructRsbGUID();
+		guid.generateGuid();
+		return guid.getGuid();
+	}
+
+	/**
+	 * Gives the component and everything in it the font.
+	 */
+	public static void updateFont(Component comp, Font font) {
+		comp.setFont(font);
+		if (comp instanceof Container) {
+			for (Component child : ((Container) comp).getComponents()) {
+				updateFont(child, font);
+			}
 		}
 	}
 }
