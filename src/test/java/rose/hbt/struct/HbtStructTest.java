@@ -136,4 +136,25 @@ public class HbtStructTest {
 		assertEquals(1, ver.getCmdVersion(StructCmd.HBT_CMD_GET_ALL_HBTS + StructCmd.HBT_RSP_MASK));
 		assertFalse(ver.checkCmdVersion());
 	}
+
+	@Test
+	public void commandFrameCarriesItsPayload() {
+		StructHbtInfoGroupList list = groupList(socketInfo(HOST_B, (short) 3000, (short) 3001));
+		RseStructByte bytes = new StructCmd(StructCmd.HBT_CMD_GET_ALL_HBTS + StructCmd.HBT_RSP_MASK, null, list).toByteArray();
+		assertEquals(4 + 16 + 2 + 6 + 4 + list.toByteArray().length(), bytes.length());
+
+		StructCmd back = new StructCmd(0, null, null);
+		assertTrue(back.toObject(bytes));
+		assertEquals(0x0100F10A, back.getCmdId());
+		assertTrue(Arrays.equals(list.toByteArray().getByteArray(), back.getData().toByteArray().getByteArray()));
+
+		// A notice of no payload, and one whose id maps no struct, carry no data.
+		back = new StructCmd(0, null, null);
+		assertTrue(back.toObject(new StructCmd(StructCmd.HBT_CMD_NOTIFY_RESET_HBT_CONFIG, null, null).toByteArray()));
+		assertEquals(StructCmd.HBT_CMD_NOTIFY_RESET_HBT_CONFIG, back.getCmdId());
+		assertNull(back.getData());
+		back = new StructCmd(0, null, null);
+		assertTrue(back.toObject(new StructCmd(StructCmd.HBT_CMD_SET_HBT, null, list).toByteArray()));
+		assertNull(back.getData());
+	}
 }
