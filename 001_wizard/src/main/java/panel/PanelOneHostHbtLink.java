@@ -87,6 +87,8 @@ public class PanelOneHostHbtLink extends JPanel {
 		for (Component comp : row) {
 			add(comp, new GridBagConstraints(GridBagConstraints.RELATIVE, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 2), 0, 0));
 		}
+		// 填充剩余宽度，使各列靠左对齐
+		add(new JPanel(), new GridBagConstraints(GridBagConstraints.RELATIVE, 0, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		cbIp.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				// 第一台主机的IP改变时，其它主机选择同一网段的IP
