@@ -42,6 +42,7 @@ public class Agent {
 		SnapshotCommands.seed(this, in);
 		VersionCommands.seed(this, in);
 		BackupCommands.seed(this, in);
+		HbtCommands.seed(this, in);
 	}
 
 	/**

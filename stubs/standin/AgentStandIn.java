@@ -61,6 +61,7 @@ public class AgentStandIn {
 		LicenseCommands.register(commands);
 		VersionCommands.register(commands);
 		BackupCommands.register(commands);
+		HbtCommands.register(commands);
 	}
 
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();

@@ -18,12 +18,12 @@ import standin.AgentStandIn.Command;
 
 import struct.StructNewConnection;
 import struct.struct_client_dataset;
-import struct.tcpcom.struct_tcpcom_link_group_list;
 
 /**
  * STAND-IN answers to the queries a configuration backup reads: the agent's datasets, data
- * connections and data link groups, seeded from its Dataset, Connection and DataLinks nodes (in
- * the layout of the structs' own configuration form).
+ * connections, seeded from its Dataset and Connection nodes (in the layout of the structs' own
+ * configuration form), and the data link groups the heartbeat plug-in keeps, seeded from its
+ * DataLinks node.
  */
 public class BackupCommands {
 
@@ -31,7 +31,6 @@ public class BackupCommands {
 	public static class State {
 		public final List<struct_client_dataset> datasets = new ArrayList<struct_client_dataset>();
 		public final List<StructNewConnection> connections = new ArrayList<StructNewConnection>();
-		public final struct_tcpcom_link_group_list links = new struct_tcpcom_link_group_list();
 	}
 
 	static void seed(Agent agent, ConfigFileInput in) throws IOException {
@@ -46,13 +45,12 @@ public class BackupCommands {
 			state.connections.add(conn);
 			conn = new StructNewConnection();
 		}
-		ConfigFileStreamFactory.readConfigFileObject(in, "DataLinks", state.links);
+		ConfigFileStreamFactory.readConfigFileObject(in, "DataLinks", agent.part(HbtCommands.State.class).links);
 	}
 
 	static void register(Map<Integer, Command> commands) {
 		commands.put(IOServer.CMD_GET_DATASET_LIST, (agent, sock, data) -> list(sock, agent.part(State.class).datasets));
 		commands.put(IOServer.CMD_GET_CONNECTION_LIST, (agent, sock, data) -> list(sock, agent.part(State.class).connections));
-		commands.put(IOServer.CMD_GET_LINK_GROUPS, (agent, sock, data) -> sock.toBytes(agent.part(State.class).links, null));
 	}
 
 	/**

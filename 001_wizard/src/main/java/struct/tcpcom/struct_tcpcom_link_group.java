@@ -14,72 +14,67 @@ import network.SocketOutput;
 import network.SocketSerializable;
 
 /**
- * A data link between hosts, inside a cluster (local) or between two clusters, with the heartbeat
- * interval and missed-heartbeat count it runs with. On the wire: the local flag (1 byte), 3 pad
- * bytes, interval, miss count and node count (4 bytes each), then the nodes.
+ * One data link between hosts: local or remote cluster, check interval and maximum misses, and its
+ * hosts. On the wire: flags (bit 0: local), interval, max misses, node count, nodes.
  */
 public class struct_tcpcom_link_group implements SocketSerializable, ConfigFileObject {
+	private boolean isLocal = true;
 	public int nHbtInterval;
 	public int nHbtMaxMissCnt;
-	private boolean isLocal = true;
-	private ArrayList<struct_tcpcom_link_node> nodes = new ArrayList<struct_tcpcom_link_node>();
+	private ArrayList<struct_tcpcom_link_node> nodeList = new ArrayList<struct_tcpcom_link_node>();
 
 	public int sizeof(PRCCSocket sock) {
-		int size = 16;
-		for (struct_tcpcom_link_node node : nodes) {
-			size += node.sizeof(sock);
+		try {
+			return sock.toBytes(this, null).length;
+		} catch (IOException e) {
+			return 0;
 		}
-		return size;
 	}
 
 	public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
-		out.writeByte(isLocal ? 1 : 0);
-		out.writePadBytes(3);
+		out.writeInt(isLocal ? 1 : 0);
 		out.writeInt(nHbtInterval);
 		out.writeInt(nHbtMaxMissCnt);
-		out.writeInt(nodes.size());
-		for (struct_tcpcom_link_node node : nodes) {
+		out.writeInt(nodeList.size());
+		for (struct_tcpcom_link_node node : nodeList) {
 			node.write_object(sock, out, tag);
 		}
 	}
 
 	public void read_object(PRCCSocket sock, SocketInput in, Object tag) throws Exception {
-		isLocal = in.readByte() != 0;
-		in.skipBytes(3);
+		isLocal = (in.readInt() & 1) != 0;
 		nHbtInterval = in.readInt();
 		nHbtMaxMissCnt = in.readInt();
 		int count = in.readInt();
-		nodes = new ArrayList<struct_tcpcom_link_node>();
+		if (count < 0) {
+			throw new IOException("Invalid node count: " + count);
+		}
+		nodeList.clear();
 		for (int i = 0; i < count; i++) {
 			struct_tcpcom_link_node node = new struct_tcpcom_link_node();
 			node.read_object(sock, in, tag);
-			nodes.add(node);
+			nodeList.add(node);
 		}
 	}
 
 	public int readObject(ConfigFileInput in) throws IOException {
-		isLocal = in.readAttribute("Local", true);
-		nHbtInterval = in.readAttribute("HbtInterval", 0);
-		nHbtMaxMissCnt = in.readAttribute("HbtMaxMissCnt", 0);
-		int count = in.readAttribute("Count", 0);
-		nodes = new ArrayList<struct_tcpcom_link_node>();
-		for (int i = 0; i < count; i++) {
-			struct_tcpcom_link_node node = new struct_tcpcom_link_node();
-			int ret = ConfigFileStreamFactory.readConfigFileObject(in, "LinkNode", node);
-			if (0 != ret) {
-				return ret;
-			}
-			nodes.add(node);
+		isLocal = in.readAttribute("IsLocal", true);
+		nHbtInterval = in.readAttribute("Interval", 0);
+		nHbtMaxMissCnt = in.readAttribute("MaxMiss", 0);
+		nodeList.clear();
+		struct_tcpcom_link_node node = new struct_tcpcom_link_node();
+		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "LinkNode", node)) {
+			nodeList.add(node);
+			node = new struct_tcpcom_link_node();
 		}
 		return 0;
 	}
 
 	public void writeObject(ConfigFileOutput out) throws IOException {
-		out.writeAttribute("Local", isLocal);
-		out.writeAttribute("HbtInterval", nHbtInterval);
-		out.writeAttribute("HbtMaxMissCnt", nHbtMaxMissCnt);
-		out.writeAttribute("Count", nodes.size());
-		for (struct_tcpcom_link_node node : nodes) {
+		out.writeAttribute("IsLocal", isLocal);
+		out.writeAttribute("Interval", nHbtInterval);
+		out.writeAttribute("MaxMiss", nHbtMaxMissCnt);
+		for (struct_tcpcom_link_node node : nodeList) {
 			ConfigFileStreamFactory.writeConfigFileObject(out, "LinkNode", node);
 		}
 	}
@@ -92,7 +87,11 @@ public class struct_tcpcom_link_group implements SocketSerializable, ConfigFileO
 		this.isLocal = isLocal;
 	}
 
-	public void setLinkNodeList(ArrayList<struct_tcpcom_link_node> nodes) {
-		this.nodes = nodes;
+	public ArrayList<struct_tcpcom_link_node> getLinkNodeList() {
+		return nodeList;
+	}
+
+	public void setLinkNodeList(ArrayList<struct_tcpcom_link_node> nodeList) {
+		this.nodeList = nodeList;
 	}
 }

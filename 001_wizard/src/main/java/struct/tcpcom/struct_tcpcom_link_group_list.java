@@ -6,8 +6,7 @@ import com.rose.config.ConfigFileOutput;
 import com.rose.config.ConfigFileStreamFactory;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Vector;
 
 import network.PRCCSocket;
 import network.SocketInput;
@@ -15,18 +14,17 @@ import network.SocketOutput;
 import network.SocketSerializable;
 
 /**
- * The data link groups of a host or a cluster. On the wire: the group count (4 bytes), then the
- * groups.
+ * The data links of a cluster: a count and that many link groups.
  */
 public class struct_tcpcom_link_group_list implements SocketSerializable, ConfigFileObject {
-	private List<struct_tcpcom_link_group> groups = new ArrayList<struct_tcpcom_link_group>();
+	private Vector<struct_tcpcom_link_group> groups = new Vector<struct_tcpcom_link_group>();
 
 	public int sizeof(PRCCSocket sock) {
-		int size = 4;
-		for (struct_tcpcom_link_group grp : groups) {
-			size += grp.sizeof(sock);
+		try {
+			return sock.toBytes(this, null).length;
+		} catch (IOException e) {
+			return 0;
 		}
-		return size;
 	}
 
 	public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
@@ -38,7 +36,10 @@ public class struct_tcpcom_link_group_list implements SocketSerializable, Config
 
 	public void read_object(PRCCSocket sock, SocketInput in, Object tag) throws Exception {
 		int count = in.readInt();
-		groups = new ArrayList<struct_tcpcom_link_group>();
+		if (count < 0) {
+			throw new IOException("Invalid link count: " + count);
+		}
+		groups.clear();
 		for (int i = 0; i < count; i++) {
 			struct_tcpcom_link_group grp = new struct_tcpcom_link_group();
 			grp.read_object(sock, in, tag);
@@ -47,27 +48,22 @@ public class struct_tcpcom_link_group_list implements SocketSerializable, Config
 	}
 
 	public int readObject(ConfigFileInput in) throws IOException {
-		int count = in.readAttribute("Count", 0);
-		groups = new ArrayList<struct_tcpcom_link_group>();
-		for (int i = 0; i < count; i++) {
-			struct_tcpcom_link_group grp = new struct_tcpcom_link_group();
-			int ret = ConfigFileStreamFactory.readConfigFileObject(in, "LinkGroup", grp);
-			if (0 != ret) {
-				return ret;
-			}
+		groups.clear();
+		struct_tcpcom_link_group grp = new struct_tcpcom_link_group();
+		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "LinkGroup", grp)) {
 			groups.add(grp);
+			grp = new struct_tcpcom_link_group();
 		}
 		return 0;
 	}
 
 	public void writeObject(ConfigFileOutput out) throws IOException {
-		out.writeAttribute("Count", groups.size());
 		for (struct_tcpcom_link_group grp : groups) {
 			ConfigFileStreamFactory.writeConfigFileObject(out, "LinkGroup", grp);
 		}
 	}
 
-	public List<struct_tcpcom_link_group> getGroups() {
+	public Vector<struct_tcpcom_link_group> getGroups() {
 		return groups;
 	}
 }

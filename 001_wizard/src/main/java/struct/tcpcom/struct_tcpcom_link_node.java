@@ -12,65 +12,71 @@ import network.SocketOutput;
 import network.SocketSerializable;
 
 /**
- * One host of a data link group: the address and port its peers connect to, and the NAT address
- * and port when it is reached through NAT. On the wire: flag, listener port and NAT port (4 bytes
- * each), then the host id, address and NAT address as IOWC strings.
+ * One host of a data link: its host id, the IP and port it listens on, and optionally the NAT
+ * address and port the other hosts reach it by. On the wire: host id and IP as IOC strings, port,
+ * flags (bit 0: NAT), NAT IP as IOC string, NAT port.
  */
 public class struct_tcpcom_link_node implements SocketSerializable, ConfigFileObject {
-	/** The host is reached through its NAT address. */
 	private static final int FLAG_NAT = 1;
 
-	private int flag;
-	private int targetListenerPort;
-	private int targetNatPort;
-	private String hostId = "";
+	private String hostIdIn = "";
 	private String ipStr = "";
-	private String natIpStr = "";
+	private int targetListenerPort;
+	private int flag;
+	private String natIPStr = "";
+	private int targetNatPort;
 
 	public int sizeof(PRCCSocket sock) {
-		return 12 + PRCCSocket.getIOWCStringOutputSize(hostId, true) + PRCCSocket.getIOWCStringOutputSize(ipStr, true)
-				+ PRCCSocket.getIOWCStringOutputSize(natIpStr, true);
+		try {
+			return sock.toBytes(this, null).length;
+		} catch (IOException e) {
+			return 0;
+		}
 	}
 
 	public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
-		out.writeInt(flag);
+		out.writeIOCString(hostIdIn);
+		out.writeIOCString(ipStr);
 		out.writeInt(targetListenerPort);
+		out.writeInt(flag);
+		out.writeIOCString(natIPStr);
 		out.writeInt(targetNatPort);
-		out.writeIOWCString(hostId);
-		out.writeIOWCString(ipStr);
-		out.writeIOWCString(natIpStr);
 	}
 
 	public void read_object(PRCCSocket sock, SocketInput in, Object tag) throws Exception {
-		flag = in.readInt();
+		hostIdIn = in.readIOCString();
+		ipStr = in.readIOCString();
 		targetListenerPort = in.readInt();
+		flag = in.readInt();
+		natIPStr = in.readIOCString();
 		targetNatPort = in.readInt();
-		hostId = in.readIOWCString();
-		ipStr = in.readIOWCString();
-		natIpStr = in.readIOWCString();
 	}
 
 	public int readObject(ConfigFileInput in) throws IOException {
-		hostId = in.readAttribute("HostId", "");
-		ipStr = in.readAttribute("IP", "");
+		hostIdIn = in.readAttribute("HostId", "");
+		ipStr = in.readAttribute("Ip", "");
 		targetListenerPort = in.readAttribute("Port", 0);
-		flag = in.readAttribute("IsNat", false) ? FLAG_NAT : 0;
-		natIpStr = in.readAttribute("NatIP", "");
+		flag = in.readAttribute("Flag", 0);
+		natIPStr = in.readAttribute("NatIp", "");
 		targetNatPort = in.readAttribute("NatPort", 0);
 		return 0;
 	}
 
 	public void writeObject(ConfigFileOutput out) throws IOException {
-		out.writeAttribute("HostId", hostId);
-		out.writeAttribute("IP", ipStr);
+		out.writeAttribute("HostId", hostIdIn);
+		out.writeAttribute("Ip", ipStr);
 		out.writeAttribute("Port", targetListenerPort);
-		out.writeAttribute("IsNat", (flag & FLAG_NAT) != 0);
-		out.writeAttribute("NatIP", natIpStr);
+		out.writeAttribute("Flag", flag);
+		out.writeAttribute("NatIp", natIPStr);
 		out.writeAttribute("NatPort", targetNatPort);
 	}
 
-	public void setHostIdIn(String hostId) {
-		this.hostId = hostId;
+	public String getHostIdIn() {
+		return hostIdIn;
+	}
+
+	public void setHostIdIn(String hostIdIn) {
+		this.hostIdIn = hostIdIn;
 	}
 
 	public String getIpStr() {
@@ -79,6 +85,10 @@ public class struct_tcpcom_link_node implements SocketSerializable, ConfigFileOb
 
 	public void setIpStr(String ipStr) {
 		this.ipStr = ipStr;
+	}
+
+	public int getTargetListenerPort() {
+		return targetListenerPort;
 	}
 
 	public void setTargetListenerPort(int port) {
@@ -93,8 +103,8 @@ public class struct_tcpcom_link_node implements SocketSerializable, ConfigFileOb
 		flag &= ~FLAG_NAT;
 	}
 
-	public void setNatIPStr(String natIpStr) {
-		this.natIpStr = natIpStr;
+	public void setNatIPStr(String natIPStr) {
+		this.natIPStr = natIPStr;
 	}
 
 	public void setTargetNatPort(int port) {

@@ -80,8 +80,11 @@ public final class ClusterConfig implements ConfigFileObject {
 					conn = elem;
 				}
 			}
-			struct_tcpcom_link_group_list allLinks = new struct_tcpcom_link_group_list();
-			allLinks.read_object(small.getSocket(), queryAgent(small, IOServer.CMD_GET_LINK_GROUPS), null);
+			PrServerCmdResult linkResult = small.exec_server_cmd(IOServer.CMD_GET_TCPCOM_LINKS, null, true);
+			if (!linkResult.isSuccessful()) {
+				return null;
+			}
+			struct_tcpcom_link_group_list allLinks = (struct_tcpcom_link_group_list) linkResult.getObject();
 
 			ClusterConfig cluster = new ClusterConfig();
 			cluster.smallHostId = small.get_host_id();
