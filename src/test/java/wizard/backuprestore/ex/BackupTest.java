@@ -163,6 +163,7 @@ public class BackupTest {
 		assertEquals("oradb", cluster.getJob().getDataset().getDatasetName());
 		assertEquals("oradb", cluster.getJob().getConnection().getConnectionName());
 		assertEquals(1, cluster.getLinks().getGroups().size());
+		assertEquals(2, cluster.getHbts().getStructHbts().size());
 		assertNull(read.getRemoteCluster());
 
 		StringWriter again = new StringWriter();

@@ -9,6 +9,9 @@ import java.io.IOException;
 
 import network.SocketInput;
 
+import rose.hbt.data.HbtData;
+import rose.hbt.struct.StructHbtInfoGroupList;
+
 import server.IOServer;
 import server.PrServerCmdResult;
 
@@ -90,6 +93,12 @@ public final class ClusterConfig implements ConfigFileObject {
 			cluster.smallHostId = small.get_host_id();
 			cluster.bigHostId = big.get_host_id();
 			cluster.job = new JobConfig(job, act.get_host_id(), dataset, conn);
+			for (IOServer host : small == big ? new IOServer[] { small } : new IOServer[] { small, big }) {
+				StructHbtInfoGroupList infos = ((HbtData) host.getHbtData()).getHbtInfoGrpList();
+				if (null != infos) {
+					cluster.hbts.addStructHbtInfo(infos, host.getGuid());
+				}
+			}
 			// Links between the two clusters belong to the global part, not to one cluster.
 			for (struct_tcpcom_link_group grp : allLinks.getGroups()) {
 				if (grp.isLocal()) {
