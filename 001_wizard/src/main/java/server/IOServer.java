@@ -9,6 +9,8 @@ import network.PRCCSocket;
 import network.SocketAddr;
 import network.SocketSerializable;
 
+import rose.base.ResHost;
+
 import struct.StructLogon;
 import struct.StructLogonReply;
 import struct.StructRsbGUID;
@@ -31,6 +33,10 @@ public class IOServer {
 	/** Notifications an agent sends: a new HA status, a changed job list. */
 	public static final int NOTIFY_HA_STATUS = 4;
 	public static final int NOTIFY_JOB_LIST = 5;
+
+	/** A resource module command (StructResSysCmd bytes) and its reply; a resource broadcast. */
+	public static final int CMD_RES_COMMAND = 3000;
+	public static final int NOTIFY_RES_COMMAND = 3000;
 
 	/** MsgCenter messages; tag_i is the server's io id. */
 	public static final int MSG_SERVER_ONLINE = 4103;
@@ -129,6 +135,7 @@ public class IOServer {
 		reader.setDaemon(true);
 		reader.start();
 		model.load();
+		resIOSrv.connected();
 		postMessage(MSG_SERVER_ONLINE);
 		return 0;
 	}
@@ -165,6 +172,9 @@ public class IOServer {
 			case NOTIFY_JOB_LIST:
 				new Thread(model::load_job_list).start();
 				break;
+			case NOTIFY_RES_COMMAND:
+				resIOSrv.dealMsg(f.data);
+				break;
 			default:
 				break;
 			}
@@ -183,6 +193,7 @@ public class IOServer {
 		synchronized (replyLock) {
 			replyLock.notifyAll();
 		}
+		resIOSrv.disconnected();
 		postMessage(MSG_SERVER_OFFLINE);
 	}
 
@@ -349,5 +360,14 @@ public class IOServer {
 	 */
 	public void setCreateSrc(int src) {
 		this.createSrc = src;
+	}
+
+	private final ResIOServer resIOSrv = new ResIOServer(this);
+
+	/**
+	 * The resource module's view of this agent.
+	 */
+	public ResHost getResIOSrv() {
+		return resIOSrv;
 	}
 }

@@ -66,4 +66,18 @@ public class RoseTools {
 			return null;
 		}
 	}
+
+	/**
+	 * The text form of the 16 bytes of an IPv6 address; "" when they are not 16.
+	 */
+	public static String ip62str(byte[] ip6) {
+		if (ip6 == null || ip6.length != 16) {
+			return "";
+		}
+		try {
+			return InetAddress.getByAddress(ip6).getHostAddress();
+		} catch (UnknownHostException e) {
+			return "";
+		}
+	}
 }

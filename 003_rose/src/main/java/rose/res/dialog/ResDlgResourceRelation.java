@@ -1,7 +1,7 @@
 package rose.res.dialog;
 
 import com.rose.Interface.InterfaceOnlineHelp;
-import com.rose.util.RoseTools;
+import util.RoseTools;
 
 import java.awt.Dimension;
 import java.awt.Window;

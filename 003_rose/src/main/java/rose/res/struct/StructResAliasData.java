@@ -2,6 +2,7 @@ package rose.res.struct;
 
 import java.io.IOException;
 
+import rose.res.util.ResString;
 import rose.res.util.ResTools;
 
 import rseIO.RseInputStream;
@@ -18,6 +19,11 @@ public class StructResAliasData extends ResAbstractStruct {
 
 	public String getAliasName() {
 		return aliasName;
+	}
+
+	public void setAliasName(String name) {
+		aliasName = name;
+		nameLen = (byte) ResString.strLenIncludeEnd(name);
 	}
 
 	@Override

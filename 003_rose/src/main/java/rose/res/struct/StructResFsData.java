@@ -2,6 +2,7 @@ package rose.res.struct;
 
 import java.io.IOException;
 
+import rose.res.util.ResString;
 import rose.res.util.ResTools;
 
 import rseIO.RseInputStream;
@@ -24,6 +25,16 @@ public class StructResFsData extends ResAbstractStruct {
 
 	public String getFileSharePath() {
 		return fileSharePath;
+	}
+
+	public void setFileShareName(String name) {
+		fileShareName = name;
+		nameLen = (byte) ResString.strLenIncludeEnd(name);
+	}
+
+	public void setFileSharePath(String path) {
+		fileSharePath = path;
+		pathLen = (short) ResString.strLenIncludeEnd(path);
 	}
 
 	@Override

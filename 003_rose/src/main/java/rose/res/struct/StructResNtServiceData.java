@@ -2,6 +2,7 @@ package rose.res.struct;
 
 import java.io.IOException;
 
+import rose.res.util.ResString;
 import rose.res.util.ResTools;
 
 import rseIO.RseInputStream;
@@ -18,6 +19,11 @@ public class StructResNtServiceData extends ResAbstractStruct {
 
 	public String getServiceName() {
 		return serviceName;
+	}
+
+	public void setServiceName(String name) {
+		serviceName = name;
+		nameLen = (byte) ResString.strLenIncludeEnd(name);
 	}
 
 	@Override

@@ -77,6 +77,8 @@ public class StructResSysCmd extends ResAbstractStruct {
 		case ResCmdId.RSP_KERNEL_CMD_GET_RES_DETAIL_INFO:
 			return new StructResBase();
 		case ResCmdId.KERNEL_CMD_GET_RES_DETAIL_INFO:
+		case ResCmdId.KERNEL_CMD_DEL_RES:
+		case ResCmdId.KERNEL_CMD_GET_FILE_SHARE_ACL:
 		case ResCmdId.RSP_KERNEL_CMD_CREATE_RES:
 		case ResCmdId.RSP_KERNEL_CMD_MODIFY_RES:
 		case ResCmdId.BCAST_KERNEL_CMD_DEL_RES:
@@ -105,6 +107,8 @@ public class StructResSysCmd extends ResAbstractStruct {
 			return new StructResBaseInfoList();
 		case ResCmdId.RSP_KERNEL_CMD_GET_CLUSTER_ACCOUNT:
 			return new StructClusterAccount();
+		case ResCmdId.RSP_KERNEL_CMD_GET_NT_SRV_LIST:
+			return new StructNtServiceList();
 		default:
 			return null;
 		}

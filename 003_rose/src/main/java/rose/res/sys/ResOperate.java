@@ -1,6 +1,6 @@
 package rose.res.sys;
 
-import com.rose.util.RoseTools;
+import util.RoseTools;
 
 import java.awt.Window;
 import java.util.Iterator;

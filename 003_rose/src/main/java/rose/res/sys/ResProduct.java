@@ -37,4 +37,40 @@ public class ResProduct {
 	public static boolean isSupportDistributedRes() {
 		return isSupport(InterfaceExtOperate.SUPPORT_DISTRIBUTED_RES);
 	}
+
+	/**
+	 * The CPU and memory of an NT service or process resource may be watched.
+	 */
+	public static boolean isSupportResourceCPUMem() {
+		return isSupport(InterfaceExtOperate.SUPPORT_RES_CPU_MEM_MON);
+	}
+
+	/**
+	 * A resource may watch only the users' dependent programs.
+	 */
+	public static boolean isSupportUserDepMonitor() {
+		return isSupport(InterfaceExtOperate.SUPPORT_USER_DEP_MONITOR);
+	}
+
+	/**
+	 * An error may be confirmed after a delay before it counts.
+	 */
+	public static boolean isSupportResourceDelayError() {
+		return isSupport(InterfaceExtOperate.SUPPORT_RES_DELAY_ERROR);
+	}
+
+	/**
+	 * A resource may be only watched, never started or stopped.
+	 */
+	public static boolean isSupportJustMonitor() {
+		return isSupport(InterfaceExtOperate.SUPPORT_JUST_MONITOR);
+	}
+
+	public static boolean isSupportSunyard() {
+		return isSupport(InterfaceExtOperate.SUPPORT_SUNYARD);
+	}
+
+	public static boolean isHanGuo() {
+		return isSupport(InterfaceExtOperate.SUPPORT_HANGUO);
+	}
 }

@@ -138,4 +138,19 @@ public class ResTools {
 		}
 		return list;
 	}
+
+	/**
+	 * True for the full path of a file on a host whose directories split at splitter: "/..." on
+	 * Unix, "X:\..." on Windows.
+	 */
+	public static boolean isValidScriptPath(String path, char splitter) {
+		if (path == null || path.length() < 2 || path.charAt(path.length() - 1) == splitter) {
+			return false;
+		}
+		if (splitter == '/') {
+			return path.charAt(0) == '/';
+		}
+		return path.length() > 3 && Character.isLetter(path.charAt(0)) && path.charAt(1) == ':'
+				&& path.charAt(2) == splitter;
+	}
 }

@@ -1,0 +1,179 @@
+package rose.res.panel;
+
+import com.rose.swing.RDocument;
+import com.rose.swing.RTextField2;
+
+import java.awt.Color;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.border.TitledBorder;
+
+import rose.base.ResHost;
+import rose.res.resLanguage.ResLanguage;
+import rose.res.resLanguage.ResLanguageTools;
+import rose.res.struct.StructIpAddr;
+import rose.res.struct.StructResAliasData;
+import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
+import rose.res.struct.StructResBaseInfoList;
+import rose.res.struct.StructResID;
+import rose.res.struct.StructResIpData;
+import rose.res.struct.StructRsbGUID;
+import rose.res.sys.ResConst;
+import rose.res.sys.ResOperate;
+import rose.res.sys.ResSys;
+import rose.res.util.ResComponentFactory;
+import rose.res.util.ResObject;
+import rose.res.util.ResString;
+
+/**
+ * An alias resource: its name, the network name it gives the host, and the IP address resource
+ * of the group the name goes with, which the alias depends on.
+ */
+public class ResPanelAliasResource extends JPanel {
+	private static final long serialVersionUID = 1L;
+
+	private TitledBorder tbResource = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,
+			new Color(148, 145, 140)), "Resource");
+	private JLabel lbResName = (JLabel) ResComponentFactory.getComponent(JLabel.class);
+	private RTextField2 tfResName = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
+	private JLabel lbAlias = (JLabel) ResComponentFactory.getComponent(JLabel.class);
+	private RTextField2 tfAlias = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
+	private JLabel lbIPRes = (JLabel) ResComponentFactory.getComponent(JLabel.class);
+	private JComboBox<ResObject> cbIPRes = new JComboBox<ResObject>();
+
+	private ResHost mResHost = null;
+	private StructRsbGUID mGroupID = null;
+	private int mResourceId = -1;
+
+	public ResPanelAliasResource() {
+		setLayout(new GridBagLayout());
+		setBorder(tbResource);
+		tfResName.setMaxInputLength(ResConst.MAX_RES_NAME_LENGTH);
+		((RDocument) tfResName.getDocument()).setLimitedCharacters(ResConst.nameLimitArr);
+		tfResName.setIncludeLimit(true);
+		tfAlias.setMaxInputLength(ResConst.MAX_ALIAS_NAME_LENGTH);
+		JLabel[] labels = { lbResName, lbAlias, lbIPRes };
+		java.awt.Component[] fields = { tfResName, tfAlias, cbIPRes };
+		for (int i = 0; i < labels.length; i++) {
+			labels[i].setLabelFor(fields[i]);
+			add(labels[i], new GridBagConstraints(0, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+					GridBagConstraints.NONE, new Insets(4, 4, 4, 0), 0, 0));
+			add(fields[i], new GridBagConstraints(1, i, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
+					GridBagConstraints.HORIZONTAL, new Insets(4, 4, 4, 4), 0, 0));
+		}
+		ResLanguageTools.installMultiLanguage(new Object[][] { { tbResource, "TB_RESOURCE" },
+				{ lbResName, "PANEL_RESOURCE_LB_RES_NAME" }, { lbAlias, "PANEL_ALIAS_RESOURCE_LB_ALIAS" },
+				{ lbIPRes, "PANEL_ALIAS_RESOURCE_LB_IP_RES" } });
+	}
+
+	/**
+	 * Lists the IP address resources of the group and proposes a free name.
+	 */
+	public void initialize(ResHost resHost, StructRsbGUID groupID, StructResBaseInfoList resInfoList) {
+		mResHost = resHost;
+		mGroupID = groupID;
+		cbIPRes.removeAllItems();
+		if (resInfoList != null) {
+			for (StructResBaseInfo info : resInfoList.getResInfoList()) {
+				if (info.getResourceType() == StructResBaseInfo.RES_IP) {
+					cbIPRes.addItem(new ResObject(info, info.getResourceName()));
+				}
+			}
+		}
+		cbIPRes.setSelectedIndex(-1);
+		tfResName.setText(ResOperate.getDefaultResourceName(resHost, groupID, StructResBaseInfo.RES_ALIAS));
+	}
+
+	public void initResFromStruct(StructResBase resource) {
+		mResourceId = resource.getResourceId();
+		tfResName.setText(resource.getResourceName());
+		tfResName.setEnabled(false);
+		tfAlias.setText(((StructResAliasData) resource.getPrivateData()).getAliasName());
+		for (StructResID id : resource.getDependResIdList()) {
+			for (int i = 0; i < cbIPRes.getItemCount(); i++) {
+				if (((StructResBaseInfo) cbIPRes.getItemAt(i).tag_o).isThis(id.getResourceId())) {
+					cbIPRes.setSelectedIndex(i);
+				}
+			}
+		}
+	}
+
+	public void saveResToStruct(StructResBase resource) {
+		resource.setResourceName(tfResName.getText().trim());
+		StructResAliasData alias = new StructResAliasData();
+		alias.setAliasName(tfAlias.getText().trim());
+		resource.setPrivateData(alias, (byte) StructResBaseInfo.RES_ALIAS);
+		Vector<StructResID> depend = new Vector<StructResID>();
+		ResObject ip = (ResObject) cbIPRes.getSelectedItem();
+		if (ip != null) {
+			depend.add(new StructResID(((StructResBaseInfo) ip.tag_o).getResourceId()));
+		}
+		resource.setDependResIdList(depend);
+	}
+
+	public void setAllEnable(boolean enable) {
+		lbResName.setEnabled(enable);
+		tfResName.setEnabled(enable && mResourceId == -1);
+		lbAlias.setEnabled(enable);
+		tfAlias.setEnabled(enable);
+		lbIPRes.setEnabled(enable);
+		cbIPRes.setEnabled(enable);
+		tbResource.setTitleColor(enable ? ResConst.TB_ENABLE_COLOR : ResConst.TB_DISENABLE_COLOR);
+		repaint();
+	}
+
+	private boolean refuse(String msg, RTextField2 focus) {
+		ResComponentFactory.showErrorDialog(msg);
+		if (focus != null) {
+			focus.selectAll();
+			focus.requestFocus();
+		}
+		return false;
+	}
+
+	/**
+	 * The alias is a host name: letters, digits and '-', at least one letter, not the server's
+	 * own name; it needs an IPv4 address resource to go with.
+	 */
+	public boolean validateResource(boolean isModify) {
+		if (!isModify) {
+			String name = tfResName.getText().trim();
+			if (ResString.isNull(name)) {
+				return refuse(ResLanguage.msgbox_resource_name_null.toString(), tfResName);
+			}
+			if (ResOperate.isExistResource(mResHost, mGroupID, name)) {
+				return refuse(ResLanguage.msgbox_resource_name_exist.toString(), tfResName);
+			}
+		}
+		String alias = tfAlias.getText().trim();
+		if (ResString.isNull(alias)) {
+			return refuse(ResLanguage.msgbox_alias_name_null.toString(), tfAlias);
+		}
+		if (!alias.matches("[A-Za-z0-9-]+")) {
+			return refuse(ResLanguage.msgbox_alias_name_exist_specify_character.toString(), tfAlias);
+		}
+		if (!alias.matches(".*[A-Za-z].*")) {
+			return refuse(ResLanguage.msgbox_alias_name_must_exist_letter.toString(), tfAlias);
+		}
+		if (alias.equalsIgnoreCase(ResSys.getServerName(mResHost))) {
+			return refuse(ResLanguage.msgbox_alias_name_same_with_serer_name.toString(), tfAlias);
+		}
+		ResObject ip = (ResObject) cbIPRes.getSelectedItem();
+		if (ip == null) {
+			return refuse(ResLanguage.msgbox_alias_res_must_depend_ip_res.toString(), null);
+		}
+		StructResIpData ipData = (StructResIpData) ((StructResBaseInfo) ip.tag_o).getPrivateData();
+		if (ipData.getIPFamify() == StructIpAddr.FAMILY_IPV6) {
+			return refuse(ResLanguage.msgbox_alias_res_not_support_ip6.toString(), null);
+		}
+		return true;
+	}
+}

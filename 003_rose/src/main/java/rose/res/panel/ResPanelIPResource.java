@@ -1,0 +1,237 @@
+package rose.res.panel;
+
+import com.rose.swing.RDocument;
+import com.rose.swing.RTextField2;
+
+import java.awt.Color;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.border.TitledBorder;
+
+import rose.base.InterfaceExtOperate;
+import rose.base.ResHost;
+import rose.res.resLanguage.ResLanguage;
+import rose.res.resLanguage.ResLanguageTools;
+import rose.res.struct.StructIpAddr;
+import rose.res.struct.StructNicGroup;
+import rose.res.struct.StructNicGroupList;
+import rose.res.struct.StructResBase;
+import rose.res.struct.StructResBaseInfo;
+import rose.res.struct.StructResIpData;
+import rose.res.struct.StructRsbGUID;
+import rose.res.sys.ResConst;
+import rose.res.sys.ResOperate;
+import rose.res.sys.ResSys;
+import rose.res.util.ResComponentFactory;
+import rose.res.util.ResObject;
+import rose.res.util.ResString;
+import rose.res.util.ResTools;
+
+import util.RoseTools;
+
+/**
+ * An IP address resource: its name, the NIC group that carries the address, the address (IPv4 or
+ * IPv6) and its subnet mask or prefix length.
+ */
+public class ResPanelIPResource extends JPanel {
+	private static final long serialVersionUID = 1L;
+
+	private TitledBorder tbResource = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,
+			new Color(148, 145, 140)), "Resource");
+	private JLabel lbResName = (JLabel) ResComponentFactory.getComponent(JLabel.class);
+	private RTextField2 tfResName = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
+	private JLabel lbNicGroup = (JLabel) ResComponentFactory.getComponent(JLabel.class);
+	private JComboBox<ResObject> cbNicGroup = new JComboBox<ResObject>();
+	private JLabel lbIP = (JLabel) ResComponentFactory.getComponent(JLabel.class);
+	private RTextField2 tfIP = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
+	private JLabel lbMask = (JLabel) ResComponentFactory.getComponent(JLabel.class);
+	private RTextField2 tfMask = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
+
+	private InterfaceExtOperate mExtOperate = null;
+	private ResHost mResHost = null;
+	private Vector<ResHost> mHostList = null;
+	private StructRsbGUID mGroupID = null;
+	/** The IP data the resource had, whose other settings are kept. */
+	private StructResIpData mOldIpData = null;
+	private int mResourceId = -1;
+
+	/**
+	 * In the application wizard (forWizard) the dialog frames the panel itself.
+	 */
+	public ResPanelIPResource(boolean forWizard) {
+		setLayout(new GridBagLayout());
+		if (!forWizard) {
+			setBorder(tbResource);
+		}
+		tfResName.setMaxInputLength(ResConst.MAX_RES_NAME_LENGTH);
+		((RDocument) tfResName.getDocument()).setLimitedCharacters(ResConst.nameLimitArr);
+		tfResName.setIncludeLimit(true);
+		tfIP.setMaxInputLength(39);
+		tfMask.setMaxInputLength(15);
+		JLabel[] labels = { lbResName, lbNicGroup, lbIP, lbMask };
+		java.awt.Component[] fields = { tfResName, cbNicGroup, tfIP, tfMask };
+		for (int i = 0; i < labels.length; i++) {
+			labels[i].setLabelFor(fields[i]);
+			add(labels[i], new GridBagConstraints(0, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+					GridBagConstraints.NONE, new Insets(4, 4, 0, 0), 0, 0));
+			add(fields[i], new GridBagConstraints(1, i, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
+					GridBagConstraints.HORIZONTAL, new Insets(4, 4, 0, 4), 0, 0));
+		}
+		add(new JPanel(), new GridBagConstraints(0, 4, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER,
+				GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+		ResLanguageTools.installMultiLanguage(new Object[][] { { tbResource, "TB_RESOURCE" },
+				{ lbResName, "PANEL_RESOURCE_LB_RES_NAME" }, { lbNicGroup, "PANEL_IP_RESOURCE_LB_NIC_GROUP" },
+				{ lbIP, "PANEL_IP_RESOURCE_LB_IP" }, { lbMask, "PANEL_IP_RESOURCE_LB_MASK" } });
+	}
+
+	/**
+	 * Lists the host's NIC groups and proposes a free name. hostList holds the hosts whose
+	 * addresses the new one must not repeat; null stands for the whole cluster.
+	 */
+	public void initialize(InterfaceExtOperate extOperate, ResHost resHost, Vector<ResHost> hostList,
+			StructRsbGUID groupID) {
+		mExtOperate = extOperate;
+		mResHost = resHost;
+		mHostList = hostList;
+		mGroupID = groupID;
+		cbNicGroup.removeAllItems();
+		StructNicGroupList nicGroups = ResSys.getNicGroupList(resHost, false);
+		if (nicGroups != null) {
+			for (StructNicGroup group : nicGroups.getNicGroupList()) {
+				cbNicGroup.addItem(new ResObject(group, group.getNicGroupName()));
+			}
+		}
+		cbNicGroup.setSelectedIndex(-1);
+		tfResName.setText(ResOperate.getDefaultResourceName(resHost, groupID, 0));
+	}
+
+	/**
+	 * Shows the resource; false when it is no IP resource or its NIC group is not on the host.
+	 */
+	public boolean initResFromStruct(StructResBase resource) {
+		mResourceId = resource.getResourceId();
+		tfResName.setText(resource.getResourceName());
+		tfResName.setEnabled(false);
+		if (!(resource.getPrivateData() instanceof StructResIpData)) {
+			return false;
+		}
+		mOldIpData = (StructResIpData) resource.getPrivateData();
+		StructIpAddr addr = mOldIpData.getIPAddr();
+		tfIP.setText(addr.getIpAddrStr());
+		if (addr.getFamily() == StructIpAddr.FAMILY_IPV4) {
+			tfMask.setText(ResTools.toIPString(ResTools.prefix2mask(addr.getPrefixLen())));
+		} else {
+			tfMask.setText(Integer.toString(ResTools.byteToUByte(addr.getPrefixLen())));
+		}
+		for (int i = 0; i < cbNicGroup.getItemCount(); i++) {
+			StructNicGroup group = (StructNicGroup) cbNicGroup.getItemAt(i).tag_o;
+			if (group.isThis(mOldIpData.getNicGroupId())) {
+				cbNicGroup.setSelectedIndex(i);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The address and mask as typed, as IP data; null when either is not valid.
+	 */
+	private StructResIpData getIpData() {
+		StructResIpData data = new StructResIpData();
+		String ip = tfIP.getText().trim();
+		String mask = tfMask.getText().trim();
+		boolean isPrefix = mask.matches("\\d{1,3}");
+		int prefix = isPrefix ? Integer.parseInt(mask) : -1;
+		int ip4 = RoseTools.strToIpv4(ip);
+		if (ip4 != 0 && ip4 != -1) {
+			int netMask = isPrefix ? ResTools.prefix2mask((byte) prefix) : RoseTools.strToIpv4(mask);
+			int host = ~netMask;
+			if ((isPrefix && (prefix < 1 || prefix > 32)) || netMask == 0 || (host & (host + 1)) != 0) {
+				data.setIPFamify(StructIpAddr.FAMILY_NONE);
+				return data;
+			}
+			data.setIPFamify(StructIpAddr.FAMILY_IPV4);
+			data.setActiveIpAddress(ip4);
+			data.setIP4PrefixLen(netMask);
+			return data;
+		}
+		byte[] ip6 = RoseTools.stringToIpv6(ip);
+		if (ip6 == null) {
+			return null;
+		}
+		data.setIPFamify(prefix >= 1 && prefix <= 128 ? StructIpAddr.FAMILY_IPV6 : StructIpAddr.FAMILY_NONE);
+		data.setIP6Address(ip6);
+		data.setIP6PrefixLen((byte) prefix);
+		return data;
+	}
+
+	public void saveResToStruct(StructResBase resource) {
+		resource.setResourceName(tfResName.getText().trim());
+		StructResIpData data = getIpData();
+		ResObject group = (ResObject) cbNicGroup.getSelectedItem();
+		data.setNicGroupId(((StructNicGroup) group.tag_o).getGroupId());
+		if (mOldIpData != null) {
+			data.setReplaceIp(mOldIpData.isReplaceIp());
+			data.setIpAutoSwitchBack(mOldIpData.isIpAutoSwitchBack());
+			data.setIsSourceIP(mOldIpData.isSourceIP());
+			data.setArpIP(mOldIpData.getArpIP());
+		}
+		resource.setPrivateData(data, (byte) StructResBaseInfo.RES_IP);
+	}
+
+	public void setAllEnable(boolean enable) {
+		lbResName.setEnabled(enable);
+		tfResName.setEnabled(enable && mResourceId == -1);
+		lbNicGroup.setEnabled(enable);
+		cbNicGroup.setEnabled(enable);
+		lbIP.setEnabled(enable);
+		tfIP.setEnabled(enable);
+		lbMask.setEnabled(enable);
+		tfMask.setEnabled(enable);
+		tbResource.setTitleColor(enable ? ResConst.TB_ENABLE_COLOR : ResConst.TB_DISENABLE_COLOR);
+		repaint();
+	}
+
+	private boolean refuse(String msg, RTextField2 focus) {
+		ResComponentFactory.showErrorDialog(msg);
+		if (focus != null) {
+			focus.selectAll();
+			focus.requestFocus();
+		}
+		return false;
+	}
+
+	/**
+	 * A new resource needs a name the group does not hold yet; every resource needs a NIC group,
+	 * a valid address and mask, and an address no other IP resource has.
+	 */
+	public boolean validateResource(boolean isModify) {
+		if (!isModify) {
+			String name = tfResName.getText().trim();
+			if (ResString.isNull(name)) {
+				return refuse(ResLanguage.msgbox_resource_name_null.toString(), tfResName);
+			}
+			if (ResOperate.isExistResource(mResHost, mGroupID, name)) {
+				return refuse(ResLanguage.msgbox_resource_name_exist.toString(), tfResName);
+			}
+		}
+		if (cbNicGroup.getSelectedIndex() < 0) {
+			return refuse(ResLanguage.msgbox_select_nic_group_null.toString(), null);
+		}
+		StructResIpData data = getIpData();
+		if (data == null) {
+			return refuse(ResLanguage.msgbox_iP_address_invalid.toString(), tfIP);
+		}
+		if (data.getIPFamify() == StructIpAddr.FAMILY_NONE) {
+			return refuse(ResLanguage.msgbox_iP_mask_invalid.toString(), tfMask);
+		}
+		return !ResOperate.isActiveIPExist(mExtOperate, mHostList, data.getIPAddr().getIpAddrStr(), mResourceId, true);
+	}
+}
