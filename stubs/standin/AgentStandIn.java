@@ -57,6 +57,7 @@ public class AgentStandIn {
 
 	static {
 		ConsoleCommands.register(commands);
+		ResCommands.register(commands);
 	}
 
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();
