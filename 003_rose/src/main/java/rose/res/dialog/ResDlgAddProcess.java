@@ -72,6 +72,8 @@ public class ResDlgAddProcess extends RDialog {
 		pnl.add(btnCancel, new GridBagConstraints(2, 4, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
 				GridBagConstraints.NONE, new Insets(12, 0, 8, 8), 0, 0));
 		setContentPane(pnl);
+		btnOk.setPreferredSize(ResConst.DIM_BUTTON_PRE_SIZE);
+		btnCancel.setPreferredSize(ResConst.DIM_BUTTON_PRE_SIZE);
 		btnOk.addActionListener(e -> btnOk_actionPerformed());
 		btnCancel.addActionListener(e -> dispose());
 		cbAccount.addItemListener(e -> tfAccount.setEnabled(cbAccount.isSelected()));

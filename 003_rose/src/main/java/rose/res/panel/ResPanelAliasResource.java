@@ -47,7 +47,8 @@ public class ResPanelAliasResource extends JPanel {
 	private JLabel lbAlias = (JLabel) ResComponentFactory.getComponent(JLabel.class);
 	private RTextField2 tfAlias = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
 	private JLabel lbIPRes = (JLabel) ResComponentFactory.getComponent(JLabel.class);
-	private JComboBox<ResObject> cbIPRes = new JComboBox<ResObject>();
+	@SuppressWarnings("unchecked")
+	private JComboBox<ResObject> cbIPRes = (JComboBox<ResObject>) ResComponentFactory.getComponent(JComboBox.class);
 
 	private ResHost mResHost = null;
 	private StructRsbGUID mGroupID = null;

@@ -48,7 +48,8 @@ public class ResPanelIPResource extends JPanel {
 	private JLabel lbResName = (JLabel) ResComponentFactory.getComponent(JLabel.class);
 	private RTextField2 tfResName = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
 	private JLabel lbNicGroup = (JLabel) ResComponentFactory.getComponent(JLabel.class);
-	private JComboBox<ResObject> cbNicGroup = new JComboBox<ResObject>();
+	@SuppressWarnings("unchecked")
+	private JComboBox<ResObject> cbNicGroup = (JComboBox<ResObject>) ResComponentFactory.getComponent(JComboBox.class);
 	private JLabel lbIP = (JLabel) ResComponentFactory.getComponent(JLabel.class);
 	private RTextField2 tfIP = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
 	private JLabel lbMask = (JLabel) ResComponentFactory.getComponent(JLabel.class);
