@@ -43,6 +43,7 @@ public class Agent {
 		VersionCommands.seed(this, in);
 		BackupCommands.seed(this, in);
 		HbtCommands.seed(this, in);
+		ResCommands.seed(this, in);
 	}
 
 	/**

@@ -62,6 +62,7 @@ public class AgentStandIn {
 		VersionCommands.register(commands);
 		BackupCommands.register(commands);
 		HbtCommands.register(commands);
+		ResCommands.register(commands);
 	}
 
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();

@@ -24,6 +24,8 @@ import rseIO.RseInputStream;
 
 import rseStruct.RseStructByte;
 
+import rose.base.ResHost;
+
 import struct.StructLogon;
 import struct.StructLogonReply;
 import struct.StructRepVersionInfo;
@@ -59,6 +61,10 @@ public class IOServer implements InterfaceHbtHost {
 	/** Notifications an agent sends: a new HA status, a changed job list. */
 	public static final int NOTIFY_HA_STATUS = 4;
 	public static final int NOTIFY_JOB_LIST = 5;
+
+	/** A resource module command (StructResSysCmd bytes) and its reply; a resource broadcast. */
+	public static final int CMD_RES_COMMAND = 3000;
+	public static final int NOTIFY_RES_COMMAND = 3000;
 
 	/** MsgCenter messages; tag_i is the server's io id. */
 	public static final int MSG_SERVER_ONLINE = 4103;
@@ -171,6 +177,7 @@ public class IOServer implements InterfaceHbtHost {
 		reader.start();
 		model.load();
 		hbtData.loadData();
+		resIOSrv.connected();
 		postMessage(MSG_SERVER_ONLINE);
 		return 0;
 	}
@@ -212,6 +219,9 @@ public class IOServer implements InterfaceHbtHost {
 				hbtData.dealMsg(data);
 				HbtManager.BcastClientCmd(data);
 				break;
+			case NOTIFY_RES_COMMAND:
+				resIOSrv.dealMsg(f.data);
+				break;
 			default:
 				break;
 			}
@@ -231,6 +241,7 @@ public class IOServer implements InterfaceHbtHost {
 		synchronized (replyLock) {
 			replyLock.notifyAll();
 		}
+		resIOSrv.disconnected();
 		postMessage(MSG_SERVER_OFFLINE);
 	}
 
@@ -462,18 +473,7 @@ public class IOServer implements InterfaceHbtHost {
 	 */
 	public int executeCommand(StructCmd cmd, RseStructByte out) {
 		final byte[] frame = cmd.toByteArray().getByteArray();
-		PrServerCmdResult r = exec_server_cmd(CMD_HBT, new SocketSerializable() {
-			public int sizeof(PRCCSocket sock) {
-				return frame.length;
-			}
-
-			public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
-				out.write(frame);
-			}
-
-			public void read_object(PRCCSocket sock, SocketInput in, Object tag) {
-			}
-		}, true);
+		PrServerCmdResult r = exec_server_cmd(CMD_HBT, new RawBytes(frame), true);
 		if (r.getError() != 0) {
 			return r.getError();
 		}
@@ -511,5 +511,34 @@ public class IOServer implements InterfaceHbtHost {
 
 	public void notifyDataChange() {
 		postMessage(MSG_HBT_CHANGED);
+	}
+
+	private final ResIOServer resIOSrv = new ResIOServer(this);
+
+	/**
+	 * The resource module's view of this agent.
+	 */
+	public ResHost getResIOSrv() {
+		return resIOSrv;
+	}
+
+	/** A payload that is sent as the bytes it holds. */
+	static class RawBytes implements SocketSerializable {
+		private final byte[] data;
+
+		RawBytes(byte[] data) {
+			this.data = data;
+		}
+
+		public int sizeof(PRCCSocket sock) {
+			return data.length;
+		}
+
+		public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
+			out.write(data);
+		}
+
+		public void read_object(PRCCSocket sock, SocketInput in, Object tag) {
+		}
 	}
 }
