@@ -39,6 +39,7 @@ public class Agent {
 		osType = in.readAttribute("OsType", 1);
 		osInfo = in.readAttribute("OsInfo", "");
 		ConsoleCommands.seed(this, in);
+		ViewCommands.seed(this, in);
 	}
 
 	/**

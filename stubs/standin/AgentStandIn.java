@@ -57,6 +57,7 @@ public class AgentStandIn {
 
 	static {
 		ConsoleCommands.register(commands);
+		ViewCommands.register(commands);
 	}
 
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();

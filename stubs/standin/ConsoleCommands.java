@@ -46,7 +46,7 @@ public class ConsoleCommands {
 		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "Nic", new Seed() {
 			public int readObject(ConfigFileInput in) {
 				state.nics.add(new String[] { in.readAttribute("Name", ""), in.readAttribute("Ip", ""),
-						in.readAttribute("Prefix", "24") });
+						in.readAttribute("Prefix", "24"), in.readAttribute("State", "0") });
 				return 0;
 			}
 		})) {
@@ -152,7 +152,11 @@ public class ConsoleCommands {
 			out.writeByte(i < state.jobs.size() ? 1 : 0);
 		}
 		out.writePadBytes(8 + 8 + 8 + 4 + 5 + 3 + 2 + 6);
-		out.writeInt(0);
+		int nicStatus = 0;
+		for (int i = 0; i < state.nics.size(); i++) {
+			nicStatus |= Integer.parseInt(state.nics.get(i)[3]) << i;
+		}
+		out.writeInt(nicStatus);
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < 8; i++) {
 			out.writeByte(i < state.jobs.size() ? state.jobStates.get(i) : 0);

@@ -1,24 +1,39 @@
 package gui;
 
+import Event.PRCCAwtEvent;
+
 import Interface.LangauageObserver;
+
+import dialog.Dlg;
+import dialog.DlgSetServerAlias;
 
 import extend.comp.RMenu;
 import extend.comp.RMenuBar;
+import extend.comp.RToolButton;
 
+import java.awt.AWTEvent;
+import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Toolkit;
 import java.awt.event.ActionListener;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JToolBar;
+import javax.swing.Timer;
 
 import language.GuiLanguageTools;
 
 import server.IOServer;
 
+import sys.RoseConst;
 import sys.RoseProduct;
 import sys.SysDefine;
+
+import view.ViewMainPanel;
 
 /**
  * The console's main window: its menu bar opens the dialogs and wizards on what is selected.
@@ -32,7 +47,7 @@ public class GuiMain extends JFrame {
 
 	private static GuiMain instance = null;
 
-	private final Vector<LangauageObserver> languageObservers = new Vector<LangauageObserver>();
+	private static final Vector<LangauageObserver> languageObservers = new Vector<LangauageObserver>();
 	private volatile List<IOServer> selectedServers = new Vector<IOServer>();
 	private volatile String selectedJob = null;
 	private final RMenuBar menuBar = new RMenuBar();
@@ -59,6 +74,7 @@ public class GuiMain extends JFrame {
 		GuiLanguageTools.installMultiLanguage(new Object[][] { { menuFile, "MENU_FILE" }, { menuServer, "MENU_SERVER" },
 				{ menuJob, "MENU_JOB" }, { menuView, "MENU_VIEW" }, });
 		setSize(1024, 768);
+		buildMainView();
 	}
 
 	/**
@@ -91,11 +107,11 @@ public class GuiMain extends JFrame {
 		}
 	}
 
-	public void registerLanguageObserver(LangauageObserver observer) {
+	public static void registerLanguageObserver(LangauageObserver observer) {
 		languageObservers.add(observer);
 	}
 
-	public void unRegisterLanguageObserver(LangauageObserver observer) {
+	public static void unRegisterLanguageObserver(LangauageObserver observer) {
 		languageObservers.remove(observer);
 	}
 
@@ -121,5 +137,72 @@ public class GuiMain extends JFrame {
 
 	public String getSelectedJob() {
 		return selectedJob;
+	}
+
+	/** Updates the views every CLIENT_REFRESH_CONNECTION_INTERVAL seconds. */
+	private Timer refreshTimer = null;
+	private final PRCCAwtEvent awtListener = new PRCCAwtEvent();
+	private final JCheckBoxMenuItem miDetailPane = new JCheckBoxMenuItem();
+
+	/**
+	 * The tool bar, the views and the view menu; keys and F1 are routed to the focused window, and
+	 * the views are kept up to date with the agents.
+	 */
+	private void buildMainView() {
+		Toolkit.getDefaultToolkit().addAWTEventListener(awtListener,
+				AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_WHEEL_EVENT_MASK);
+		ActionListener thumbs = e -> ViewMainPanel.instance().showThumbListView(true);
+		ActionListener details = e -> ViewMainPanel.instance().showThumbListView(false);
+		addMenuItem(menuView, "MENU_VIEW_THUMBNAILS", thumbs);
+		addMenuItem(menuView, "MENU_VIEW_CLUSTERS", details);
+		miDetailPane.setText(GuiLanguageTools.getResource("MENU_VIEW_DETAIL_PANE"));
+		miDetailPane.setSelected(GuiConfig.isDetailDisplay());
+		miDetailPane.addActionListener(e -> ViewMainPanel.instance().setViewDetailState(miDetailPane.isSelected()));
+		menuView.add(miDetailPane);
+		addMenuItem(menuServer, "MENU_SERVER_SET_ALIAS", e -> showSetAlias());
+
+		JToolBar toolBar = new JToolBar();
+		toolBar.setFloatable(false);
+		addToolButton(toolBar, "MENU_VIEW_THUMBNAILS", thumbs);
+		addToolButton(toolBar, "MENU_VIEW_CLUSTERS", details);
+		addToolButton(toolBar, "MENU_VIEW_DETAIL_PANE", e -> miDetailPane.doClick());
+		getContentPane().add(toolBar, BorderLayout.NORTH);
+		getContentPane().add(new ViewMainPanel(), BorderLayout.CENTER);
+
+		GuiCenter.refreshViews();
+		refreshTimer = new Timer(RoseConst.CLIENT_REFRESH_CONNECTION_INTERVAL * 1000 / 2, e -> GuiCenter.refreshViews());
+		refreshTimer.start();
+	}
+
+	private void addToolButton(JToolBar toolBar, String key, ActionListener action) {
+		RToolButton button = new RToolButton();
+		button.setText(GuiLanguageTools.getResource(key));
+		button.setFont(SysDefine.GLOABLE_FONT);
+		button.addActionListener(action);
+		toolBar.add(button);
+	}
+
+	/**
+	 * Sets the alias of the selected servers (one or two).
+	 */
+	private void showSetAlias() {
+		List<IOServer> servers = getSelectedServers();
+		if (servers.isEmpty()) {
+			Dlg.showInfoMsg(this, GuiLanguageTools.getResource("MSG_SELECT_SERVER"));
+			return;
+		}
+		DlgSetServerAlias dlg = new DlgSetServerAlias(this);
+		if (servers.size() == 1 ? dlg.init(servers.get(0)) : dlg.init(servers.get(0), servers.get(1))) {
+			dlg.setVisible(true);
+		}
+	}
+
+	@Override
+	public void dispose() {
+		if (refreshTimer != null) {
+			refreshTimer.stop();
+		}
+		Toolkit.getDefaultToolkit().removeAWTEventListener(awtListener);
+		super.dispose();
 	}
 }

@@ -1,6 +1,7 @@
 package server;
 
 import java.io.IOException;
+import java.util.Vector;
 
 import msg.MsgCenter;
 import msg.MsgObject;
@@ -9,10 +10,16 @@ import network.PRCCSocket;
 import network.SocketAddr;
 import network.SocketSerializable;
 
+import rose.res.struct.StructResInfo;
+import rose.res.struct.StructResIpData;
+
+import struct.StructGlobalBindUnit;
+import struct.StructHASysInfo;
 import struct.StructLogon;
 import struct.StructLogonReply;
 import struct.StructRsbGUID;
 import struct.StructSysInfo;
+import struct.struct_client_dataset;
 import struct.struct_status_info;
 
 /**
@@ -27,6 +34,13 @@ public class IOServer {
 	public static final int CMD_GET_SYS_INFO = 3;
 	public static final int CMD_GET_HA_STATUS = 4;
 	public static final int CMD_GET_JOB_LIST = 5;
+	/** Commands the views read through: HA system info (NICs), connection status (source, target). */
+	public static final int CMD_GET_HA_SYS_INFO = 101;
+	public static final int CMD_GET_CONNECTION_STATUS = 102;
+	public static final int CMD_GET_TARGET_CONNECTION_STATUS = 103;
+	/** Commands the global module reads through: a global's bind unit, the datasets. */
+	public static final int CMD_GET_GLOBAL_BIND_UNIT = 104;
+	public static final int CMD_GET_DATASET_LIST = 105;
 
 	/** Notifications an agent sends: a new HA status, a changed job list. */
 	public static final int NOTIFY_HA_STATUS = 4;
@@ -249,6 +263,10 @@ public class IOServer {
 			return new StructSysInfo();
 		case CMD_GET_HA_STATUS:
 			return new struct_status_info(ioId);
+		case CMD_GET_HA_SYS_INFO:
+			return new StructHASysInfo();
+		case CMD_GET_GLOBAL_BIND_UNIT:
+			return new StructGlobalBindUnit();
 		default:
 			return null;
 		}
@@ -349,5 +367,50 @@ public class IOServer {
 	 */
 	public void setCreateSrc(int src) {
 		this.createSrc = src;
+	}
+
+	/**
+	 * Resource information of a resource group on this agent, node 0 being the agent itself; null
+	 * while the resource module holds none for the agent.
+	 */
+	public StructResInfo getResInfo(rose.res.struct.StructRsbGUID resGuid, int node) {
+		return null;
+	}
+
+	/**
+	 * The active IP resources of a resource group; null while the resource module holds none.
+	 */
+	public Vector<StructResIpData> getAllActiveIPStr(rose.res.struct.StructRsbGUID resGuid) {
+		return null;
+	}
+
+	/**
+	 * The globals bound to a global, as this agent keeps them; null when it keeps none.
+	 */
+	public StructGlobalBindUnit queryGlobalBindUnit(StructRsbGUID globalGuid) {
+		PrServerCmdResult r = exec_server_cmd(CMD_GET_GLOBAL_BIND_UNIT, globalGuid, true);
+		return r.isSuccessful() ? (StructGlobalBindUnit) r.getObject() : null;
+	}
+
+	/**
+	 * The agent's dataset with that name, or null.
+	 */
+	public struct_client_dataset queryDataset(String name, boolean ignoreCase) {
+		PrServerCmdResult r = exec_server_cmd(CMD_GET_DATASET_LIST, null, true);
+		if (r.isSuccessful()) {
+			for (struct_client_dataset ds : model.readList((byte[]) r.getObject(), struct_client_dataset::new)) {
+				if (ignoreCase ? ds.getDatasetName().equalsIgnoreCase(name) : ds.getDatasetName().equals(name)) {
+					return ds;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * True when a job of the agent holds the global.
+	 */
+	public boolean containsGlobal(StructRsbGUID globalGuid) {
+		return model.queryGlobal(globalGuid) != null;
 	}
 }

@@ -1,12 +1,20 @@
 package server;
 
 import java.util.Vector;
+import java.util.function.Supplier;
 
 import network.SocketInput;
+import network.SocketSerializable;
 
+import struct.StructGlobalPair;
+import struct.StructHASysInfo;
+import struct.StructRsbGUID;
 import struct.StructSysInfo;
+import struct.StructSysNic;
 import struct.struct_app_service_object;
+import struct.struct_connection_status;
 import struct.struct_status_info;
+import struct.struct_target_connection_status;
 
 /**
  * What the console knows of one agent: its system information, HA status and jobs, as last read
@@ -17,6 +25,9 @@ public class IOServerModel {
 	private volatile StructSysInfo sysInfo = null;
 	private volatile struct_status_info haStatus = null;
 	private volatile Vector<struct_app_service_object> jobs = null;
+	private volatile StructHASysInfo haSysInfo = null;
+	private volatile Vector<struct_connection_status> connections = new Vector<struct_connection_status>();
+	private volatile Vector<struct_target_connection_status> targetConnections = new Vector<struct_target_connection_status>();
 
 	IOServerModel(IOServer server) {
 		this.server = server;
@@ -32,12 +43,14 @@ public class IOServerModel {
 		}
 		load_ha_status();
 		load_job_list();
+		load_ha_sys_info();
+		load_connection_status();
 	}
 
 	public void load_ha_status() {
 		PrServerCmdResult r = server.exec_server_cmd(IOServer.CMD_GET_HA_STATUS, null, true);
 		if (r.isSuccessful()) {
-			haStatus = (struct_status_info) r.getObject();
+			setHaStatus((struct_status_info) r.getObject());
 		}
 	}
 
@@ -69,6 +82,7 @@ public class IOServerModel {
 	}
 
 	void setHaStatus(struct_status_info status) {
+		status.setNicList(getNicList());
 		this.haStatus = status;
 	}
 
@@ -93,5 +107,100 @@ public class IOServerModel {
 	 */
 	public boolean is_ha_alive() {
 		return server.is_online() && haStatus != null;
+	}
+
+	/**
+	 * Reads the agent's HA system information: its NICs by name.
+	 */
+	public void load_ha_sys_info() {
+		PrServerCmdResult r = server.exec_server_cmd(IOServer.CMD_GET_HA_SYS_INFO, null, true);
+		if (r.isSuccessful()) {
+			haSysInfo = (StructHASysInfo) r.getObject();
+			struct_status_info status = haStatus;
+			if (status != null) {
+				status.setNicList(getNicList());
+			}
+		}
+	}
+
+	/**
+	 * Reads the status of the agent's connections, those it is the source of and those it is the
+	 * target of.
+	 */
+	public void load_connection_status() {
+		PrServerCmdResult r = server.exec_server_cmd(IOServer.CMD_GET_CONNECTION_STATUS, null, true);
+		if (r.isSuccessful()) {
+			connections = readList((byte[]) r.getObject(), struct_connection_status::new);
+		}
+		r = server.exec_server_cmd(IOServer.CMD_GET_TARGET_CONNECTION_STATUS, null, true);
+		if (r.isSuccessful()) {
+			targetConnections = readList((byte[]) r.getObject(), struct_target_connection_status::new);
+		}
+	}
+
+	/**
+	 * A list on the wire: an int count, then the structs.
+	 */
+	<T extends SocketSerializable> Vector<T> readList(byte[] data, Supplier<T> make) {
+		Vector<T> list = new Vector<T>();
+		try {
+			SocketInput in = new SocketInput(data);
+			int count = in.readInt();
+			for (int i = 0; i < count; i++) {
+				T t = make.get();
+				t.read_object(server.getSocket(), in, null);
+				list.add(t);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * The agent's NICs, none while its HA system information has not been read.
+	 */
+	public Vector<StructSysNic> getNicList() {
+		StructHASysInfo info = haSysInfo;
+		return info == null ? new Vector<StructSysNic>() : info.getNicList();
+	}
+
+	/**
+	 * The connections this agent is the source of.
+	 */
+	public Vector<struct_connection_status> getConnectionList() {
+		return new Vector<struct_connection_status>(connections);
+	}
+
+	/**
+	 * The connections this agent is the target of.
+	 */
+	public Vector<struct_target_connection_status> getTargetConnectionList() {
+		return new Vector<struct_target_connection_status>(targetConnections);
+	}
+
+	/**
+	 * The id of the connection with that name, -1 when the agent has none.
+	 */
+	public int get_connection_id(String name) {
+		for (struct_connection_status cnnt : connections) {
+			if (cnnt.getConnectName().equals(name)) {
+				return cnnt.getConnectID();
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The global with that GUID and the job that holds it, or null.
+	 */
+	public StructGlobalPair queryGlobal(StructRsbGUID globalGuid) {
+		Vector<struct_app_service_object> list = jobs;
+		for (int i = 0; list != null && i < list.size(); i++) {
+			if (list.get(i).getGlobal().getGuid().isEqual(globalGuid)) {
+				return new StructGlobalPair(list.get(i).getName(), list.get(i).getGlobal());
+			}
+		}
+		return null;
 	}
 }

@@ -5,6 +5,7 @@ import com.rose.config.ConfigFileObject;
 import com.rose.config.ConfigFileOutput;
 
 import java.io.IOException;
+import java.util.Vector;
 
 import util.RoseTools;
 
@@ -12,6 +13,26 @@ import util.RoseTools;
  * The IP resource of a job. Its addresses are StructHAIpAddr records.
  */
 public class StructResIp {
+	/** The addresses the job is reached at while it runs. */
+	private final Vector<StructHAIpAddr> activeIps = new Vector<StructHAIpAddr>();
+
+	/**
+	 * The active addresses as text.
+	 */
+	public Vector<String> getActiveIpString() {
+		Vector<String> list = new Vector<String>();
+		for (StructHAIpAddr ip : activeIps) {
+			list.add(ip.getIpString());
+		}
+		return list;
+	}
+
+	/**
+	 * The active address at the index as text, "" when there is none.
+	 */
+	public String getActiveIpString(int index) {
+		return index >= 0 && index < activeIps.size() ? activeIps.get(index).getIpString() : "";
+	}
 
 	/**
 	 * An address of the HA service, with the same wire layout as StructIpAddr. In a configuration

@@ -11,6 +11,8 @@ import network.SocketSerializable;
 public class struct_app_service_object implements SocketSerializable {
 	private StructResBase base = new StructResBase();
 	private StructResDataset dataset = new StructResDataset();
+	private StructResIp ip = new StructResIp();
+	private StructResGlobal global = new StructResGlobal();
 
 	public int sizeof(PRCCSocket sock) {
 		return base.sizeof(sock) + dataset.sizeof(sock);
@@ -47,5 +49,19 @@ public class struct_app_service_object implements SocketSerializable {
 	 */
 	public boolean isUseConn() {
 		return dataset.UseConn();
+	}
+
+	/**
+	 * The job's IP resource.
+	 */
+	public StructResIp getIp() {
+		return ip;
+	}
+
+	/**
+	 * The job's global.
+	 */
+	public StructResGlobal getGlobal() {
+		return global;
 	}
 }

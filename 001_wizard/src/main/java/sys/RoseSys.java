@@ -3,8 +3,19 @@ package sys;
 import java.util.List;
 import java.util.Vector;
 
+import server.ClusterHostManager;
+import server.ClusterHostServer;
 import server.IOServer;
 import server.IOServerManager;
+
+import struct.StructGlobalPair;
+import struct.param.GlobalClusterConfig;
+import struct.param.GlobalConfig;
+import struct.struct_connection_status;
+import struct.struct_status_info;
+import struct.struct_target_connection_status;
+
+import view.data.ConnectionData;
 
 /**
  * Helpers over the agents the console knows.
@@ -39,5 +50,77 @@ public class RoseSys {
 	 */
 	public static boolean isServerReady(IOServer srv) {
 		return srv != null && srv.is_online() && srv.get_logon_model().is_logon() && srv.get_model().is_ha_alive();
+	}
+
+	/**
+	 * The cluster host with that id, or null.
+	 */
+	public static ClusterHostServer getCluHostServer(int cluSrvId) {
+		return ClusterHostManager.findHost(cluSrvId);
+	}
+
+	/**
+	 * The cluster of the host with the first host id that also holds the second ("" for none), or
+	 * null.
+	 */
+	public static ClusterHostManager queryClusterDataModel(String oneHostId, String otherHostId) {
+		ClusterHostManager.refresh();
+		return ClusterHostManager.find(oneHostId, otherHostId);
+	}
+
+	/**
+	 * True for a job state in which the server holds the job's active role.
+	 */
+	public static boolean isActiveJob(int state) {
+		switch (state) {
+		case struct_status_info.S_APP_SERVICE_ACTIVE:
+		case struct_status_info.S_APP_SERVICE_STANDBY_ACTIVE:
+		case struct_status_info.S_APP_SERVICE_ACTIVEDOWN:
+		case struct_status_info.S_APP_SERVICE_ACTIVE_ACTIVE:
+		case struct_status_info.S_APP_SERVICE_OUTOFHA_ACTIVE:
+		case struct_status_info.S_APP_SERVICE_WILL_ACTIVE:
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/**
+	 * Reads the global's connection (named by the global's GUID in lower case) from the ready
+	 * servers of its clusters: which one reports it as source and which as target.
+	 * 
+	 * @return true when a server reports it as source
+	 */
+	public static boolean updateConnectionData(GlobalConfig cfg, ConnectionData data) {
+		String name = cfg.getGuidString().toLowerCase();
+		String jobName = "";
+		IOServer srcSrv = null;
+		IOServer tgtSrv = null;
+		struct_connection_status src = null;
+		struct_target_connection_status tgt = null;
+		for (GlobalClusterConfig clu : cfg.getClusterInfoList()) {
+			for (String hostId : clu.getValidHostIds()) {
+				IOServer srv = getIoServerByHostId(hostId);
+				if (!isServerReady(srv)) {
+					continue;
+				}
+				for (struct_connection_status st : srv.get_model().getConnectionList()) {
+					if (name.equalsIgnoreCase(st.getConnectName())) {
+						srcSrv = srv;
+						src = st;
+						StructGlobalPair global = srv.get_model().queryGlobal(cfg.getGuid());
+						jobName = global == null ? "" : global.getJobName();
+					}
+				}
+				for (struct_target_connection_status st : srv.get_model().getTargetConnectionList()) {
+					if (st.isThis(name)) {
+						tgtSrv = srv;
+						tgt = st;
+					}
+				}
+			}
+		}
+		data.update(name, jobName, srcSrv, src, tgtSrv, tgt);
+		return srcSrv != null;
 	}
 }

@@ -4,6 +4,8 @@ package sys;
  * System helpers of the console.
  */
 public class SysTools {
+	/** Height of the main window's title bar, for windows placed against it. */
+	private static int rootTitleHeight = 0;
 
 	/**
 	 * The unsigned 64-bit number made of a high and a low int, in decimal.
@@ -17,5 +19,9 @@ public class SysTools {
 	 */
 	public static String getErrorKey(int errNo) {
 		return "ERROR_" + errNo;
+	}
+
+	public static void setRootTitleHeight(int height) {
+		rootTitleHeight = height;
 	}
 }

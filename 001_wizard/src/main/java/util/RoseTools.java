@@ -1,15 +1,27 @@
 package util;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.GraphicsConfiguration;
+import java.awt.Image;
+import java.awt.Insets;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
+import javax.swing.ImageIcon;
+
 /**
  * General helpers of the console.
  */
 public class RoseTools {
+	/** 1 in advanced mode (-advance): jobs show their no-takeover state. */
+	public static int showNoneTakeOver = 0;
 
 	/**
 	 * Puts the window in the middle of the screen.
@@ -65,5 +77,58 @@ public class RoseTools {
 		} catch (UnknownHostException e) {
 			return null;
 		}
+	}
+
+	/**
+	 * Gives the window the whole usable area of its screen (the screen less its task bars).
+	 */
+	public static void fullScreen(Window w) {
+		GraphicsConfiguration gc = w.getGraphicsConfiguration();
+		Rectangle r = gc.getBounds();
+		Insets in = Toolkit.getDefaultToolkit().getScreenInsets(gc);
+		w.setBounds(r.x + in.left, r.y + in.top, r.width - in.left - in.right, r.height - in.top - in.bottom);
+		if (w instanceof Frame) {
+			((Frame) w).setMaximizedBounds(w.getBounds());
+		}
+	}
+
+	/**
+	 * Width of the screen the configuration belongs to; of the default screen when it is null.
+	 */
+	public static int getScreenWidth(GraphicsConfiguration gc) {
+		return gc == null ? Toolkit.getDefaultToolkit().getScreenSize().width : gc.getBounds().width;
+	}
+
+	/**
+	 * The icon's image drawn at the given size.
+	 */
+	public static Image scaleImageIcon(ImageIcon icon, int width, int height) {
+		return icon.getImage().getScaledInstance(Math.max(1, width), Math.max(1, height), Image.SCALE_SMOOTH);
+	}
+
+	/**
+	 * Gives the component and everything inside it the font.
+	 */
+	public static void updateFont(Component comp, Font font) {
+		comp.setFont(font);
+		if (comp instanceof Container) {
+			for (Component child : ((Container) comp).getComponents()) {
+				updateFont(child, font);
+			}
+		}
+	}
+
+	/**
+	 * True when the text is a dotted IPv4 address or an IPv6 address.
+	 */
+	public static boolean isValidIpString(String str) {
+		return strToIpv4(str) != 0 || stringToIpv6(str) != null;
+	}
+
+	/**
+	 * The resource module's form of a console GUID (the same 16 bytes).
+	 */
+	public static rose.res.struct.StructRsbGUID convert2ResStructGuid(struct.StructRsbGUID guid) {
+		return new rose.res.struct.StructRsbGUID(guid.getGuid());
 	}
 }

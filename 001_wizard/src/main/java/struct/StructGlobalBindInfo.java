@@ -1,0 +1,29 @@
+package struct;
+
+import network.PRCCSocket;
+import network.SocketInput;
+import network.SocketOutput;
+import network.SocketSerializable;
+
+/**
+ * One global bound to another: its GUID.
+ */
+public class StructGlobalBindInfo implements SocketSerializable {
+	private StructRsbGUID guid = new StructRsbGUID();
+
+	public int sizeof(PRCCSocket sock) {
+		return guid.sizeof(sock);
+	}
+
+	public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
+		guid.write_object(sock, out, tag);
+	}
+
+	public void read_object(PRCCSocket sock, SocketInput in, Object tag) throws Exception {
+		guid.read_object(sock, in, tag);
+	}
+
+	public StructRsbGUID getGuid() {
+		return guid;
+	}
+}

@@ -1,0 +1,194 @@
+package view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import dialog.DlgSetServerAlias;
+
+import gui.GuiCenter;
+import gui.GuiConfig;
+import gui.GuiMain;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import server.ClusterHostServer;
+import server.IOServer;
+import server.IOServerManager;
+
+import standin.Agent;
+import standin.AgentStandIn;
+
+/**
+ * The main window as the program starts it, against two agents of the stand-in: the views show
+ * each agent with its NICs, jobs and connections, a selection opens the detail pane and the
+ * menus on it, the detail pane's toggle is saved, keys reach the focused dialog, and an agent
+ * that stops shows offline.
+ */
+public class MainWindowTest {
+	private static final AgentStandIn[] standIns = { new AgentStandIn(), new AgentStandIn() };
+	private static List<Agent> agents;
+	private static File settings;
+	private static GuiMain main;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		agents = AgentStandIn.loadAgents("stubs/agents.conf");
+		String conf = new String(Files.readAllBytes(new File("001_wizard/src/main/resources/console.conf").toPath()),
+				StandardCharsets.UTF_8);
+		for (int i = 0; i < 2; i++) {
+			agents.get(i).port = 0;
+			standIns[i].serve(agents.get(i));
+			conf = conf.replace("Port=" + (7330 + i), "Port=" + agents.get(i).port);
+		}
+		settings = File.createTempFile("console", ".conf");
+		Files.write(settings.toPath(), conf.getBytes(StandardCharsets.UTF_8));
+		System.setProperty(GuiConfig.CONFIG_PROPERTY, settings.getPath());
+		GuiConfig.reload();
+		IOServerManager.initialize();
+		for (IOServer srv : IOServerManager.getInstance().getServerList()) {
+			for (int i = 0; i < 100 && srv.get_model().getTargetConnectionList().isEmpty(); i++) {
+				Thread.sleep(100);
+			}
+		}
+		SwingUtilities.invokeAndWait(() -> main = new GuiMain());
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		SwingUtilities.invokeAndWait(() -> main.dispose());
+		for (IOServer srv : IOServerManager.getInstance().getServerList()) {
+			srv.destroy();
+		}
+		for (AgentStandIn standIn : standIns) {
+			standIn.stop();
+		}
+		System.clearProperty(GuiConfig.CONFIG_PROPERTY);
+		GuiConfig.reload();
+		settings.delete();
+	}
+
+	private static <T> List<T> find(Container c, Class<T> type, List<T> out) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				out.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				find((Container) child, type, out);
+			}
+		}
+		return out;
+	}
+
+	private static ViewClusterUnit refreshedUnit() throws Exception {
+		SwingUtilities.invokeAndWait(GuiCenter::refreshViews);
+		assertEquals(1, ViewClusterList.instance().getClusterUnits().size());
+		return ViewClusterList.instance().getClusterUnits().get(0);
+	}
+
+	private static String nicText(ViewClusterUnit unit, int index) {
+		return find(unit, ViewNicUnitOptimize.class, new Vector<ViewNicUnitOptimize>()).get(index).getText();
+	}
+
+	@Test
+	public void theViewsShowEachAgentWithItsNicsJobsAndConnections() throws Exception {
+		ViewClusterUnit unit = refreshedUnit();
+		List<ClusterHostServer> hosts = unit.getCluster().getHosts();
+		assertEquals("node1", hosts.get(0).getServerName());
+		assertEquals("node2", hosts.get(1).getServerName());
+		assertEquals("NICs: eth0 OK eth1 OK", nicText(unit, 0));
+		assertEquals("NICs: eth0 OK eth1 Error", nicText(unit, 1));
+
+		ViewAtomicAppService oradb1 = unit.getAppServicePool(hosts.get(0)).getAppServiceView("oradb");
+		ViewAtomicAppService oradb2 = unit.getAppServicePool(hosts.get(1)).getAppServiceView("oradb");
+		assertTrue(oradb1.isAppServiceBringIn());
+		assertFalse(oradb2.isAppServiceActive());
+		assertTrue(unit.getAppServicePool(hosts.get(1)).getAppServiceView("web").isAppServiceBringIn());
+
+		List<ViewAtomicConnection> cnnts = find(unit, ViewAtomicConnection.class, new Vector<ViewAtomicConnection>());
+		assertEquals(2, cnnts.size());
+		for (ViewAtomicConnection cnnt : cnnts) {
+			int source = cnnt.getConnectionName().equals("oradb") ? 0 : 1;
+			assertTrue(cnnt.isActSrvId(hosts.get(source).getClusterSrvId()));
+		}
+		String brief = ViewGroupList.describe(ViewGroupList.getInstance().getModel().getElementAt(0));
+		assertTrue(brief, brief.contains("oradb") && brief.contains("node2 (127.0.0.1:" + agents.get(1).port + ") Online"));
+	}
+
+	@Test
+	public void selectingAJobShowsItsDetailAndOpensTheMenusOnIt() throws Exception {
+		ViewClusterUnit unit = refreshedUnit();
+		ClusterHostServer node1 = unit.getCluster().getHosts().get(0);
+		SwingUtilities.invokeAndWait(() -> GuiCenter.setFocusView(unit.getAppServicePool(node1).getAppServiceView("oradb")));
+		assertEquals("oradb", main.getSelectedJob());
+		assertEquals(unit.getCluster().getIoServers(), main.getSelectedServers());
+		JTable detail = find(ViewFocusDetail.getInstance(), JTable.class, new Vector<JTable>()).get(0);
+		assertEquals("node1", detail.getValueAt(0, 0));
+		assertEquals("Active Server Active", detail.getValueAt(0, 1));
+	}
+
+	@Test
+	public void theDetailPaneToggleIsSavedInTheSettingsFile() throws Exception {
+		JCheckBoxMenuItem item = find(main.getJMenuBar().getMenu(3).getPopupMenu(), JCheckBoxMenuItem.class,
+				new Vector<JCheckBoxMenuItem>()).get(0);
+		assertTrue(item.isSelected());
+		SwingUtilities.invokeAndWait(item::doClick);
+		assertFalse(ViewFocusDetail.getInstance().isVisible());
+		assertTrue(new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8).contains("DetailDisplay=false"));
+		SwingUtilities.invokeAndWait(item::doClick);
+		assertTrue(ViewFocusDetail.getInstance().isVisible());
+		GuiConfig.reload();
+		assertTrue(GuiConfig.isDetailDisplay());
+	}
+
+	@Test
+	public void keysReachTheDialogTheyAreTypedIn() throws Exception {
+		DlgSetServerAlias[] dlg = new DlgSetServerAlias[1];
+		SwingUtilities.invokeAndWait(() -> {
+			dlg[0] = new DlgSetServerAlias(main);
+			dlg[0].init(IOServerManager.getInstance().getServerList().get(0));
+			JTextField field = find(dlg[0].getContentPane(), JTextField.class, new Vector<JTextField>()).get(0);
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE,
+					KeyEvent.CHAR_UNDEFINED));
+		});
+		assertTrue(dlg[0].isCancel());
+	}
+
+	@Test
+	public void anAgentThatStopsShowsOffline() throws Exception {
+		IOServer node2 = IOServerManager.getInstance().getServerList().get(1);
+		standIns[1].stop();
+		try {
+			for (int i = 0; i < 50 && node2.is_online(); i++) {
+				Thread.sleep(100);
+			}
+			ViewClusterUnit unit = refreshedUnit();
+			assertEquals(2, unit.getCluster().getHosts().size());
+			String brief = ViewGroupList.describe(unit.getCluster());
+			assertTrue(brief, brief.contains("node2 (127.0.0.1:" + agents.get(1).port + ") <font color=red>Offline"));
+			List<ViewAtomicConnection> cnnts = find(unit, ViewAtomicConnection.class, new Vector<ViewAtomicConnection>());
+			assertEquals(1, cnnts.size());
+			assertEquals("oradb", cnnts.get(0).getConnectionName());
+		} finally {
+			standIns[1].serve(agents.get(1));
+			assertEquals(0, node2.connect());
+		}
+	}
+}
