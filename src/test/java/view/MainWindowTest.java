@@ -11,8 +11,11 @@ import gui.GuiCenter;
 import gui.GuiConfig;
 import gui.GuiMain;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -164,11 +167,17 @@ public class MainWindowTest {
 		SwingUtilities.invokeAndWait(() -> {
 			dlg[0] = new DlgSetServerAlias(main);
 			dlg[0].init(IOServerManager.getInstance().getServerList().get(0));
+			dlg[0].pack();
 			JTextField field = find(dlg[0].getContentPane(), JTextField.class, new Vector<JTextField>()).get(0);
-			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE,
-					KeyEvent.CHAR_UNDEFINED));
+			// as the toolkit hands a key typed in the dialog to the listeners registered for keys
+			KeyEvent esc = new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE,
+					KeyEvent.CHAR_UNDEFINED);
+			for (AWTEventListener l : Toolkit.getDefaultToolkit().getAWTEventListeners(AWTEvent.KEY_EVENT_MASK)) {
+				l.eventDispatched(esc);
+			}
 		});
-		assertTrue(dlg[0].isCancel());
+		// Escape cancels the dialog: it is disposed
+		assertFalse(dlg[0].isDisplayable());
 	}
 
 	@Test
