@@ -63,6 +63,7 @@ public class AgentStandIn {
 		BackupCommands.register(commands);
 		HbtCommands.register(commands);
 		ResCommands.register(commands);
+		ViewCommands.register(commands);
 	}
 
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();

@@ -282,7 +282,10 @@ public class SnapshotCommands {
 		synchronized (state) {
 			for (SnapVolume vol : state.volumes) {
 				if (vol.datasetName.equals(name)) {
-					return sock.toBytes(new struct_connection_status((short) vol.dataset, name), null);
+					struct_connection_status cnn = new struct_connection_status();
+					cnn.setStatus(vol.dataset, name, "", struct_connection_status.CNNT_CONNECTED,
+							struct_connection_status.TRANS_NORMAL, 0, 0);
+					return sock.toBytes(cnn, null);
 				}
 			}
 		}

@@ -24,6 +24,7 @@ import org.junit.Test;
 
 import panel.PanelSnapshotConfig;
 
+import server.ClusterHostManager;
 import server.ClusterHostServer;
 import server.IOServer;
 import server.IOServerManager;
@@ -82,7 +83,7 @@ public class SnapshotTest {
 
 	private void connect() {
 		assertEquals(0, srv.connect());
-		host = RoseSys.getCluHostServer(srv.get_server_io_id());
+		host = ClusterHostManager.getHost(srv);
 	}
 
 	private static <T extends Component> T find(Container root, Class<T> type, String text) {

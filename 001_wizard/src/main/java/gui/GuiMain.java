@@ -1,5 +1,7 @@
 package gui;
 
+import Event.PRCCAwtEvent;
+
 import Interface.LangauageObserver;
 
 import dialog.Dlg;
@@ -13,22 +15,34 @@ import dialog.Dlg;
 import dialog.Dlg;
 
 import extend.comp.ComponentFactory;
+import dialog.Dlg;
+import dialog.DlgSetServerAlias;
+
 import extend.comp.RMenu;
 import extend.comp.RMenuBar;
+import extend.comp.RToolButton;
 
+import java.awt.AWTEvent;
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Toolkit;
 import java.awt.event.ActionListener;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JToolBar;
+import javax.swing.Timer;
 
 import language.GuiLanguage;
 import language.GuiLanguageTools;
 
+import server.ClusterHostManager;
 import server.ClusterHostServer;
 import msg.MsgCenter;
 import msg.MsgClient;
@@ -47,6 +61,7 @@ import server.IOServer;
 
 import struct.struct_connection_status;
 
+import sys.RoseConst;
 import sys.RoseProduct;
 import sys.RoseSys;
 import sys.SysDefine;
@@ -56,6 +71,8 @@ import wizard.snapshot.ex.DlgSnapshotRestoreEx;
 import wizard.backuprestore.ex.BackupUnitObject;
 import wizard.backuprestore.ex.ClusterConfig;
 import wizard.backuprestore.ex.DlgBackupEx;
+
+import view.ViewMainPanel;
 
 /**
  * The console's main window: its menu bar opens the dialogs and wizards on what is selected.
@@ -69,7 +86,7 @@ public class GuiMain extends JFrame {
 
 	private static GuiMain instance = null;
 
-	private final Vector<LangauageObserver> languageObservers = new Vector<LangauageObserver>();
+	private static final Vector<LangauageObserver> languageObservers = new Vector<LangauageObserver>();
 	private volatile List<IOServer> selectedServers = new Vector<IOServer>();
 	private volatile String selectedJob = null;
 	private final RMenuBar menuBar = new RMenuBar();
@@ -92,7 +109,6 @@ public class GuiMain extends JFrame {
 		addMenuItem(menuJob, "MI_POP_JOB_SNAPSHOT_CONFIG", e -> openSnapshotConfig());
 		addMenuItem(menuJob, "DLG_SNAPSHOT_MANAGER", e -> openSnapshotManage());
 		addMenuItem(menuJob, "TITLE_SNAPSHOT_RESTORE_WIZARD", e -> openSnapshotRestore());
-		addMenuItem(menuServer, "MENU_SERVER_SET_ALIAS", e -> setServerAlias());
 		addMenuItem(menuServer, "MENU_SERVER_OPTIONS", e -> showServerOptions());
 		addMenuItem(menuServer, "MENU_SERVER_HBT_NETWORK", e -> showHbtNetworkDialog());
 		menuBar.add(menuFile);
@@ -103,6 +119,7 @@ public class GuiMain extends JFrame {
 		GuiLanguageTools.installMultiLanguage(new Object[][] { { menuFile, "MENU_FILE" }, { menuServer, "MENU_SERVER" },
 				{ menuJob, "MENU_JOB" }, { menuView, "MENU_VIEW" }, });
 		setSize(1024, 768);
+		buildMainView();
 	}
 
 	/**
@@ -135,11 +152,11 @@ public class GuiMain extends JFrame {
 		}
 	}
 
-	public void registerLanguageObserver(LangauageObserver observer) {
+	public static void registerLanguageObserver(LangauageObserver observer) {
 		languageObservers.add(observer);
 	}
 
-	public void unRegisterLanguageObserver(LangauageObserver observer) {
+	public static void unRegisterLanguageObserver(LangauageObserver observer) {
 		languageObservers.remove(observer);
 	}
 
@@ -221,7 +238,7 @@ public class GuiMain extends JFrame {
 	private static List<ClusterHostServer> getCluHosts(List<IOServer> servers) {
 		List<ClusterHostServer> hosts = new Vector<ClusterHostServer>();
 		for (IOServer srv : servers) {
-			hosts.add(RoseSys.getCluHostServer(srv.get_server_io_id()));
+			hosts.add(ClusterHostManager.getHost(srv));
 		}
 		return hosts;
 	}
@@ -232,24 +249,6 @@ public class GuiMain extends JFrame {
 	private static int getDatasetId(IOServer srv, String job) {
 		struct_connection_status cnn = job == null ? null : srv.queryConnection(job, true);
 		return cnn == null ? -1 : cnn.getConnectID();
-	}
-
-	/**
-	 * Opens the alias dialog on the selected agent; the window shows the new alias once it is set.
-	 */
-	public void setServerAlias() {
-		IOServer srv = getSelectedServer();
-		if (srv == null) {
-			Dlg.showMessage(this, GuiLanguageTools.getResource("MSGBOX_SELECT_SERVER_NULL"), 0, GuiLanguage.msgbox_title_message, 0);
-			return;
-		}
-		DlgSetServerAlias dlg = new DlgSetServerAlias(this);
-		if (dlg.init(srv)) {
-			dlg.setVisible(true);
-			if (!dlg.isCancel()) {
-				repaint();
-			}
-		}
 	}
 
 	/**
@@ -344,5 +343,75 @@ public class GuiMain extends JFrame {
 				Dlg.showErrMsg(this, GuiLanguageTools.getResource("MSGBOX_SAVE_HBT_FAILED"), err);
 			}
 		}
+	}
+
+	/** Updates the views every CLIENT_REFRESH_CONNECTION_INTERVAL seconds. */
+	private Timer refreshTimer = null;
+	private final PRCCAwtEvent awtListener = new PRCCAwtEvent();
+	private final JCheckBoxMenuItem miDetailPane = new JCheckBoxMenuItem();
+
+	/**
+	 * The tool bar, the views and the view menu; keys and F1 are routed to the focused window, and
+	 * the views are kept up to date with the agents.
+	 */
+	private void buildMainView() {
+		Toolkit.getDefaultToolkit().addAWTEventListener(awtListener,
+				AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_WHEEL_EVENT_MASK);
+		ActionListener thumbs = e -> ViewMainPanel.instance().showThumbListView(true);
+		ActionListener details = e -> ViewMainPanel.instance().showThumbListView(false);
+		addMenuItem(menuView, "MENU_VIEW_THUMBNAILS", thumbs);
+		addMenuItem(menuView, "MENU_VIEW_CLUSTERS", details);
+		miDetailPane.setText(GuiLanguageTools.getResource("MENU_VIEW_DETAIL_PANE"));
+		miDetailPane.setSelected(GuiConfig.isDetailDisplay());
+		miDetailPane.addActionListener(e -> ViewMainPanel.instance().setViewDetailState(miDetailPane.isSelected()));
+		menuView.add(miDetailPane);
+		menuServer.insert(addMenuItem(menuServer, "MENU_SERVER_SET_ALIAS", e -> showSetAlias()), 0);
+
+		JToolBar toolBar = new JToolBar();
+		toolBar.setFloatable(false);
+		addToolButton(toolBar, "MENU_VIEW_THUMBNAILS", thumbs);
+		addToolButton(toolBar, "MENU_VIEW_CLUSTERS", details);
+		addToolButton(toolBar, "MENU_VIEW_DETAIL_PANE", e -> miDetailPane.doClick());
+		getContentPane().add(toolBar, BorderLayout.NORTH);
+		getContentPane().add(new ViewMainPanel(), BorderLayout.CENTER);
+		JPanel hbtStatus = getHbtStatusPanel().getPanel();
+		hbtStatus.setPreferredSize(new Dimension(0, 120));
+		getContentPane().add(hbtStatus, BorderLayout.SOUTH);
+
+		GuiCenter.refreshViews();
+		refreshTimer = new Timer(RoseConst.CLIENT_REFRESH_CONNECTION_INTERVAL * 1000 / 2, e -> GuiCenter.refreshViews());
+		refreshTimer.start();
+	}
+
+	private void addToolButton(JToolBar toolBar, String key, ActionListener action) {
+		RToolButton button = new RToolButton();
+		button.setText(GuiLanguageTools.getResource(key));
+		button.setFont(SysDefine.GLOABLE_FONT);
+		button.addActionListener(action);
+		toolBar.add(button);
+	}
+
+	/**
+	 * Sets the alias of the selected servers (one or two).
+	 */
+	private void showSetAlias() {
+		List<IOServer> servers = getSelectedServers();
+		if (servers.isEmpty()) {
+			Dlg.showInfoMsg(this, GuiLanguageTools.getResource("MSGBOX_SELECT_SERVER_NULL"));
+			return;
+		}
+		DlgSetServerAlias dlg = new DlgSetServerAlias(this);
+		if (servers.size() == 1 ? dlg.init(servers.get(0)) : dlg.init(servers.get(0), servers.get(1))) {
+			dlg.setVisible(true);
+		}
+	}
+
+	@Override
+	public void dispose() {
+		if (refreshTimer != null) {
+			refreshTimer.stop();
+		}
+		Toolkit.getDefaultToolkit().removeAWTEventListener(awtListener);
+		super.dispose();
 	}
 }

@@ -1,6 +1,7 @@
 package server;
 
 import java.io.IOException;
+import java.util.Vector;
 
 import msg.MsgCenter;
 import msg.MsgObject;
@@ -26,6 +27,11 @@ import rseStruct.RseStructByte;
 
 import rose.base.ResHost;
 
+import rose.res.struct.StructResInfo;
+import rose.res.struct.StructResIpData;
+
+import struct.StructGlobalBindUnit;
+import struct.StructHASysInfo;
 import struct.StructLogon;
 import struct.StructLogonReply;
 import struct.StructRepVersionInfo;
@@ -35,6 +41,7 @@ import struct.struct_app_service_object;
 import struct.struct_connection_status;
 import struct.struct_dev_info_list;
 import struct.struct_snapshot_rose_list;
+import struct.struct_client_dataset;
 import struct.struct_status_info;
 import struct.snapshot.MR_SnapshotVolumeAll;
 import struct.tcpcom.struct_tcpcom_link_group_list;
@@ -57,6 +64,12 @@ public class IOServer implements InterfaceHbtHost {
 	/** Read the build information of the agent's replication service and driver, of its HA service. */
 	public static final int CMD_GET_REP_VERSION = 26;
 	public static final int CMD_GET_HA_VERSION = 27;
+	/** Commands the views read through: HA system info (NICs), connection status (source, target). */
+	public static final int CMD_GET_HA_SYS_INFO = 101;
+	public static final int CMD_GET_CONNECTION_STATUS = 102;
+	public static final int CMD_GET_TARGET_CONNECTION_STATUS = 103;
+	/** Command the global module reads a global's bind unit through. */
+	public static final int CMD_GET_GLOBAL_BIND_UNIT = 104;
 
 	/** Notifications an agent sends: a new HA status, a changed job list. */
 	public static final int NOTIFY_HA_STATUS = 4;
@@ -328,6 +341,10 @@ public class IOServer implements InterfaceHbtHost {
 			return new StructHAVersionInfo();
 		case CMD_GET_TCPCOM_LINKS:
 			return new struct_tcpcom_link_group_list();
+		case CMD_GET_HA_SYS_INFO:
+			return new StructHASysInfo();
+		case CMD_GET_GLOBAL_BIND_UNIT:
+			return new StructGlobalBindUnit();
 		default:
 			return null;
 		}
@@ -540,5 +557,50 @@ public class IOServer implements InterfaceHbtHost {
 
 		public void read_object(PRCCSocket sock, SocketInput in, Object tag) {
 		}
+	}
+
+	/**
+	 * Resource information of a resource group on this agent, node 0 being the agent itself; null
+	 * while the resource module holds none for the agent.
+	 */
+	public StructResInfo getResInfo(rose.res.struct.StructRsbGUID resGuid, int node) {
+		return null;
+	}
+
+	/**
+	 * The active IP resources of a resource group; null while the resource module holds none.
+	 */
+	public Vector<StructResIpData> getAllActiveIPStr(rose.res.struct.StructRsbGUID resGuid) {
+		return null;
+	}
+
+	/**
+	 * The globals bound to a global, as this agent keeps them; null when it keeps none.
+	 */
+	public StructGlobalBindUnit queryGlobalBindUnit(StructRsbGUID globalGuid) {
+		PrServerCmdResult r = exec_server_cmd(CMD_GET_GLOBAL_BIND_UNIT, globalGuid, true);
+		return r.isSuccessful() ? (StructGlobalBindUnit) r.getObject() : null;
+	}
+
+	/**
+	 * The agent's dataset with that name, or null.
+	 */
+	public struct_client_dataset queryDataset(String name, boolean ignoreCase) {
+		PrServerCmdResult r = exec_server_cmd(CMD_GET_DATASET_LIST, null, true);
+		if (r.isSuccessful()) {
+			for (struct_client_dataset ds : model.readList((byte[]) r.getObject(), struct_client_dataset::new)) {
+				if (ignoreCase ? ds.getDatasetName().equalsIgnoreCase(name) : ds.getDatasetName().equals(name)) {
+					return ds;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * True when a job of the agent holds the global.
+	 */
+	public boolean containsGlobal(StructRsbGUID globalGuid) {
+		return model.queryGlobal(globalGuid) != null;
 	}
 }

@@ -167,6 +167,10 @@ public class StructResGlobal implements ConfigFileObject {
 		return guid;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
