@@ -45,6 +45,7 @@ public class Agent {
 		HbtCommands.seed(this, in);
 		ResCommands.seed(this, in);
 		ViewCommands.seed(this, in);
+		ResFileCommands.seed(this, in);
 	}
 
 	/**

@@ -226,6 +226,10 @@ public class ResCommands {
 			return null;
 		case ResCmdId.KERNEL_CMD_GET_NT_SRV_LIST:
 			return raw(serviceList(state));
+		case ResCmdId.KERNEL_CMD_GET_CLUSTER_ACCOUNT:
+		case ResCmdId.KERNEL_CMD_GET_AGENT_CONF_FILE:
+		case ResCmdId.KERNEL_CMD_SET_AGENT_CONF_FILE:
+			return ResFileCommands.answer(agent, cmd, data);
 		default:
 			throw new AgentError(AgentStandIn.ERR_UNKNOWN_CMD);
 		}

@@ -11,6 +11,7 @@ import java.awt.Font;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -275,5 +276,12 @@ public class RoseTools {
 	 */
 	public static rose.res.struct.StructRsbGUID convert2ResStructGuid(struct.StructRsbGUID guid) {
 		return new rose.res.struct.StructRsbGUID(guid.getGuid());
+	}
+
+	/**
+	 * The size of the screen, less the task bars, that windows may take.
+	 */
+	public static Dimension getScreenSize() {
+		return GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds().getSize();
 	}
 }

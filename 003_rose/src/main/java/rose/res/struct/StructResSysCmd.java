@@ -107,6 +107,9 @@ public class StructResSysCmd extends ResAbstractStruct {
 			return new StructResBaseInfoList();
 		case ResCmdId.RSP_KERNEL_CMD_GET_CLUSTER_ACCOUNT:
 			return new StructClusterAccount();
+		case ResCmdId.KERNEL_CMD_EXE_APP_COMMAND:
+		case ResCmdId.RSP_KERNEL_CMD_EXE_APP_COMMAND:
+			return new StructStrParam();
 		case ResCmdId.RSP_KERNEL_CMD_GET_NT_SRV_LIST:
 			return new StructNtServiceList();
 		default:

@@ -73,4 +73,35 @@ public class ResProduct {
 	public static boolean isHanGuo() {
 		return isSupport(InterfaceExtOperate.SUPPORT_HANGUO);
 	}
+
+	/**
+	 * The scripts of a resource may be edited on the host in the script editor; every build
+	 * offers it.
+	 */
+	public static boolean isSupportEditorScript() {
+		return true;
+	}
+
+	/**
+	 * A user-defined resource may be made from an application's script template.
+	 */
+	public static boolean isSupportScriptTemplate() {
+		return isSupport(InterfaceExtOperate.SUPPORT_SCRIPT_TEMPLATE);
+	}
+
+	public static boolean isSimba() {
+		return isSupport(InterfaceExtOperate.SUPPORT_SIMBA);
+	}
+
+	public static boolean isOEMHyteraBroadbandCore() {
+		return isSupport(InterfaceExtOperate.SUPPORT_HYTERA_BROADBAND_CORE);
+	}
+
+	public static boolean isSupportHospital() {
+		return isSupport(InterfaceExtOperate.SUPPORT_HOSPITAL_APP);
+	}
+
+	public static boolean isSupportTiberoApp() {
+		return isSupport(InterfaceExtOperate.SUPPORT_TIBERO_APP);
+	}
 }

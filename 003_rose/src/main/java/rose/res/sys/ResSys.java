@@ -1,9 +1,13 @@
 package rose.res.sys;
 
+import java.awt.Window;
 import java.util.Vector;
 
+import rose.base.InterfaceExtOperate;
 import rose.base.ResHost;
 import rose.res.data.ResourceCacheImpl;
+import rose.res.dialog.ResDlgEditorScript;
+import rose.res.struct.StructAgentConfFile;
 import rose.res.struct.StructDiskGroupList;
 import rose.res.struct.StructNicGroupList;
 import rose.res.struct.StructResBaseInfo;
@@ -125,5 +129,65 @@ public class ResSys {
 			list.add(new ResObject(host.getServerName(), host, false));
 		}
 		return list;
+	}
+
+	/**
+	 * True when the console itself runs on Windows.
+	 */
+	public static boolean isWindows() {
+		return System.getProperty("os.name", "").startsWith("Windows");
+	}
+
+	/**
+	 * The folder of the host's cluster programs and scripts, ending with its separator.
+	 */
+	public static String getClusterBinPath(ResHost host) {
+		return host.getInstallBinPath();
+	}
+
+	/**
+	 * The cached resources of the group that the user sees and relates: all but the IP node
+	 * avoidance and replication resources the agent keeps for itself. Empty when the group is
+	 * not known.
+	 */
+	public static StructResBaseInfoList getResListExclusiveVisibleRes(ResHost host, StructRsbGUID groupId) {
+		StructResBaseInfoList list = new StructResBaseInfoList();
+		list.setResGroupID(groupId);
+		StructResBaseInfoList all = getResBaseInfoList(host, groupId);
+		if (all != null) {
+			for (StructResBaseInfo info : all.getResInfoList()) {
+				if (info.getResourceType() != StructResBaseInfo.RES_IP_ABT
+						&& info.getResourceType() != StructResBaseInfo.RES_REP_CONN) {
+					list.addResourceBaseInfo(info);
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Opens the script editor on the script at path: the file given, else the host's file, else
+	 * the host's template for the script kind extendParam.tag_i names (1 start, 2 stop, other
+	 * monitor). When isModify, Save writes it to the host at once. extendParam.tag_l != 0 shows
+	 * the background and run-as-user choices, set from tag_b and tag_s. Gives the script as the
+	 * user left it (isDel when deleted), or null when the editor was cancelled.
+	 */
+	public static StructAgentConfFile doEditorScript(Window owner, ResHost host, InterfaceExtOperate extOperate,
+			StructRsbGUID groupId, String path, StructAgentConfFile confFile, boolean isModify, boolean isCanModify,
+			ResObject extendParam) {
+		ResDlgEditorScript dlg = new ResDlgEditorScript(owner, isModify, isCanModify, extendParam.tag_l != 0);
+		ResObject result = new ResObject();
+		if (!extOperate.execAsyncMethod(owner, dlg, "initAsync", new Object[] { new ResObject(host, 0), path,
+				new ResObject(groupId, 0), new ResObject(confFile, 0), new ResObject(extOperate, 0), result,
+				extendParam })) {
+			dlg.initialize(host, path, groupId, confFile, extOperate, result, extendParam);
+		}
+		if (!result.tag_b) {
+			dlg.dispose();
+			return null;
+		}
+		extOperate.toCenter(owner, dlg);
+		dlg.setVisible(true);
+		return dlg.isCancel() ? null : dlg.getAgentConfFile();
 	}
 }

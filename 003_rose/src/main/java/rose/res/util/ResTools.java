@@ -153,4 +153,16 @@ public class ResTools {
 		return path.length() > 3 && Character.isLetter(path.charAt(0)) && path.charAt(1) == ':'
 				&& path.charAt(2) == splitter;
 	}
+
+	/**
+	 * The parameters as a command line tail: each one after a blank, in double quotes, e.g.
+	 * [a, b] gives ' "a" "b"'. parseParam reads them back.
+	 */
+	public static String listToString(Vector<String> list) {
+		StringBuilder sb = new StringBuilder();
+		for (String param : list) {
+			sb.append(" \"").append(param).append('"');
+		}
+		return sb.toString();
+	}
 }
