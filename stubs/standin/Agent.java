@@ -44,6 +44,7 @@ public class Agent {
 		BackupCommands.seed(this, in);
 		HbtCommands.seed(this, in);
 		ResCommands.seed(this, in);
+		ResDiskCommands.seed(this, in);
 		ViewCommands.seed(this, in);
 	}
 

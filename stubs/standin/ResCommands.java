@@ -16,7 +16,6 @@ import network.PRCCSocket;
 
 import rose.res.command.ResCmdId;
 import rose.res.struct.ResAbstractStruct;
-import rose.res.struct.StructDiskGroupList;
 import rose.res.struct.StructDllVersion;
 import rose.res.struct.StructIpAddr;
 import rose.res.struct.StructNicGroup;
@@ -181,8 +180,13 @@ public class ResCommands {
 				group.writeObject(out, os);
 			}
 			return raw(out.toByteArray());
+		case ResCmdId.KERNEL_CMD_GET_ALL_DISK_LIST:
 		case ResCmdId.KERNEL_CMD_GET_DISK_GROUP_LIST:
-			return new StructDiskGroupList();
+		case ResCmdId.KERNEL_CMD_CREATE_DISK_GROUP:
+		case ResCmdId.KERNEL_CMD_MODIFY_DISK_GROUP:
+		case ResCmdId.KERNEL_CMD_DEL_DISK_GROUP:
+		case ResCmdId.KERNEL_CMD_DISKLOCKTEST:
+			return ResDiskCommands.answer(agent, cmd, data);
 		case ResCmdId.KERNEL_CMD_GET_RES_GROUP_LIST:
 			StructResGroupList groups = new StructResGroupList();
 			for (String id : state.groups.keySet()) {

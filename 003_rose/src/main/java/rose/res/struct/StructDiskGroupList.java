@@ -3,6 +3,7 @@ package rose.res.struct;
 import java.io.IOException;
 import java.util.Vector;
 
+import rose.res.util.ResString;
 import rose.res.util.ResTools;
 
 import rseIO.RseInputStream;
@@ -25,6 +26,18 @@ public class StructDiskGroupList extends ResAbstractStruct {
 	public StructDiskGroup getDiskGroup(StructRsbGUID groupId) {
 		for (StructDiskGroup item : vecDiskGroup) {
 			if (item.getGroupId().isEqual(groupId)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The group of that name; null when there is none.
+	 */
+	public StructDiskGroup getDiskGroup(String name) {
+		for (StructDiskGroup item : vecDiskGroup) {
+			if (ResString.isEqual(item.getDiskGroupName(), name)) {
 				return item;
 			}
 		}

@@ -1,10 +1,39 @@
 package rose.res.struct;
 
+import java.io.IOException;
+
+import rseIO.RseInputStream;
+import rseIO.RseOutputStream;
+
 /**
- * The disks an agent sees. A disk is known by a 16-byte id whose text form is 32 uppercase hex
- * digits.
+ * The disks an agent sees, as KERNEL_CMD_GET_ALL_DISK_LIST answers: its basic disks
+ * (StructBasicDiskList) then its dynamic disks (StructDynamicDiskInfo). Read only. A disk is known
+ * by a 16-byte id whose text form is 32 uppercase hex digits.
  */
-public class StructDiskInfo {
+public class StructDiskInfo extends ResAbstractStruct {
+
+	private StructBasicDiskList basicDisk = new StructBasicDiskList();
+	private StructDynamicDiskInfo dynamicDisk = new StructDynamicDiskInfo();
+
+	public StructBasicDiskList getBasicDisk() {
+		return basicDisk;
+	}
+
+	public StructDynamicDiskInfo getDynamicDisk() {
+		return dynamicDisk;
+	}
+
+	@Override
+	public void readObject(RseInputStream in, int osType) throws IOException {
+		basicDisk = new StructBasicDiskList();
+		basicDisk.readObject(in, osType);
+		dynamicDisk = new StructDynamicDiskInfo();
+		dynamicDisk.readObject(in, osType);
+	}
+
+	@Override
+	public void writeObject(RseOutputStream out, int osType) throws IOException {
+	}
 
 	public static String DiskIdToString(byte[] diskId) {
 		StringBuilder sb = new StringBuilder();

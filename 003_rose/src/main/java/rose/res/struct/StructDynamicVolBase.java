@@ -23,6 +23,24 @@ public class StructDynamicVolBase extends ResAbstractStruct implements ConfigFil
 	private byte labelLen = 0;
 	private String volumeLabel = null;
 
+	public String getVolumeLabel() {
+		return volumeLabel;
+	}
+
+	/**
+	 * Volumes are the same when their labels are.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof StructDynamicVolBase
+				&& ResString.isEqual(volumeLabel, ((StructDynamicVolBase) obj).volumeLabel);
+	}
+
+	@Override
+	public int hashCode() {
+		return volumeLabel == null ? 0 : volumeLabel.hashCode();
+	}
+
 	private void setVolumeLabel(String label) {
 		volumeLabel = label;
 		labelLen = (byte) ResString.strLenIncludeEnd(label);

@@ -2,6 +2,7 @@ package rose.res.struct;
 
 import java.io.IOException;
 
+import rose.res.util.ResString;
 import rose.res.util.ResTools;
 
 import rseIO.RseInputStream;
@@ -18,6 +19,11 @@ public class StructMountPoint extends ResAbstractStruct {
 
 	public String getMountPointName() {
 		return mountPointName;
+	}
+
+	public void setMountPointName(String name) {
+		mountPointName = name;
+		nameLen = (byte) ResString.strLenIncludeEnd(name);
 	}
 
 	@Override

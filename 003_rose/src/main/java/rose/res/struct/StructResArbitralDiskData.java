@@ -16,6 +16,17 @@ public class StructResArbitralDiskData extends ResAbstractStruct {
 		return diskGroupID;
 	}
 
+	public void setDiskGroupID(StructRsbGUID id) {
+		diskGroupID = id;
+	}
+
+	/**
+	 * True when other names the same disk group.
+	 */
+	public boolean compare(StructResArbitralDiskData other) {
+		return other != null && diskGroupID.isEqual(other.diskGroupID);
+	}
+
 	@Override
 	public void readObject(RseInputStream in, int osType) throws IOException {
 		diskGroupID.readObject(in, osType);

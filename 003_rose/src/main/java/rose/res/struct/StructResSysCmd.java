@@ -57,6 +57,7 @@ public class StructResSysCmd extends ResAbstractStruct {
 			return new StructNicGroup();
 		case ResCmdId.KERNEL_CMD_CREATE_DISK_GROUP:
 		case ResCmdId.KERNEL_CMD_MODIFY_DISK_GROUP:
+		case ResCmdId.KERNEL_CMD_DISKLOCKTEST:
 		case ResCmdId.BCAST_KERNEL_CMD_CREATE_DISK_GROUP:
 		case ResCmdId.BCAST_KERNEL_CMD_MODIFY_DISK_GROUP:
 			return new StructDiskGroup();
@@ -98,6 +99,8 @@ public class StructResSysCmd extends ResAbstractStruct {
 			return new StructNicGroupList();
 		case ResCmdId.RSP_KERNEL_CMD_GET_DISK_GROUP_LIST:
 			return new StructDiskGroupList();
+		case ResCmdId.RSP_KERNEL_CMD_GET_ALL_DISK_LIST:
+			return new StructDiskInfo();
 		case ResCmdId.RSP_KERNEL_CMD_GET_RES_GROUP_STATUS:
 		case ResCmdId.BCAST_KERNEL_CMD_RES_STATE_CHANGE:
 			return new StructResGroupStatus();

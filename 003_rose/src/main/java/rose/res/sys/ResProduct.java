@@ -73,4 +73,18 @@ public class ResProduct {
 	public static boolean isHanGuo() {
 		return isSupport(InterfaceExtOperate.SUPPORT_HANGUO);
 	}
+
+	/**
+	 * A basic disk group may number its disk automatically on systems other than os type 0.
+	 */
+	public static boolean isSupportLinuxAutoDisk() {
+		return isSupport(InterfaceExtOperate.SUPPORT_LINUX_AUTO_DISK);
+	}
+
+	/**
+	 * A basic disk group may guard its disk with the hardware lock on systems other than os type 0.
+	 */
+	public static boolean isSupportLinuxDiskLock() {
+		return isSupport(InterfaceExtOperate.SUPPORT_LINUX_DISK_LOCK);
+	}
 }

@@ -1,16 +1,27 @@
 package rose.res.sys;
 
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.Vector;
+import java.util.WeakHashMap;
 
+import rose.base.InterfaceExtOperate;
 import rose.base.ResHost;
+import rose.res.command.ResCmdId;
 import rose.res.data.ResourceCacheImpl;
+import rose.res.resLanguage.ResLanguage;
+import rose.res.struct.StructDiskGroup;
 import rose.res.struct.StructDiskGroupList;
+import rose.res.struct.StructDiskInfo;
 import rose.res.struct.StructNicGroupList;
 import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResBaseInfoList;
 import rose.res.struct.StructResSysCmd;
 import rose.res.struct.StructRsbGUID;
+import rose.res.util.ResComponentFactory;
 import rose.res.util.ResObject;
+import rose.res.util.ResString;
 
 import rseStruct.RseStructByte;
 
@@ -125,5 +136,124 @@ public class ResSys {
 			list.add(new ResObject(host.getServerName(), host, false));
 		}
 		return list;
+	}
+
+	public static StructDiskGroupList getDiskGroupList(ResHost host, boolean reload) {
+		return getCache(host).getDiskGroupList(reload);
+	}
+
+	/** The disks each host listed last. */
+	private static final Map<ResHost, StructDiskInfo> diskInfos = new WeakHashMap<ResHost, StructDiskInfo>();
+
+	/**
+	 * The disks of the host; with reload false the list it gave last, if any. isDynamic asks for
+	 * a host with dynamic disks: one that lists none gives null. showMsg tells the user why the
+	 * result is null.
+	 */
+	public static StructDiskInfo getAllDiskList(ResHost host, boolean reload, boolean isDynamic, boolean showMsg) {
+		StructDiskInfo info;
+		synchronized (diskInfos) {
+			info = reload ? null : diskInfos.get(host);
+		}
+		if (info == null) {
+			ResObject out = executeCommand(host, new StructResSysCmd(ResCmdId.KERNEL_CMD_GET_ALL_DISK_LIST, null));
+			if (out.tag_i != 0 || !(out.tag_o instanceof StructDiskInfo)) {
+				if (showMsg) {
+					ResComponentFactory.showErrorDialog(ResString.getErrorMessage(
+							ResLanguage.msgbox_get_server_disk_list_faild.toString(), null, out.tag_i, host));
+				}
+				return null;
+			}
+			info = (StructDiskInfo) out.tag_o;
+			synchronized (diskInfos) {
+				diskInfos.put(host, info);
+			}
+		}
+		if (isDynamic && info.getDynamicDisk().getDiskCount() == 0) {
+			if (showMsg) {
+				ResComponentFactory.showErrorDialog(ResLanguage.msgbox_server_not_support_dynamic_disk.toString());
+			}
+			return null;
+		}
+		return info;
+	}
+
+	/**
+	 * The disk of the group that another disk group of the host already holds: its id on os type
+	 * 0 or in a dynamic group, else its device name; null when the disks are free. reload reads
+	 * the host's disk groups anew.
+	 */
+	public static String isDiskUsed(ResHost host, StructDiskGroup diskGroup, boolean reload, int osType) {
+		StructDiskGroupList list = getDiskGroupList(host, reload);
+		if (list == null) {
+			return null;
+		}
+		for (StructDiskGroup other : list.getDiskGroupList()) {
+			if (other.getGroupId().isEqual(diskGroup.getGroupId())
+					|| other.isDynamicDiskGroup() != diskGroup.isDynamicDiskGroup()) {
+				continue;
+			}
+			if (diskGroup.isDynamicDiskGroup()) {
+				for (byte[] id : diskGroup.getDiskIdList()) {
+					for (byte[] used : other.getDiskIdList()) {
+						if (Arrays.equals(id, used)) {
+							return StructDiskInfo.DiskIdToString(id);
+						}
+					}
+				}
+			} else if (osType == 0 ? ResString.isEqual(diskGroup.getDiskId(), other.getDiskId())
+					: ResString.isEqual(diskGroup.getDevName(), other.getDevName())) {
+				return osType == 0 ? diskGroup.getDiskId() : diskGroup.getDevName();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * True when a resource of the type (0 IP, 1 volume, 9 arbitration disk) on one of the hosts
+	 * (null: every server) uses the NIC or disk group; the user is told so, in the words of a
+	 * deletion when isDelete.
+	 */
+	public static boolean isDiskOrNicGroupInUse(StructRsbGUID groupId, String groupName, Vector<ResHost> hosts,
+			int resType, InterfaceExtOperate extOperate, boolean isDelete) {
+		for (ResHost host : hosts != null ? hosts : extOperate.getServerVector()) {
+			Vector<StructResBaseInfo> used = ResOperate.getDiskOrNicGroupInUse(host, groupId, resType);
+			if (used == null || used.isEmpty()) {
+				continue;
+			}
+			StringBuilder names = new StringBuilder();
+			for (StructResBaseInfo res : used) {
+				names.append(res.getResourceName()).append(',');
+			}
+			ResObject msg = resType == 0 ? (isDelete ? ResLanguage.msgbox_nic_group_in_using
+					: ResLanguage.msgbox_nic_group_using_by_ip_res)
+					: isDelete ? ResLanguage.msgbox_disk_group_in_using
+					: resType == 9 ? ResLanguage.msgbox_disk_group_using_by_arbitral_res
+					: ResLanguage.msgbox_disk_group_using_by_volume_res;
+			ResComponentFactory.showErrorDialog(ResString.getErrorMessage(msg.toString(),
+					new String[] { host.getServerName(), names.toString(), groupName }, 0, host));
+			return true;
+		}
+		return false;
+	}
+
+	private static final SecureRandom random = new SecureRandom();
+
+	/**
+	 * A new random GUID, for a group the console creates.
+	 */
+	public static StructRsbGUID generateGUID() {
+		byte[] id = new byte[StructRsbGUID.GUID_LEN];
+		random.nextBytes(id);
+		return new StructRsbGUID(id);
+	}
+
+	/**
+	 * The name of the host's disk group of that id; null when the host has no such group.
+	 */
+	public static String getDiskGroupName(ResHost host, StructRsbGUID groupId) {
+		StructDiskGroupList list = getDiskGroupList(host, false);
+		StructDiskGroup group = list == null ? null : list.getDiskGroup(groupId);
+		return group == null ? null : group.getDiskGroupName();
 	}
 }

@@ -93,4 +93,32 @@ public class ResComponentFactory {
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * Asks the question over the active window and gives the answer (JOptionPane's option
+	 * values); from another thread it is asked on the event thread.
+	 */
+	public static int showConfirmDialog(final String msg, final String title, final int optionType,
+			final int messageType) {
+		final int[] answer = { JOptionPane.CLOSED_OPTION };
+		Runnable ask = new Runnable() {
+			public void run() {
+				answer[0] = JOptionPane.showConfirmDialog(
+						KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow(), msg, title, optionType,
+						messageType);
+			}
+		};
+		if (SwingUtilities.isEventDispatchThread()) {
+			ask.run();
+		} else {
+			try {
+				SwingUtilities.invokeAndWait(ask);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} catch (InvocationTargetException e) {
+				e.printStackTrace();
+			}
+		}
+		return answer[0];
+	}
 }

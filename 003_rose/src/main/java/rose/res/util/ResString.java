@@ -74,4 +74,14 @@ public class ResString {
 		}
 		return str;
 	}
+
+	/**
+	 * As isEqual(str1, str2); with caseSensitive false, letters match in either case.
+	 */
+	public static boolean isEqual(String str1, String str2, boolean caseSensitive) {
+		if (isNull(str1) || caseSensitive) {
+			return isEqual(str1, str2);
+		}
+		return str1.equalsIgnoreCase(str2);
+	}
 }
