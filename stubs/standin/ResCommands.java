@@ -230,6 +230,9 @@ public class ResCommands {
 			return null;
 		case ResCmdId.KERNEL_CMD_GET_NT_SRV_LIST:
 			return raw(serviceList(state));
+		case ResCmdId.KERNEL_CMD_CREATE_NIC_GROUP:
+		case ResCmdId.KERNEL_CMD_DEL_NIC_GROUP:
+			return ResNicCommands.answer(agent, state, cmd, data);
 		case ResCmdId.KERNEL_CMD_GET_CLUSTER_ACCOUNT:
 		case ResCmdId.KERNEL_CMD_GET_AGENT_CONF_FILE:
 		case ResCmdId.KERNEL_CMD_SET_AGENT_CONF_FILE:

@@ -7,6 +7,7 @@ import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
@@ -50,9 +51,19 @@ public class ResStandIn {
 	public final StructRsbGUID group = new StructRsbGUID();
 
 	public ResStandIn() throws Exception {
+		this(-1);
+	}
+
+	/**
+	 * The agent as if it ran the system of osType (-1: as seeded).
+	 */
+	public ResStandIn(int osType) throws Exception {
 		GuiLanguage.instance().reinitLanguage();
 		agent = AgentStandIn.loadAgents("stubs/agents.conf").get(0);
 		agent.port = 0;
+		if (osType >= 0) {
+			agent.osType = osType;
+		}
 		standIn.serve(agent);
 		srv = new IOServer(1, "127.0.0.1", agent.port, "admin", "admin");
 		assertTrue(srv.connect() == 0);
@@ -124,6 +135,27 @@ public class ResStandIn {
 			SwingUtilities.invokeAndWait(() -> {
 			});
 			return msg;
+		} finally {
+			Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
+		}
+	}
+
+	/**
+	 * Runs r later on the event thread and gives the first window of the type it shows.
+	 */
+	public static <T extends Window> T shown(Class<T> type, Runnable r) throws Exception {
+		BlockingQueue<T> shown = new LinkedBlockingQueue<T>();
+		AWTEventListener listener = e -> {
+			if (e.getID() == ComponentEvent.COMPONENT_SHOWN && type.isInstance(e.getSource())) {
+				shown.add(type.cast(e.getSource()));
+			}
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.COMPONENT_EVENT_MASK);
+		try {
+			SwingUtilities.invokeLater(r);
+			T window = shown.poll(10, TimeUnit.SECONDS);
+			assertNotNull("no " + type.getSimpleName() + " shown", window);
+			return window;
 		} finally {
 			Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
 		}

@@ -154,6 +154,56 @@ public class ResPanelAliasResource extends JPanel {
 				return refuse(ResLanguage.msgbox_resource_name_exist.toString(), tfResName);
 			}
 		}
+		if (!validateAlias()) {
+			return false;
+		}
+		ResObject ip = (ResObject) cbIPRes.getSelectedItem();
+		if (ip == null) {
+			return refuse(ResLanguage.msgbox_alias_res_must_depend_ip_res.toString(), null);
+		}
+		StructResIpData ipData = (StructResIpData) ((StructResBaseInfo) ip.tag_o).getPrivateData();
+		if (ipData.getIPFamify() == StructIpAddr.FAMILY_IPV6) {
+			return refuse(ResLanguage.msgbox_alias_res_not_support_ip6.toString(), null);
+		}
+		return true;
+	}
+
+	/**
+	 * Shows or hides the resource name and the IP resource it depends on, which the application
+	 * wizard gives.
+	 */
+	public void setParamDeppendVisiable(boolean visible) {
+		lbResName.setVisible(visible);
+		tfResName.setVisible(visible);
+		lbIPRes.setVisible(visible);
+		cbIPRes.setVisible(visible);
+	}
+
+	/** For a resource of no group yet, as in the application wizard. */
+	public void initialize(ResHost resHost) {
+		initialize(resHost, null, null);
+	}
+
+	public String getAliasName() {
+		return tfAlias.getText().trim();
+	}
+
+	/**
+	 * For the application wizard (forAppWizard) only the alias is checked: the wizard names the
+	 * resource and gives the IP resource it depends on.
+	 */
+	public boolean validateResource(boolean isModify, boolean forAppWizard) {
+		if (!forAppWizard) {
+			return validateResource(isModify);
+		}
+		return validateAlias();
+	}
+
+	/**
+	 * The alias is a host name: letters, digits and '-', at least one letter, not the server's
+	 * own name.
+	 */
+	private boolean validateAlias() {
 		String alias = tfAlias.getText().trim();
 		if (ResString.isNull(alias)) {
 			return refuse(ResLanguage.msgbox_alias_name_null.toString(), tfAlias);
@@ -166,14 +216,6 @@ public class ResPanelAliasResource extends JPanel {
 		}
 		if (alias.equalsIgnoreCase(ResSys.getServerName(mResHost))) {
 			return refuse(ResLanguage.msgbox_alias_name_same_with_serer_name.toString(), tfAlias);
-		}
-		ResObject ip = (ResObject) cbIPRes.getSelectedItem();
-		if (ip == null) {
-			return refuse(ResLanguage.msgbox_alias_res_must_depend_ip_res.toString(), null);
-		}
-		StructResIpData ipData = (StructResIpData) ((StructResBaseInfo) ip.tag_o).getPrivateData();
-		if (ipData.getIPFamify() == StructIpAddr.FAMILY_IPV6) {
-			return refuse(ResLanguage.msgbox_alias_res_not_support_ip6.toString(), null);
 		}
 		return true;
 	}

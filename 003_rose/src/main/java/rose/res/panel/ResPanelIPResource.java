@@ -177,7 +177,9 @@ public class ResPanelIPResource extends JPanel {
 		resource.setResourceName(tfResName.getText().trim());
 		StructResIpData data = getIpData();
 		ResObject group = (ResObject) cbNicGroup.getSelectedItem();
-		data.setNicGroupId(((StructNicGroup) group.tag_o).getGroupId());
+		if (!mForAppWizard) {
+			data.setNicGroupId(((StructNicGroup) group.tag_o).getGroupId());
+		}
 		if (mOldIpData != null) {
 			data.setReplaceIp(mOldIpData.isReplaceIp());
 			data.setIpAutoSwitchBack(mOldIpData.isIpAutoSwitchBack());
@@ -225,6 +227,69 @@ public class ResPanelIPResource extends JPanel {
 		}
 		if (cbNicGroup.getSelectedIndex() < 0) {
 			return refuse(ResLanguage.msgbox_select_nic_group_null.toString(), null);
+		}
+		StructResIpData data = getIpData();
+		if (data == null) {
+			return refuse(ResLanguage.msgbox_iP_address_invalid.toString(), tfIP);
+		}
+		if (data.getIPFamify() == StructIpAddr.FAMILY_NONE) {
+			return refuse(ResLanguage.msgbox_iP_mask_invalid.toString(), tfMask);
+		}
+		return !ResOperate.isActiveIPExist(mExtOperate, mHostList, data.getIPAddr().getIpAddrStr(), mResourceId, true);
+	}
+
+	/** In the application wizard the wizard names the resource and makes its NIC group. */
+	private boolean mForAppWizard = false;
+
+	public void forAppWizard() {
+		mForAppWizard = true;
+	}
+
+	/**
+	 * Shows or hides the resource name and the NIC group, which the application wizard gives.
+	 */
+	public void setNicGroupResNameVisible(boolean visible) {
+		lbResName.setVisible(visible);
+		tfResName.setVisible(visible);
+		lbNicGroup.setVisible(visible);
+		cbNicGroup.setVisible(visible);
+	}
+
+	/**
+	 * listNicGroup false offers none of the host's NIC groups, as when the resource gets a new
+	 * one.
+	 */
+	public void initialize(InterfaceExtOperate extOperate, ResHost resHost, Vector<ResHost> hostList,
+			StructRsbGUID groupID, boolean listNicGroup) {
+		initialize(extOperate, resHost, hostList, groupID);
+		if (!listNicGroup) {
+			cbNicGroup.removeAllItems();
+		}
+	}
+
+	public String getActiveIPString() {
+		return tfIP.getText().trim();
+	}
+
+	public boolean isSelectIP6() {
+		StructResIpData data = getIpData();
+		return data != null && data.getIPFamify() == StructIpAddr.FAMILY_IPV6;
+	}
+
+	/**
+	 * True when the address is an active one the resource adds, not one that replaces the NIC's.
+	 */
+	public boolean isValidateActiveIP() {
+		return mOldIpData == null || !mOldIpData.isReplaceIp();
+	}
+
+	/**
+	 * For the application wizard (forAppWizard) only the address and mask are checked: the
+	 * wizard names the resource and makes its NIC group.
+	 */
+	public boolean validateResource(boolean isModify, boolean forAppWizard) {
+		if (!forAppWizard) {
+			return validateResource(isModify);
 		}
 		StructResIpData data = getIpData();
 		if (data == null) {

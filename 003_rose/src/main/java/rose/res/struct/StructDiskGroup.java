@@ -427,4 +427,24 @@ public class StructDiskGroup extends ResAbstractStruct {
 		out.write(data);
 		out.writePadBytes(RseInputStream.getPadCount(data.length));
 	}
+
+	/**
+	 * Takes other's arbitration disk as a node of os type other than 0 holds it: flag, rebuild
+	 * flag, disk id and device name.
+	 */
+	public void copyArbitralDiskForLinux(StructDiskGroup other) {
+		StructArbitralDiskData from = other.arbitralDisk;
+		arbitralDisk = new StructArbitralDiskData();
+		arbitralDisk.setDiskFlag(from.getDiskFlag());
+		arbitralDisk.setRebuildDisk((byte) from.getRebuildDisk());
+		arbitralDisk.setDiskId(from.getDiskId());
+		arbitralDisk.setDevName(from.getDevName());
+	}
+
+	/**
+	 * True for a group that is on no agent yet (its id is not set), which is to be created.
+	 */
+	public boolean isCreateDiskGroup() {
+		return groupId == null || !groupId.isValid();
+	}
 }

@@ -38,6 +38,7 @@ public class StructResBase extends ResAbstractStruct {
 	private static final int FLAG_USER_DEP_MONITOR = 2;
 	private static final int FLAG_DISTRIBUTED = 4;
 	private static final int FLAG_RESTART_RELATED = 8;
+	private static final int FLAG_RESTART_OTHER = 16;
 
 	private int oldRecoverResId = -1;
 	private short startTimeOut = 0;
@@ -416,5 +417,63 @@ public class StructResBase extends ResAbstractStruct {
 		monitorCpu = cpu;
 		monitorCpuTime = cpuTime;
 		monitorMemory = memory;
+	}
+
+	/**
+	 * Whether a failed restart of this resource restarts the others of its group.
+	 */
+	public void setRestartOther(boolean on) {
+		setFlag(FLAG_RESTART_OTHER, on);
+	}
+
+	public void setResType(byte type) {
+		resType = type;
+	}
+
+	/** The start level the application wizard gives an NT service resource; not sent. */
+	private int priority = 0;
+
+	public int getPriority() {
+		return priority;
+	}
+
+	public void setPriority(int priority) {
+		this.priority = priority;
+	}
+
+	/** Whether the resource depended on one the wizard does not copy; not sent. */
+	private boolean dependSpecifiedResource = false;
+
+	public boolean isDependSpecifiedResource() {
+		return dependSpecifiedResource;
+	}
+
+	public void setDependSpecifiedResource(boolean depend) {
+		dependSpecifiedResource = depend;
+	}
+
+	/** The new ids of the dependencies received so far while they are created anew. */
+	private Vector<StructResID> newDependResIdList = new Vector<StructResID>();
+	private boolean dependUpdated = false;
+
+	/**
+	 * Takes the new id of one of the resources this one depends on, once it was created anew;
+	 * when each dependency has its new id, they replace the old ids.
+	 */
+	public void updateResIDList(StructResID id) {
+		newDependResIdList.add(id);
+		if (newDependResIdList.size() >= dependResIdList.size()) {
+			dependResIdList = newDependResIdList;
+			newDependResIdList = new Vector<StructResID>();
+			dependUpdated = true;
+		}
+	}
+
+	/**
+	 * True when the resource depends on nothing or each of its dependencies has its new id, so it
+	 * may be created.
+	 */
+	public boolean isUpdateFinish() {
+		return dependResIdList.isEmpty() || dependUpdated;
 	}
 }

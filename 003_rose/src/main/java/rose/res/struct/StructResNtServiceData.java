@@ -9,13 +9,15 @@ import rseIO.RseInputStream;
 import rseIO.RseOutputStream;
 
 /**
- * The data of an NT service resource: a name length byte (bytes plus terminator), 3 pad bytes and
- * the service name.
+ * The data of an NT service resource: a name length byte (bytes plus terminator), the kill flag
+ * byte, 2 pad bytes and the service name.
  */
 public class StructResNtServiceData extends ResAbstractStruct {
 
 	private byte nameLen = 0;
 	private String serviceName = null;
+	/** 1: the service is killed when it does not stop in time. */
+	private byte killSrvTimeout = 0;
 
 	public String getServiceName() {
 		return serviceName;
@@ -26,17 +28,23 @@ public class StructResNtServiceData extends ResAbstractStruct {
 		nameLen = (byte) ResString.strLenIncludeEnd(name);
 	}
 
+	public void setKillSrvTimeout(boolean kill) {
+		killSrvTimeout = (byte) (kill ? 1 : 0);
+	}
+
 	@Override
 	public void readObject(RseInputStream in, int osType) throws IOException {
 		nameLen = in.readByte();
-		in.skipBytes(3);
+		killSrvTimeout = in.readByte();
+		in.skipBytes(2);
 		serviceName = in.readAnsiString(ResTools.byteToUByte(nameLen));
 	}
 
 	@Override
 	public void writeObject(RseOutputStream out, int osType) throws IOException {
 		out.writeByte(nameLen);
-		out.writePadBytes(3);
+		out.writeByte(killSrvTimeout);
+		out.writePadBytes(2);
 		out.writeANSIStringByPad(serviceName);
 	}
 }

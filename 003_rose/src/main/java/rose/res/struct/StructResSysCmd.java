@@ -61,6 +61,7 @@ public class StructResSysCmd extends ResAbstractStruct {
 		case ResCmdId.BCAST_KERNEL_CMD_CREATE_DISK_GROUP:
 		case ResCmdId.BCAST_KERNEL_CMD_MODIFY_DISK_GROUP:
 			return new StructDiskGroup();
+		case ResCmdId.KERNEL_CMD_DEL_NIC_GROUP:
 		case ResCmdId.KERNEL_CMD_DEL_DISK_GROUP:
 		case ResCmdId.KERNEL_CMD_GET_RES_GROUP_STATUS:
 		case ResCmdId.KERNEL_CMD_GET_RES_BASE_INFO_LIST:

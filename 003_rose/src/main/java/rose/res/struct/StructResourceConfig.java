@@ -3,9 +3,50 @@ package rose.res.struct;
 import java.util.Vector;
 
 /**
- * Text forms of the values that resource structs save to configuration files.
+ * The resources of a group as a saved configuration holds them, with the disk and NIC groups
+ * they use; and the text forms of the values that resource structs save to configuration files.
  */
 public class StructResourceConfig {
+
+	private Vector<StructResBase> resList = new Vector<StructResBase>();
+	private Vector<StructDiskGroup> diskGroupList = new Vector<StructDiskGroup>();
+	private Vector<StructNicGroup> nicGroupList = new Vector<StructNicGroup>();
+
+	/**
+	 * The saved resources of the type (StructResBaseInfo.RES_*); -1 gives them all.
+	 */
+	public Vector<StructResBase> getResBaseVec(int resType) {
+		Vector<StructResBase> list = new Vector<StructResBase>();
+		for (StructResBase res : resList) {
+			if (resType == -1 || res.getResType() == resType) {
+				list.add(res);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * The saved disk groups of the type (StructDiskGroup.TYPE_*).
+	 */
+	public Vector<StructDiskGroup> getDiskGroupList(int type) {
+		Vector<Integer> types = new Vector<Integer>();
+		types.add(type);
+		return getDiskGroupList(types);
+	}
+
+	public Vector<StructDiskGroup> getDiskGroupList(Vector<Integer> types) {
+		Vector<StructDiskGroup> list = new Vector<StructDiskGroup>();
+		for (StructDiskGroup group : diskGroupList) {
+			if (types.contains(group.getType())) {
+				list.add(group);
+			}
+		}
+		return list;
+	}
+
+	public Vector<StructNicGroup> getNicGroupList() {
+		return nicGroupList;
+	}
 
 	/** Lists are saved with their items separated by this character. */
 	private static final String LIST_SPLITTER = ";";

@@ -118,4 +118,79 @@ public class ResProduct {
 	public static boolean isSupportLinuxDiskLock() {
 		return isSupport(InterfaceExtOperate.SUPPORT_LINUX_DISK_LOCK);
 	}
+
+	public static boolean isOemHikvision() {
+		return isSupport(InterfaceExtOperate.SUPPORT_HIKVISION);
+	}
+
+	/**
+	 * A failed restart of a resource may restart the other resources of its group.
+	 */
+	public static boolean isSupportRestartOther() {
+		return isSupport(InterfaceExtOperate.SUPPORT_RESTART_OTHER);
+	}
+
+	/**
+	 * An NT service that does not stop in time is killed.
+	 */
+	public static boolean isNTStopKillTimeOut() {
+		return isSupport(InterfaceExtOperate.SUPPORT_NT_STOP_TIMEOUT_FORCE_STOP);
+	}
+
+	/**
+	 * The NICs of a new NIC group are checked against the host's other NIC groups.
+	 */
+	public static boolean isCheckNicGroup() {
+		return isSupport(InterfaceExtOperate.SUPPORT_CHECK_NIC_GROUP);
+	}
+
+	/**
+	 * An application needs one IP address resource at least.
+	 */
+	public static boolean isSupportLeastOneIpResource() {
+		return isSupport(InterfaceExtOperate.SUPPORT_LEAST_ONE_IP_RESOURCE);
+	}
+
+	/**
+	 * The application wizard pages this build hides, as InterfaceExtOperate.FLAG_BIT_HIDE_APP_
+	 * bits: none.
+	 */
+	private static final int HIDE_APP_FLAGS = 0;
+
+	private static boolean isShowAppPage(int flag) {
+		return (HIDE_APP_FLAGS & flag) == 0;
+	}
+
+	public static boolean isSupportArbitralResource() {
+		return isShowAppPage(InterfaceExtOperate.FLAG_BIT_HIDE_APP_ARBITRAL);
+	}
+
+	public static boolean isSupportVolumeResource() {
+		return isShowAppPage(InterfaceExtOperate.FLAG_BIT_HIDE_APP_VOLUME);
+	}
+
+	public static boolean isSupportIPResource() {
+		return isShowAppPage(InterfaceExtOperate.FLAG_BIT_HIDE_APP_IP);
+	}
+
+	public static boolean isSupportDnsResource() {
+		return isSupport(InterfaceExtOperate.SUPPORT_DNS_RESOURCE)
+				&& isShowAppPage(InterfaceExtOperate.FLAG_BIT_HIDE_APP_DNS);
+	}
+
+	public static boolean isSupportNTResource() {
+		return isShowAppPage(InterfaceExtOperate.FLAG_BIT_HIDE_APP_NT);
+	}
+
+	public static boolean isSupportProcessResource() {
+		return isShowAppPage(InterfaceExtOperate.FLAG_BIT_HIDE_APP_PROCESS);
+	}
+
+	public static boolean isSupportFileShareResource() {
+		return isShowAppPage(InterfaceExtOperate.FLAG_BIT_HIDE_APP_FILE_SHARE);
+	}
+
+	public static boolean isSupportUserDefResource() {
+		return isShowAppPage(InterfaceExtOperate.FLAG_BIT_HIDE_APP_USER_DEFINE);
+	}
 }

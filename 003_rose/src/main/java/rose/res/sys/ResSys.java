@@ -17,9 +17,13 @@ import rose.res.struct.StructAgentConfFile;
 import rose.res.struct.StructDiskGroup;
 import rose.res.struct.StructDiskGroupList;
 import rose.res.struct.StructDiskInfo;
+import rose.res.struct.StructNicGroup;
 import rose.res.struct.StructNicGroupList;
+import rose.res.struct.StructNicInfo;
+import rose.res.struct.StructNicList;
 import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResBaseInfoList;
+import rose.res.struct.StructResIpData;
 import rose.res.struct.StructResSysCmd;
 import rose.res.struct.StructRsbGUID;
 import rose.res.util.ResComponentFactory;
@@ -318,5 +322,110 @@ public class ResSys {
 		StructDiskGroupList list = getDiskGroupList(host, false);
 		StructDiskGroup group = list == null ? null : list.getDiskGroup(groupId);
 		return group == null ? null : group.getDiskGroupName();
+	}
+
+	private static final String[] APP_NAMES = { ResConst.APP_TYPE_EXCHANGE_STR, ResConst.APP_TYPE_ORACLE_STR,
+			ResConst.APP_TYPE_SYBASE_STR, ResConst.APP_TYPE_INFORMIX_STR, ResConst.APP_TYPE_DB2_STR,
+			ResConst.APP_TYPE_NFS_STR, ResConst.APP_TYPE_SAMBA_STR, ResConst.APP_TYPE_APACHE_STR,
+			ResConst.APP_TYPE_MYSQL_STR, ResConst.APP_TYPE_LOTUS_NOTES_STR, ResConst.APP_TYPE_IPLANET_STR,
+			ResConst.APP_TYPE_POSTGRESQL_STR, ResConst.APP_TYPE_MSSQL_STR, ResConst.APP_TYPE_TOMCAT_STR,
+			ResConst.APP_TYPE_DOMINO_STR, ResConst.APP_TYPE_USER_DEFINE_STR, ResConst.APP_TYPE_TIBERO_STR,
+			ResConst.APP_TYPE_HOSPITAL_STR, ResConst.APP_TYPE_TCPSVR_STR, ResConst.APP_TYPE_MCS_STR,
+			ResConst.APP_TYPE_EPC_STR, ResConst.APP_TYPE_IIS_STR, ResConst.APP_TYPE_USER_DEFINE_EX_STR,
+			ResConst.APP_TYPE_SIMBA_STR };
+
+	/**
+	 * The name of the application type (ResConst.APP_TYPE_*), "Unknown" for another number.
+	 */
+	public static String getAppName(int appType) {
+		return appType >= 0 && appType < APP_NAMES.length ? APP_NAMES[appType] : ResConst.APP_TYPE_INVALID_STR;
+	}
+
+	/**
+	 * True when the host runs Windows (os type 0).
+	 */
+	public static boolean isWindowsCluster(ResHost host) {
+		return host.getOSType() == ResConst.OS_WIN;
+	}
+
+	public static int getOSType(ResHost host) {
+		return host.getOSType();
+	}
+
+	public static boolean isServerWin2008OrLater(ResHost host) {
+		return host.isServerWin2008OrLater();
+	}
+
+	/**
+	 * The NICs the host listed last.
+	 */
+	public static StructNicList getNicList(ResHost host) {
+		return getCache(host).getNicList();
+	}
+
+	/**
+	 * The address of the first of the host's NICs with an id of the list; "" when none is there.
+	 */
+	public static String getNicIPByNicID(ResHost host, byte[] nicIds) {
+		StructNicList nics = getNicList(host);
+		for (int i = 0; nics != null && nicIds != null && i < nicIds.length; i++) {
+			for (StructNicInfo nic : nics.getNicInfoList()) {
+				if (nic.isThis(nicIds[i])) {
+					return nic.getMasterIPStr();
+				}
+			}
+		}
+		return "";
+	}
+
+	/**
+	 * The host's address on the NIC group that carries the IP resource of the resource group, as
+	 * a host of localClusterHost knows the group; "" when there is none.
+	 */
+	public static String getNicIPByResGroup(ResHost host, StructRsbGUID groupId, Vector<ResHost> localClusterHost) {
+		for (ResHost local : localClusterHost) {
+			StructResBaseInfoList list = getResBaseInfoList(local, groupId);
+			for (int i = 0; list != null && i < list.getResBaseCount(); i++) {
+				StructResBaseInfo info = list.getResBaseInfoIndex(i);
+				if (info.getResourceType() != StructResBaseInfo.RES_IP) {
+					continue;
+				}
+				StructRsbGUID nicGroupId = ((StructResIpData) info.getPrivateData()).getNicGroupId();
+				StructNicGroupList groups = getNicGroupList(host, false);
+				for (int j = 0; groups != null && j < groups.getNicGroupList().size(); j++) {
+					if (groups.getNicGroupList().get(j).isThis(nicGroupId)) {
+						return getNicIPByNicID(host, groups.getNicGroupList().get(j).getNicIdList());
+					}
+				}
+			}
+		}
+		return "";
+	}
+
+	/**
+	 * True, and the user is told, when a NIC of the list (tag_i its id) is in another NIC group of
+	 * the host (not nicGroup) that gives it its own MAC address: the NIC's address is then not its
+	 * own.
+	 */
+	public static boolean isNicCardUsedByOtherNicGroupAndReplacrMacAddr(ResHost host, Vector<ResObject> nicList,
+			StructNicGroup nicGroup) {
+		StructNicGroupList groups = getNicGroupList(host, false);
+		for (int i = 0; groups != null && i < groups.getNicGroupList().size(); i++) {
+			StructNicGroup other = groups.getNicGroupList().get(i);
+			if ((nicGroup != null && other.isThis(nicGroup.getGroupId())) || !other.isValidMacAddr()
+					|| Arrays.equals(other.getMacAddr(), new byte[6])) {
+				continue;
+			}
+			for (ResObject nic : nicList) {
+				for (byte id : other.getNicIdList()) {
+					if (id == nic.tag_i) {
+						ResComponentFactory.showErrorDialog(nic.tag_s + ": "
+								+ ResLanguage.msgbox_nic_mac_addr_been_replaced.toString());
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 }

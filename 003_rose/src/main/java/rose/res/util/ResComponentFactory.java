@@ -9,10 +9,12 @@ import java.awt.Insets;
 import java.awt.KeyboardFocusManager;
 import java.lang.reflect.InvocationTargetException;
 
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import rose.res.resLanguage.ResLanguage;
@@ -30,6 +32,8 @@ public class ResComponentFactory {
 	public static final int CID_TITLED_PANEL = 0x30002;
 	/** An integer spinner (RSpinner). */
 	public static final int CID_SPINNER = 0x3006;
+	/** A text area for a page's description. */
+	public static final int CID_TEXT_AREA = 0x3007;
 
 	/**
 	 * A new component of the class, made with its no-argument constructor.
@@ -65,6 +69,8 @@ public class ResComponentFactory {
 			return panel;
 		case CID_SPINNER:
 			return getComponent(RSpinner.class);
+		case CID_TEXT_AREA:
+			return getComponent(JTextArea.class);
 		default:
 			return null;
 		}
@@ -120,5 +126,14 @@ public class ResComponentFactory {
 			}
 		}
 		return answer[0];
+	}
+
+	/**
+	 * Asks the question over the parent and gives the option chosen (JOptionPane's YES_OPTION,
+	 * ...).
+	 */
+	public static int showConfirmDialog(Component parent, String msg, String title, int optionType,
+			int messageType, Icon icon) {
+		return JOptionPane.showConfirmDialog(parent, msg, title, optionType, messageType, icon);
 	}
 }

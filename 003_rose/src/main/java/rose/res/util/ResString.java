@@ -1,5 +1,7 @@
 package rose.res.util;
 
+import java.util.Vector;
+
 import rose.base.ResHost;
 
 /**
@@ -83,5 +85,18 @@ public class ResString {
 			return isEqual(str1, str2);
 		}
 		return str1.equalsIgnoreCase(str2);
+	}
+
+	/**
+	 * The index of the first item equal to str (ignoring case when asked); -1 when none is, or the
+	 * list is null.
+	 */
+	public static int getMatchIndex(Vector<String> list, String str, boolean ignoreCase) {
+		for (int i = 0; list != null && i < list.size(); i++) {
+			if (ignoreCase ? list.get(i).equalsIgnoreCase(str) : list.get(i).equals(str)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }

@@ -165,4 +165,25 @@ public class ResTools {
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * The text without the characters of the list, e.g. "a_b-c" without '_' and '-' gives "abc".
+	 */
+	public static String filtString(String str, char[] chars) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : str.toCharArray()) {
+			if (new String(chars).indexOf(c) < 0) {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	public static void sleep(int millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
 }

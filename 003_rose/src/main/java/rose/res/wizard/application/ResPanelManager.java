@@ -1,7 +1,7 @@
 package rose.res.wizard.application;
 
 import com.rose.config.ConfigFileObject;
-import com.rose.util.RoseString;
+import util.RoseString;
 
 import java.util.Arrays;
 import java.util.Iterator;

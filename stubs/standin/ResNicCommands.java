@@ -1,0 +1,54 @@
+package standin;
+
+import rose.res.command.ResCmdId;
+import rose.res.struct.ResAbstractStruct;
+import rose.res.struct.StructNicGroup;
+import rose.res.struct.StructResSysCmd;
+import rose.res.struct.StructRsbGUID;
+import rose.res.sys.ResSys;
+
+import server.IOServer;
+
+import standin.AgentStandIn.AgentError;
+
+/**
+ * STAND-IN answers to the resource module's NIC group commands, which ResCommands hands on: a
+ * new group joins the agent's NIC groups (ResCommands.State), a deleted one leaves them; each
+ * change is broadcast to the consoles as the agent does.
+ */
+public class ResNicCommands {
+	/** Agent errors of NIC groups. */
+	public static final int ERR_NIC_GROUP_EXIST = 0x1100000E;
+	public static final int ERR_NIC_GROUP_NOT_EXIST = 0x1100000F;
+
+	static ResAbstractStruct answer(Agent agent, ResCommands.State state, int cmd, ResAbstractStruct data)
+			throws Exception {
+		if (cmd == ResCmdId.KERNEL_CMD_CREATE_NIC_GROUP) {
+			StructNicGroup created = (StructNicGroup) data;
+			if (!created.getGroupId().isValid()) {
+				created.setGroupId(ResSys.generateGUID());
+			}
+			for (StructNicGroup group : state.nicGroups) {
+				if (group.isThis(created.getGroupId()) || group.isThis(created.getNicGroupName())) {
+					throw new AgentError(ERR_NIC_GROUP_EXIST);
+				}
+			}
+			state.nicGroups.add(created);
+			broadcast(agent, ResCmdId.BCAST_KERNEL_CMD_CREATE_NIC_GROUP, created);
+			return created.getGroupId();
+		}
+		for (StructNicGroup group : state.nicGroups) {
+			if (group.isThis((StructRsbGUID) data)) {
+				state.nicGroups.remove(group);
+				broadcast(agent, ResCmdId.BCAST_KERNEL_CMD_DEL_NIC_GROUP, data);
+				return null;
+			}
+		}
+		throw new AgentError(ERR_NIC_GROUP_NOT_EXIST);
+	}
+
+	private static void broadcast(Agent agent, int bcastId, ResAbstractStruct data) {
+		agent.notifyConsoles(IOServer.NOTIFY_RES_COMMAND,
+				new StructResSysCmd(bcastId, data).toByteArray(agent.osType).getByteArray());
+	}
+}
