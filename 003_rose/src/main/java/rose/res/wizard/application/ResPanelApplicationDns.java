@@ -87,10 +87,10 @@ public class ResPanelApplicationDns extends AbstractApplicationPanel
 			pnlEdit.add(fields[i], new GridBagConstraints(1, i, 1, 1, 1.0, 0.0,
 			    GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
 		}
-		add(pnlEdit, new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
-		    GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 10), 0, 0));
-		add(cbSetDns, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		add(cbSetDns, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 		    GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
+		add(pnlEdit, new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+		    GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 10), 0, 0));
 
 		ResLanguageTools.installMultiLanguage(new Object[][] {
 		    { cbSetDns, "WIZARD_APPLICATION_CB_SET_DNS" },

@@ -68,7 +68,6 @@ public class ResPanelApplicationType extends AbstractApplicationPanel
 	JPanel pnlPriority = (JPanel) ResComponentFactory.getComponent(JPanel.class);
 
 	private ResPanelManager mManager;
-	private ResHost mResHost;
 	private int mOsType = -1;
 	private int mAppID = 0;
 	private boolean mIsRemote = false;
@@ -137,7 +136,6 @@ public class ResPanelApplicationType extends AbstractApplicationPanel
 	 */
 	public void initialize(ResHost resHost)
 	{
-		mResHost = resHost;
 		if (mOsType == resHost.getOSType())
 			return;
 		mOsType = resHost.getOSType();
