@@ -56,15 +56,20 @@ import rose.HbtManager;
 import rose.base.InterfaceHbtHost;
 import rose.base.InterfaceHbtStatus;
 import rose.hbt.util.HbtLanguage;
+import rose.res.dialog.ResDlgResourceRelation;
 
 import server.IOServer;
+import server.ResourceManager;
 
+import struct.struct_app_service_object;
 import struct.struct_connection_status;
 
 import sys.RoseConst;
 import sys.RoseProduct;
 import sys.RoseSys;
 import sys.SysDefine;
+
+import util.RoseTools;
 
 import wizard.snapshot.ex.DlgSnapshotRestoreEx;
 
@@ -109,6 +114,7 @@ public class GuiMain extends JFrame {
 		addMenuItem(menuJob, "MI_POP_JOB_SNAPSHOT_CONFIG", e -> openSnapshotConfig());
 		addMenuItem(menuJob, "DLG_SNAPSHOT_MANAGER", e -> openSnapshotManage());
 		addMenuItem(menuJob, "TITLE_SNAPSHOT_RESTORE_WIZARD", e -> openSnapshotRestore());
+		addMenuItem(menuJob, "DLG_RESOURCE_GROUP_RELATION_MAP_TITLE", e -> openResourceRelation());
 		addMenuItem(menuServer, "MENU_SERVER_OPTIONS", e -> showServerOptions());
 		addMenuItem(menuServer, "MENU_SERVER_HBT_NETWORK", e -> showHbtNetworkDialog());
 		menuBar.add(menuFile);
@@ -413,5 +419,28 @@ public class GuiMain extends JFrame {
 		}
 		Toolkit.getDefaultToolkit().removeAWTEventListener(awtListener);
 		super.dispose();
+	}
+
+	/**
+	 * The dependency map of the resources of the selected job on the selected agent.
+	 */
+	public void openResourceRelation() {
+		IOServer srv = getSelectedServer();
+		String job = getSelectedJob();
+		if (srv == null || job == null || srv.get_model().get_ha_job_list() == null) {
+			Dlg.showInfoMsg(this, GuiLanguageTools.getResource("MSGBOX_SELECT_JOB_NULL"));
+			return;
+		}
+		for (struct_app_service_object obj : srv.get_model().get_ha_job_list()) {
+			if (obj.getName().equals(job)) {
+				ResourceManager ext = new ResourceManager(this);
+				ResDlgResourceRelation dlg = new ResDlgResourceRelation(this, ext);
+				dlg.initialize(srv.getResIOSrv(), RoseTools.convert2ResStructGuid(obj.getBase().getResGuid()));
+				dlg.adjustDlgSize();
+				ext.toCenter(this, dlg);
+				dlg.setVisible(true);
+				return;
+			}
+		}
 	}
 }

@@ -1070,9 +1070,10 @@ public class StructResUserDefData extends ResAbstractStruct implements
             if (!ResString.isNull(file) && !ResString.isNull(fileName))
             {
                 agentConfFile = new StructAgentConfFile();
-                agentConfFile.setType(scriptType, fileName.trim());
+                // setFile comes first, so setType keeps no defaults (such as its sample SQL)
+                // beside what updateParam reads from the file.
                 agentConfFile.setFile(file);
-                // setType and setFile come before updateParam.
+                agentConfFile.setType(scriptType, fileName.trim());
                 agentConfFile.updateParam();
             }
 
