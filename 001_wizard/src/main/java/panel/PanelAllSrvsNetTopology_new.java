@@ -408,7 +408,7 @@ public class PanelAllSrvsNetTopology_new extends JPanel {
 		info.m_priority = (byte) RoseConst.PRIVATE_NET_PRIORITY_DEF;
 		info.m_interval = local.interval;
 		info.m_maxMisses = local.maxMiss;
-		info.m_hbtFlag = (byte) (head.hbt_isLocal ? 0 : 1);
+		info.m_hbtFlag = (byte) (bindHbt ? bindHbtFlag : head.hbt_isLocal ? 0 : 1);
 		if (info.isSocketType()) {
 			info.m_dataSocket = new StructHbtDataSocket();
 			info.m_dataSocket.m_localIP = local.hbt_m_obj;
@@ -459,5 +459,51 @@ public class PanelAllSrvsNetTopology_new extends JPanel {
 
 	public void setNeedShowReplace(boolean needShowReplace) {
 		this.needShowReplace = needShowReplace;
+	}
+
+	/** The flag the heartbeats of a global binding carry */
+	private int bindHbtFlag = 0;
+
+	/**
+	 * As initialize, for the heartbeats of a global binding: no data links are offered, and the
+	 * heartbeats made here carry hbtFlag.
+	 */
+	public void initializeForBind(List<IOServer> allSrvList, List<IOServer> slnSrvList, boolean loadFromServer,
+			EnumHbtLinkshowType showType, int hbtFlag) {
+		bindHbt = true;
+		bindHbtFlag = hbtFlag;
+		initialize(allSrvList, slnSrvList, loadFromServer, showType);
+	}
+
+	/**
+	 * The hosts of the binding changed: the panel shows the new ones, and a heartbeat not yet saved
+	 * keeps its ends on hosts still shown (it is dropped when fewer than two are left).
+	 */
+	public void changeSlnServerListForBind(List<IOServer> slnSrvList) {
+		this.slnSrvList = new Vector<IOServer>(slnSrvList);
+		for (int i = hbtList.size() - 1; i >= 0; i--) {
+			HbtData[] old = hbtList.get(i);
+			HbtData[] row = newRow();
+			row[0] = old[0];
+			int ends = 0;
+			for (int j = 1; j < old.length; j++) {
+				int at = this.slnSrvList.indexOf(old[j].hbt_m_hostInfo);
+				if (at >= 0) {
+					row[at + 1] = old[j];
+					ends += old[j].hbt_m_value.isEmpty() ? 0 : 1;
+				}
+			}
+			int changed = changedHbts.indexOf(old);
+			if (ends < 2) {
+				hbtList.remove(i);
+				changedHbts.remove(old);
+			} else {
+				hbtList.set(i, row);
+				if (changed >= 0) {
+					changedHbts.set(changed, row);
+				}
+			}
+		}
+		refreshTable();
 	}
 }

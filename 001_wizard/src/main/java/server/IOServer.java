@@ -345,6 +345,14 @@ public class IOServer implements InterfaceHbtHost {
 			return new StructHASysInfo();
 		case CMD_GET_GLOBAL_BIND_UNIT:
 			return new StructGlobalBindUnit();
+		case 33:
+			return new struct.struct_dataset_id();
+		case 73:
+			return new struct.struct_intelligent_sync_tech();
+		case 75:
+			return new struct.struct_dif_verify();
+		case 178:
+			return new struct.struct_new_global_cnn();
 		default:
 			return null;
 		}
@@ -602,5 +610,42 @@ public class IOServer implements InterfaceHbtHost {
 	 */
 	public boolean containsGlobal(StructRsbGUID globalGuid) {
 		return model.queryGlobal(globalGuid) != null;
+	}
+
+	/** Commands of the global bindings: set a binding on the agent (an invalid unit removes it), list them. */
+	public static final int CMD_SET_GLOBAL_BIND = 200;
+	public static final int CMD_GET_GLOBAL_BIND_LIST = 201;
+
+	/**
+	 * The global bindings the agent keeps; null when they cannot be read.
+	 */
+	public Vector<StructGlobalBindUnit> queryGlobalBindUnits() {
+		PrServerCmdResult r = exec_server_cmd(CMD_GET_GLOBAL_BIND_LIST, null, true);
+		return r.isSuccessful() ? model.readList((byte[]) r.getObject(), StructGlobalBindUnit::new) : null;
+	}
+
+	/**
+	 * The full parameters of the agent's connection with that name, or null.
+	 */
+	public struct.StructNewConnection queryConnectionParam(String name) {
+		PrServerCmdResult r = exec_server_cmd(CMD_GET_CONNECTION_LIST, null, true);
+		if (r.isSuccessful()) {
+			for (struct.StructNewConnection conn : model.readList((byte[]) r.getObject(), struct.StructNewConnection::new)) {
+				if (conn.getConnectionName().equalsIgnoreCase(name)) {
+					return conn;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Marks the dataset's rules that lie on the shared disks of the job holding the global.
+	 */
+	public void setShareDiskFlag(struct_client_dataset ds, StructRsbGUID globalGuid) {
+		struct_app_service_object job = sys.RoseSys.getJobByGlobalGuid(globalGuid.getGuidString(), this);
+		if (job != null) {
+			struct.struct_dataset_rule.setShareDiskFlag(ds.getDRVector(), job.getDiskRes().getDiskList(), get_server_type() == 1);
+		}
 	}
 }

@@ -9,8 +9,9 @@ import network.SocketOutput;
 import network.SocketSerializable;
 
 /**
- * The globals bound to one global, as an agent keeps them: the global's GUID, a sign that goes up
- * with each change, the bind's name (IOWC), then the count and the bound globals.
+ * A binding of globals as an agent keeps it: the binding's GUID, a sign that goes up with each
+ * change, the binding's name (IOWC), then the count and the bound globals. A unit without globals
+ * is invalid: set on an agent, it removes the binding there.
  */
 public class StructGlobalBindUnit implements SocketSerializable {
 	private StructRsbGUID guid = new StructRsbGUID();
@@ -55,5 +56,44 @@ public class StructGlobalBindUnit implements SocketSerializable {
 
 	public List<StructGlobalBindInfo> getList() {
 		return new Vector<StructGlobalBindInfo>(list);
+	}
+
+	public StructRsbGUID getGuid() {
+		return guid;
+	}
+
+	public void setGuid(StructRsbGUID guid) {
+		this.guid = guid;
+	}
+
+	public void setModifySign(int modifySign) {
+		this.modifySign = modifySign;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setList(List<StructGlobalBindInfo> list) {
+		this.list = new Vector<StructGlobalBindInfo>(list);
+	}
+
+	public boolean isInvalid() {
+		return list.isEmpty();
+	}
+
+	/**
+	 * The same binding without globals, which removes it where it is set.
+	 */
+	public StructGlobalBindUnit buildDelInstance() {
+		StructGlobalBindUnit unit = new StructGlobalBindUnit();
+		unit.guid = guid;
+		unit.modifySign = modifySign;
+		unit.name = name;
+		return unit;
 	}
 }

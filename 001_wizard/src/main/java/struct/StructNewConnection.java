@@ -13,8 +13,8 @@ import network.SocketSerializable;
 
 /**
  * A data connection to create: connection ID, dataset ID and target lock (4 bytes each), the local
- * and delete-orphan flags (1 byte each), 2 pad bytes, the connection group GUID, then the
- * connection name, dataset name and orphan move-to path as IOWC strings.
+ * and delete-orphan flags (1 byte each), 2 pad bytes, the connection group GUID, the connection
+ * name, dataset name and orphan move-to path as IOWC strings, then the target hosts.
  */
 public class StructNewConnection implements SocketSerializable, ConfigFileObject {
 	private int connectionID = -1;
@@ -26,11 +26,12 @@ public class StructNewConnection implements SocketSerializable, ConfigFileObject
 	private String connectionName = "";
 	private String datasetName = "";
 	private String orphanedFileMoveTo;
+	private struct_host_node_list hostNodeList = new struct_host_node_list();
 
 	public int sizeof(PRCCSocket sock) {
 		return 16 + connGroupGUID.sizeof(sock) + PRCCSocket.getIOWCStringOutputSize(connectionName, true)
 				+ PRCCSocket.getIOWCStringOutputSize(datasetName, true)
-				+ PRCCSocket.getIOWCStringOutputSize(orphanedFileMoveTo, true);
+				+ PRCCSocket.getIOWCStringOutputSize(orphanedFileMoveTo, true) + hostNodeList.sizeof(sock);
 	}
 
 	public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
@@ -44,6 +45,7 @@ public class StructNewConnection implements SocketSerializable, ConfigFileObject
 		out.writeIOWCString(connectionName);
 		out.writeIOWCString(datasetName);
 		out.writeIOWCString(orphanedFileMoveTo);
+		hostNodeList.write_object(sock, out, tag);
 	}
 
 	public void read_object(PRCCSocket sock, SocketInput in, Object tag) throws Exception {
@@ -57,6 +59,8 @@ public class StructNewConnection implements SocketSerializable, ConfigFileObject
 		connectionName = in.readIOWCString();
 		datasetName = in.readIOWCString();
 		orphanedFileMoveTo = in.readIOWCString();
+		hostNodeList = new struct_host_node_list();
+		hostNodeList.read_object(sock, in, tag);
 	}
 
 	public int readObject(ConfigFileInput in) throws IOException {
@@ -139,5 +143,17 @@ public class StructNewConnection implements SocketSerializable, ConfigFileObject
 
 	public void setOrphanedFileMoveTo(String path) {
 		orphanedFileMoveTo = path;
+	}
+
+	public int getConnectionID() {
+		return connectionID;
+	}
+
+	public struct_host_node_list getHostNodeList() {
+		return hostNodeList;
+	}
+
+	public void setHostNodeList(struct_host_node_list hostNodeList) {
+		this.hostNodeList = hostNodeList;
 	}
 }

@@ -7,7 +7,13 @@ import com.rose.config.ConfigFileStreamFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import network.PRCCSocket;
+import network.SocketInput;
+import network.SocketOutput;
+import network.SocketSerializable;
 
 import server.IOServer;
 
@@ -20,7 +26,7 @@ import util.RoseTools;
  * replication, verify on switch and bring-in, the side active by default, the IP arbitration
  * server) and the hosts of that other cluster.
  */
-public class StructResGlobal implements ConfigFileObject {
+public class StructResGlobal implements ConfigFileObject, SocketSerializable {
 	private StructRsbGUID guid = new StructRsbGUID();
 	private String name = "";
 	private int modifySign = 0;
@@ -33,13 +39,40 @@ public class StructResGlobal implements ConfigFileObject {
 	private short abtSrvPort = 0;
 	/** Hosts of the other cluster; null when not known yet */
 	private RemoteGroupInfo remoteGroupInfo = null;
+	/** The addresses the arbitration between the two clusters probes */
+	private StructResIp arbitralIp = new StructResIp();
 
 	/**
 	 * One host of a cluster: its host id and the address the other cluster reaches it at.
 	 */
-	public static class GroupHostInfo implements ConfigFileObject {
+	public static class GroupHostInfo implements ConfigFileObject, SocketSerializable {
 		private String hostId = "";
 		private String hostIp = "";
+
+		public GroupHostInfo() {
+		}
+
+		public GroupHostInfo(String hostId, String hostIp) {
+			this.hostId = hostId;
+			this.hostIp = hostIp;
+		}
+
+		/**
+		 * The host id (16 bytes), then the address as an IOWC string.
+		 */
+		public int sizeof(PRCCSocket sock) {
+			return 16 + PRCCSocket.getIOWCStringOutputSize(hostIp, true);
+		}
+
+		public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
+			out.writeFixed(hostId, 16);
+			out.writeIOWCString(hostIp);
+		}
+
+		public void read_object(PRCCSocket sock, SocketInput in, Object tag) throws Exception {
+			hostId = in.readFixed(16);
+			hostIp = in.readIOWCString();
+		}
 
 		public String getHostId() {
 			return hostId;
@@ -64,8 +97,36 @@ public class StructResGlobal implements ConfigFileObject {
 	/**
 	 * The hosts of one cluster of a global.
 	 */
-	public static class RemoteGroupInfo implements ConfigFileObject {
+	public static class RemoteGroupInfo implements ConfigFileObject, SocketSerializable {
 		private List<GroupHostInfo> hosts = new ArrayList<GroupHostInfo>();
+
+		/**
+		 * The host count, then the hosts.
+		 */
+		public int sizeof(PRCCSocket sock) {
+			int size = 4;
+			for (GroupHostInfo host : hosts) {
+				size += host.sizeof(sock);
+			}
+			return size;
+		}
+
+		public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
+			out.writeInt(hosts.size());
+			for (GroupHostInfo host : hosts) {
+				host.write_object(sock, out, tag);
+			}
+		}
+
+		public void read_object(PRCCSocket sock, SocketInput in, Object tag) throws Exception {
+			int count = in.readInt();
+			hosts = new ArrayList<GroupHostInfo>();
+			for (int i = 0; i < count; i++) {
+				GroupHostInfo host = new GroupHostInfo();
+				host.read_object(sock, in, tag);
+				hosts.add(host);
+			}
+		}
 
 		public List<GroupHostInfo> getHostInfoList() {
 			return hosts;
@@ -268,5 +329,108 @@ public class StructResGlobal implements ConfigFileObject {
 	 */
 	public List<IOServer> getRemoteServerList() {
 		return containsRemoteInfo() ? remoteGroupInfo.getRemoteServerList() : new ArrayList<IOServer>();
+	}
+
+	/**
+	 * GUID, modify sign, the flags (replication, verify on switch, verify on bring-in, active by
+	 * default, IP arbitration server: a byte each), a pad byte, the arbitration server's port and
+	 * address, the name (IOWC), the arbitration addresses (count, then each) and the hosts of the
+	 * other cluster (none when not known).
+	 */
+	public int sizeof(PRCCSocket sock) {
+		int size = guid.sizeof(sock) + 4 + 8 + abtSrvIp.sizeof(sock) + PRCCSocket.getIOWCStringOutputSize(name, true) + 4
+				+ arbitralIp.getActiveIps().size() * abtSrvIp.sizeof(sock);
+		return size + (null == remoteGroupInfo ? 4 : remoteGroupInfo.sizeof(sock));
+	}
+
+	public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
+		guid.write_object(sock, out, tag);
+		out.writeInt(modifySign);
+		for (boolean flag : new boolean[] { repConn, switchVerify, bringInVerify, defActive, useIpAbtSrv }) {
+			out.writeByte(flag ? 1 : 0);
+		}
+		out.writePadBytes(1);
+		out.writeShort(abtSrvPort);
+		abtSrvIp.write_object(sock, out, tag);
+		out.writeIOWCString(name);
+		out.writeInt(arbitralIp.getActiveIps().size());
+		for (StructResIp.StructHAIpAddr ip : arbitralIp.getActiveIps()) {
+			ip.write_object(sock, out, tag);
+		}
+		(null == remoteGroupInfo ? new RemoteGroupInfo() : remoteGroupInfo).write_object(sock, out, tag);
+	}
+
+	public void read_object(PRCCSocket sock, SocketInput in, Object tag) throws Exception {
+		guid.read_object(sock, in, tag);
+		modifySign = in.readInt();
+		repConn = in.readByte() != 0;
+		switchVerify = in.readByte() != 0;
+		bringInVerify = in.readByte() != 0;
+		defActive = in.readByte() != 0;
+		useIpAbtSrv = in.readByte() != 0;
+		in.skipBytes(1);
+		abtSrvPort = in.readShort();
+		abtSrvIp.read_object(sock, in, tag);
+		name = in.readIOWCString();
+		arbitralIp = new StructResIp();
+		for (int count = in.readInt(); count > 0; count--) {
+			StructResIp.StructHAIpAddr ip = new StructResIp.StructHAIpAddr();
+			ip.read_object(sock, in, tag);
+			arbitralIp.getActiveIps().add(ip);
+		}
+		remoteGroupInfo = new RemoteGroupInfo();
+		remoteGroupInfo.read_object(sock, in, tag);
+	}
+
+	private byte[] toBytes() {
+		SocketOutput out = new SocketOutput();
+		try {
+			write_object(null, out, null);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * True when every field holds the same value (an empty and an unknown other cluster count as
+	 * the same).
+	 */
+	public boolean isEqual(StructResGlobal other) {
+		return null != other && Arrays.equals(toBytes(), other.toBytes());
+	}
+
+	/**
+	 * A copy that shares nothing with this global.
+	 */
+	@Override
+	public StructResGlobal clone() {
+		StructResGlobal copy = new StructResGlobal();
+		try {
+			copy.read_object(null, new SocketInput(toBytes()), null);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return copy;
+	}
+
+	public boolean isSwitchVerify() {
+		return switchVerify;
+	}
+
+	public boolean isBringInVerify() {
+		return bringInVerify;
+	}
+
+	public StructResIp getArbitralIp() {
+		return arbitralIp;
+	}
+
+	public void setArbitralIp(StructResIp arbitralIp) {
+		this.arbitralIp = arbitralIp;
+	}
+
+	public RemoteGroupInfo getRemoteGroupInfo() {
+		return remoteGroupInfo;
 	}
 }

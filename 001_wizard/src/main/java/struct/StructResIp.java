@@ -96,4 +96,27 @@ public class StructResIp {
 			out.writeAttribute("Address", getIpAddrStr());
 		}
 	}
+
+	/**
+	 * The active addresses themselves.
+	 */
+	public Vector<StructHAIpAddr> getActiveIps() {
+		return activeIps;
+	}
+
+	/**
+	 * Adds an IPv4 or IPv6 address given as text, with its prefix length; false for other text.
+	 */
+	public boolean addActiveIp(String ip, int prefix) {
+		StructHAIpAddr addr = new StructHAIpAddr();
+		if (RoseTools.isIPV4(ip)) {
+			addr.setIPV4Address(RoseTools.strToIpv4(ip), prefix);
+		} else if (RoseTools.isIPV6(ip)) {
+			addr.setIPV6Address(RoseTools.stringToIpv6(ip), (byte) prefix);
+		} else {
+			return false;
+		}
+		activeIps.add(addr);
+		return true;
+	}
 }

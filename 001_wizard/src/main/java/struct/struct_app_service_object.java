@@ -6,7 +6,8 @@ import network.SocketOutput;
 import network.SocketSerializable;
 
 /**
- * An app service (job) of a cluster: its base record followed by its dataset settings.
+ * An app service (job) of a cluster: its base record followed by its dataset settings and its
+ * global.
  */
 public class struct_app_service_object implements SocketSerializable {
 	private StructResBase base = new StructResBase();
@@ -15,17 +16,19 @@ public class struct_app_service_object implements SocketSerializable {
 	private StructResGlobal global = new StructResGlobal();
 
 	public int sizeof(PRCCSocket sock) {
-		return base.sizeof(sock) + dataset.sizeof(sock);
+		return base.sizeof(sock) + dataset.sizeof(sock) + global.sizeof(sock);
 	}
 
 	public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
 		base.write_object(sock, out, tag);
 		dataset.write_object(sock, out, tag);
+		global.write_object(sock, out, tag);
 	}
 
 	public void read_object(PRCCSocket sock, SocketInput in, Object tag) throws Exception {
 		base.read_object(sock, in, tag);
 		dataset.read_object(sock, in, tag);
+		global.read_object(sock, in, tag);
 	}
 
 	public StructResBase getBase() {
@@ -63,5 +66,14 @@ public class struct_app_service_object implements SocketSerializable {
 	 */
 	public StructResGlobal getGlobal() {
 		return global;
+	}
+
+	private final StructResDisk diskRes = new StructResDisk();
+
+	/**
+	 * The job's shared disks.
+	 */
+	public StructResDisk getDiskRes() {
+		return diskRes;
 	}
 }

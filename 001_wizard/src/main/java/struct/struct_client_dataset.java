@@ -5,6 +5,7 @@ import com.rose.config.ConfigFileObject;
 import com.rose.config.ConfigFileOutput;
 
 import java.io.IOException;
+import java.util.Vector;
 
 import network.PRCCSocket;
 import network.SocketInput;
@@ -12,8 +13,9 @@ import network.SocketOutput;
 import network.SocketSerializable;
 
 /**
- * A dataset of a server: ID (4 bytes), type (2), local flag (1), 1 pad byte, flags (4), then the
- * name as an IOWC string. A configuration file keeps the same fields as attributes.
+ * A dataset of a server: ID (4 bytes), type (2), local flag (1), 1 pad byte, flags (4), the name as
+ * an IOWC string, then the count and the data rules. A configuration file keeps the same fields,
+ * but the rules, as attributes.
  */
 public class struct_client_dataset implements SocketSerializable, ConfigFileObject {
 	private int datasetID = -1;
@@ -21,9 +23,14 @@ public class struct_client_dataset implements SocketSerializable, ConfigFileObje
 	private boolean local = true;
 	private int dsFlag;
 	private String datasetName = "";
+	private Vector<struct_dataset_rule> rules = new Vector<struct_dataset_rule>();
 
 	public int sizeof(PRCCSocket sock) {
-		return 12 + PRCCSocket.getIOWCStringOutputSize(datasetName, true);
+		int size = 16 + PRCCSocket.getIOWCStringOutputSize(datasetName, true);
+		for (struct_dataset_rule rule : rules) {
+			size += rule.sizeof(sock);
+		}
+		return size;
 	}
 
 	public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
@@ -33,6 +40,10 @@ public class struct_client_dataset implements SocketSerializable, ConfigFileObje
 		out.writePadBytes(1);
 		out.writeInt(dsFlag);
 		out.writeIOWCString(datasetName);
+		out.writeInt(rules.size());
+		for (struct_dataset_rule rule : rules) {
+			rule.write_object(sock, out, tag);
+		}
 	}
 
 	public void read_object(PRCCSocket sock, SocketInput in, Object tag) throws Exception {
@@ -42,6 +53,12 @@ public class struct_client_dataset implements SocketSerializable, ConfigFileObje
 		in.skipBytes(1);
 		dsFlag = in.readInt();
 		datasetName = in.readIOWCString();
+		rules = new Vector<struct_dataset_rule>();
+		for (int count = in.readInt(); count > 0; count--) {
+			struct_dataset_rule rule = new struct_dataset_rule();
+			rule.read_object(sock, in, tag);
+			rules.add(rule);
+		}
 	}
 
 	public int readObject(ConfigFileInput in) throws IOException {
@@ -94,5 +111,16 @@ public class struct_client_dataset implements SocketSerializable, ConfigFileObje
 	 */
 	public boolean isThis(String name) {
 		return datasetName != null && datasetName.equalsIgnoreCase(name);
+	}
+
+	/**
+	 * The data rules: which paths the dataset takes in or leaves out.
+	 */
+	public Vector<struct_dataset_rule> getDRVector() {
+		return rules;
+	}
+
+	public void setDRVector(Vector<struct_dataset_rule> rules) {
+		this.rules = rules;
 	}
 }

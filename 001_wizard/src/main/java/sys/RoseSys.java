@@ -185,4 +185,56 @@ public class RoseSys {
 		data.update(name, jobName, srcSrv, src, tgtSrv, tgt);
 		return srcSrv != null;
 	}
+
+	/**
+	 * Sends a command to the agent and waits for its reply.
+	 */
+	public static PrServerCmdResult executeIOServerCommand(int cmd, SocketSerializable data, IOServer srv) {
+		return srv.exec_server_cmd(cmd, data, true);
+	}
+
+	/**
+	 * The status of the global's connection (named by its GUID) on the agent; null for no agent or
+	 * no such connection.
+	 */
+	public static struct_connection_status getGlobalCnnStatus(String globalGuidStr, IOServer srv) {
+		if (srv == null) {
+			return null;
+		}
+		for (struct_connection_status st : srv.get_model().getConnectionList()) {
+			if (st.getConnectName().equalsIgnoreCase(globalGuidStr)) {
+				return st;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The global's dataset (named by its GUID) on the agent; null for no agent or no such dataset.
+	 */
+	public static struct.struct_client_dataset getGlobalDataset(String globalGuidStr, IOServer srv) {
+		return srv == null ? null : srv.queryDataset(globalGuidStr, true);
+	}
+
+	/**
+	 * The agent's job that holds the global, or null.
+	 */
+	public static struct.struct_app_service_object getJobByGlobalGuid(String globalGuidStr, IOServer srv) {
+		Vector<struct.struct_app_service_object> jobs = srv == null ? null : srv.get_model().get_ha_job_list();
+		for (int i = 0; jobs != null && i < jobs.size(); i++) {
+			if (jobs.get(i).getGlobal().getGuid().getGuidString().equalsIgnoreCase(globalGuidStr)) {
+				return jobs.get(i);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The other cluster's side of a global: the job of that agent holding it, with the agent's own
+	 * global object (not a copy); an empty one when the agent holds none.
+	 */
+	public static struct.StructJobResGlobal getOtherSideGlobal(IOServer srv, struct.StructResGlobal global) {
+		StructGlobalPair pair = srv == null ? null : srv.get_model().queryGlobal(global.getGuid());
+		return pair == null ? new struct.StructJobResGlobal() : pair.getGlobal();
+	}
 }

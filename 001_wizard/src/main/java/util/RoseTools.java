@@ -276,4 +276,15 @@ public class RoseTools {
 	public static rose.res.struct.StructRsbGUID convert2ResStructGuid(struct.StructRsbGUID guid) {
 		return new rose.res.struct.StructRsbGUID(guid.getGuid());
 	}
+
+	/**
+	 * Waits that many milliseconds.
+	 */
+	public static void sleep(int millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
 }
