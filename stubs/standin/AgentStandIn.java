@@ -64,6 +64,7 @@ public class AgentStandIn {
 		HbtCommands.register(commands);
 		ResCommands.register(commands);
 		ViewCommands.register(commands);
+		GlobalCommands.register(commands);
 	}
 
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();

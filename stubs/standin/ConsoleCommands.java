@@ -52,7 +52,7 @@ public class ConsoleCommands {
 		})) {
 		}
 		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "Job", new Seed() {
-			public int readObject(ConfigFileInput in) {
+			public int readObject(ConfigFileInput in) throws IOException {
 				struct_app_service_object job = new struct_app_service_object();
 				StructRsbGUID guid = new StructRsbGUID();
 				guid.setGuidString(in.readAttribute("Guid", ""));
@@ -61,6 +61,7 @@ public class ConsoleCommands {
 				job.getBase().setType(in.readAttribute("Type", 5));
 				job.getBase().setDefaultActiveServer(in.readAttribute("DefaultActiveServer", 1));
 				job.getDataset().setUsedConnName(in.readAttribute("ConnName", ""));
+				ConfigFileStreamFactory.readConfigFileObject(in, "Global", job.getGlobal());
 				state.jobs.add(job);
 				state.jobStates.add(in.readAttribute("State", 49));
 				return 0;

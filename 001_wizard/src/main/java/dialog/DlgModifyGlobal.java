@@ -216,6 +216,7 @@ public class DlgModifyGlobal extends RDialog implements Runnable {
         JPanel pnl = new JPanel();
         pnl.setLayout(new GridBagLayout());
         pnl.add(pnlArbIp, new GridBagConstraints(-1, -1, 0, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(4, 10, 0, 10), 0, 0));
+        pnl.add(pnlIpAbtSrv, new GridBagConstraints(-1, -1, 0, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(4, 10, 0, 10), 0, 0));
         pnl.add(new JPanel(), new GridBagConstraints(-1, -1, 0, 0, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(4, 10, 0, 10), 0, 0));
         tabPane.add(pnl, GuiLanguageTools.getResource("TABTITLE_OTHER"));
 

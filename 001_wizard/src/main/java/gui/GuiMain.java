@@ -73,6 +73,11 @@ import wizard.backuprestore.ex.ClusterConfig;
 import wizard.backuprestore.ex.DlgBackupEx;
 
 import view.ViewMainPanel;
+import dialog.DlgModifyGlobal;
+import priratia.GlobalBindManager;
+import struct.StructHAGroupInfo;
+import struct.struct_app_service_object;
+import util.RoseTools;
 
 /**
  * The console's main window: its menu bar opens the dialogs and wizards on what is selected.
@@ -109,6 +114,8 @@ public class GuiMain extends JFrame {
 		addMenuItem(menuJob, "MI_POP_JOB_SNAPSHOT_CONFIG", e -> openSnapshotConfig());
 		addMenuItem(menuJob, "DLG_SNAPSHOT_MANAGER", e -> openSnapshotManage());
 		addMenuItem(menuJob, "TITLE_SNAPSHOT_RESTORE_WIZARD", e -> openSnapshotRestore());
+		addMenuItem(menuJob, "MENU_JOB_MODIFY_GLOBAL", e -> showModifyGlobal());
+		addMenuItem(menuJob, "MENU_JOB_BIND_GLOBAL", e -> showGlobalBind());
 		addMenuItem(menuServer, "MENU_SERVER_OPTIONS", e -> showServerOptions());
 		addMenuItem(menuServer, "MENU_SERVER_HBT_NETWORK", e -> showHbtNetworkDialog());
 		menuBar.add(menuFile);
@@ -413,5 +420,89 @@ public class GuiMain extends JFrame {
 		}
 		Toolkit.getDefaultToolkit().removeAWTEventListener(awtListener);
 		super.dispose();
+	}
+
+	private static struct_app_service_object findJob(IOServer srv, String jobName) {
+		Vector<struct_app_service_object> jobs = srv.get_model().get_ha_job_list();
+		for (int i = 0; jobs != null && i < jobs.size(); i++) {
+			if (jobs.get(i).isThis(jobName)) {
+				return jobs.get(i);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The first selected agent whose job of the selected name holds a global; null when none does
+	 * (a message says so).
+	 */
+	private IOServer getSelectedGlobalServer() {
+		for (IOServer srv : getSelectedServers()) {
+			struct_app_service_object job = getSelectedJob() == null ? null : findJob(srv, getSelectedJob());
+			if (job != null && job.getGlobal().containsRemoteInfo()) {
+				return srv;
+			}
+		}
+		Dlg.showInfoMsg(this, GuiLanguageTools.getResource("MSGBOX_SELECT_GLOBAL_JOB_NULL"));
+		return null;
+	}
+
+	private static ClusterHostManager getCluster(ClusterHostServer host) {
+		for (ClusterHostManager clu : ClusterHostManager.getClusters()) {
+			if (clu.getHosts().contains(host)) {
+				return clu;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The job's HA group on that agent, named by the job, in the agent's cluster.
+	 */
+	private static StructHAGroupInfo getGroup(IOServer srv, struct_app_service_object job) {
+		return new StructHAGroupInfo(job.getBase().getGuid(), job.getName(),
+				getCluster(ClusterHostManager.getHost(srv)).getClusterName());
+	}
+
+	/**
+	 * Opens the selected job's global: its own side is the agent and the other host of its cluster
+	 * whose job holds the same global, the other side the cluster the global names. While that
+	 * cluster's first host is not ready the global is only shown.
+	 */
+	public void showModifyGlobal() {
+		IOServer srv = getSelectedGlobalServer();
+		if (srv == null) {
+			return;
+		}
+		struct_app_service_object job = findJob(srv, getSelectedJob());
+		ClusterHostServer host = ClusterHostManager.getHost(srv);
+		int otherId = -1;
+		for (ClusterHostServer other : getCluster(host).getHosts()) {
+			struct_app_service_object otherJob = other == host ? null : findJob(other.getIoServer(), job.getName());
+			if (otherJob != null && otherJob.getGlobal().getGuid().isEqual(job.getGlobal().getGuid())) {
+				otherId = other.getClusterSrvId();
+			}
+		}
+		IOServer remote = RoseSys.getIoServerByHostId(job.getGlobal().getRemoteHostIdByIndex(0));
+		struct_app_service_object remoteJob = RoseSys.getJobByGlobalGuid(job.getGlobal().getGuid().getGuidString(), remote);
+		DlgModifyGlobal dlg = new DlgModifyGlobal(this);
+		dlg.initialize(host.getClusterSrvId(), otherId, job, getGroup(srv, job),
+				remoteJob == null ? null : getGroup(remote, remoteJob), !RoseSys.isServerReady(remote));
+		RoseTools.toCenter(dlg);
+		dlg.setVisible(true);
+	}
+
+	/**
+	 * Opens the global bindings, the one of the selected job's global selected (or, for a new
+	 * binding, that global bound first).
+	 */
+	public void showGlobalBind() {
+		IOServer srv = getSelectedGlobalServer();
+		if (srv == null) {
+			return;
+		}
+		GlobalBindManager mgr = new GlobalBindManager(findJob(srv, getSelectedJob()).getGlobal().getGuid());
+		mgr.load();
+		JOptionPane.showMessageDialog(this, mgr, GuiLanguageTools.getResource("PRIRATIA"), JOptionPane.PLAIN_MESSAGE);
 	}
 }

@@ -72,6 +72,7 @@ public class PanelGlobalData extends JPanel implements ActionListener {
 	private boolean isModify = false;
 	private Vector<struct_dataset_rule> oldRules = new Vector<struct_dataset_rule>();
 	private StructNewConnection oldCnn = null;
+	private boolean oldTargetLock = false;
 	private boolean oldDiffVerify = false;
 	private boolean oldSmartSync = false;
 	private struct_new_global_cnn oldGlobalCnn = null;
@@ -146,7 +147,8 @@ public class PanelGlobalData extends JPanel implements ActionListener {
 			ruleModel.addRow(new Object[] { rule.getPath(), rule.isInclude(), rule.isRecsub() });
 		}
 		oldCnn = isModify ? srv.queryConnectionParam(cnnName) : null;
-		cbTargetLock.setSelected(null != oldCnn && oldCnn.isUseTargetLock());
+		oldTargetLock = null != oldCnn && oldCnn.isUseTargetLock();
+		cbTargetLock.setSelected(oldTargetLock);
 		int cnnId = srv.get_model().get_connection_id(cnnName);
 		PrServerCmdResult r = -1 == cnnId ? null : srv.executeCommand(75, new struct_connection_id(cnnId));
 		oldDiffVerify = null != r && r.isSuccessful() && ((struct_dif_verify) r.getObject()).isUsed();
@@ -251,7 +253,7 @@ public class PanelGlobalData extends JPanel implements ActionListener {
 	}
 
 	public boolean isCnnInfoChanged() {
-		return null != oldCnn && oldCnn.isUseTargetLock() != cbTargetLock.isSelected();
+		return null != oldCnn && oldTargetLock != cbTargetLock.isSelected();
 	}
 
 	/**

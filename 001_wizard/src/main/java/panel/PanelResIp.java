@@ -65,7 +65,7 @@ public class PanelResIp extends JPanel implements ActionListener {
 		if (e.getSource() == btnAdd) {
 			StructResIp check = new StructResIp();
 			if (!check.addActiveIp(tfIp.getText().trim(), 0)) {
-				Dlg.showErrMsg(this, GuiLanguageTools.getResource("MSG_IP_ADDRESS_INVALID"), 0);
+				Dlg.showErrMsg(this, GuiLanguageTools.getResource("MSGBOX_IP_ADDRESS_INVALID"), 0);
 				return;
 			}
 			ipModel.addElement(check.getActiveIpString(0));

@@ -149,6 +149,7 @@ public class ViewFocusDetail extends JPanel {
 				}
 			}
 		}
+		addGlobalRows(rows, jobName, clu);
 	}
 
 	private static List<String> jobNames(IOServer srv) {
@@ -165,5 +166,33 @@ public class ViewFocusDetail extends JPanel {
 
 	private static String text(String key) {
 		return GuiLanguageTools.getResource(key);
+	}
+
+	/**
+	 * The job's global, as the first host whose job holds one has it: its name, data replication,
+	 * arbitration addresses and server, and the state of its connection on each host.
+	 */
+	private void addGlobalRows(List<String[]> rows, String jobName, ClusterHostManager clu) {
+		for (ClusterHostServer host : clu.getHosts()) {
+			Vector<struct.struct_app_service_object> jobs = host.getIoServer().get_model().get_ha_job_list();
+			for (int i = 0; jobs != null && i < jobs.size(); i++) {
+				struct.StructResGlobal global = jobs.get(i).getGlobal();
+				if (jobs.get(i).isThis(jobName) && global.containsRemoteInfo()) {
+					rows.add(new String[] { text("DETAIL_GLOBAL"), global.getName() });
+					rows.add(new String[] { text("DETAIL_GLOBAL_REP_DATA"), text(global.hasRepConn() ? "DETAIL_YES" : "DETAIL_NO") });
+					rows.add(new String[] { text("LB_ARBITRAL_IP"), String.join(", ", global.getArbitralIp().getActiveIpString()) });
+					rows.add(new String[] { text("CB_USE_IP_ABT_SRV"), global.isUseIpAbtSrv()
+							? global.getAbtSrvIp().getIpString() + ":" + global.getAbtSrvPort() : text("DETAIL_NO") });
+					for (ClusterHostServer src : clu.getHosts()) {
+						struct_connection_status cnnt = RoseSys.getGlobalCnnStatus(global.getGuid().getGuidString(), src.getIoServer());
+						if (cnnt != null) {
+							rows.add(new String[] { text("DETAIL_GLOBAL_CONNECTION"), text("DETAIL_CNNT_STATE_" + cnnt.getStatus())
+									+ " (" + text("DETAIL_SOURCE") + " " + src.getServerName() + ")" });
+						}
+					}
+					return;
+				}
+			}
+		}
 	}
 }
