@@ -230,6 +230,8 @@ public class GlobalBindManager extends JPanel implements ActionListener {
 					load();
 				}
 			});
+			// the dialog's own size is too small for its lists and heartbeat panels
+			dlg.pack();
 			RoseTools.toCenter(dlg);
 			dlg.setVisible(true);
 		} else if (null != row) {
