@@ -284,4 +284,15 @@ public class RoseTools {
 	public static Dimension getScreenSize() {
 		return GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds().getSize();
 	}
+
+	/**
+	 * Waits that many milliseconds.
+	 */
+	public static void sleep(int millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
 }
