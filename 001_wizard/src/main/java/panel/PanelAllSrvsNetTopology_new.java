@@ -155,6 +155,7 @@ public class PanelAllSrvsNetTopology_new extends JPanel {
 			loadHbts();
 			loadLinks();
 		}
+		addConfigHbts();
 		refreshTable();
 	}
 
@@ -505,5 +506,81 @@ public class PanelAllSrvsNetTopology_new extends JPanel {
 			}
 		}
 		refreshTable();
+	}
+
+	/** The heartbeats of a backup, made lines of the hosts the panel shows by initialize. */
+	private struct.StructHbtList cfgHbts = null;
+	/** The backup the data links and heartbeats come from. */
+	private wizard.backuprestore.ex.BackupUnitObject cfgData = null;
+
+	/**
+	 * The panel starts from the data links of a backup; commit stores them.
+	 */
+	public void setLinkList(struct_tcpcom_link_group_list links) {
+		linkList = links;
+		linkChanged = true;
+	}
+
+	/**
+	 * The panel starts from the heartbeats of a backup; commit stores them.
+	 */
+	public void setHbtInfoList(struct.StructHbtList hbts) {
+		cfgHbts = hbts;
+	}
+
+	/**
+	 * The backup of the links and heartbeats: its hosts are those it maps them to
+	 * (BackupUnitObject.mapHost).
+	 */
+	public void setBackupUnitObject(wizard.backuprestore.ex.BackupUnitObject buo) {
+		cfgData = buo;
+	}
+
+	/**
+	 * Makes the backup's heartbeats lines, each end on the host of the panel with the end's host
+	 * GUID (a heartbeat with fewer than two such ends is left out), and puts the backup's links on
+	 * the hosts the backup maps theirs to.
+	 */
+	private void addConfigHbts() {
+		if (null == cfgHbts) {
+			return;
+		}
+		for (struct_tcpcom_link_group grp : linkList.getGroups()) {
+			for (struct_tcpcom_link_node node : grp.getLinkNodeList()) {
+				String hostId = null == cfgData ? null : cfgData.getMappedHost(node.getHostIdIn());
+				if (null != hostId) {
+					node.setHostIdIn(hostId);
+				}
+			}
+		}
+		for (struct.StructHbt hbt : cfgHbts.getStructHbts()) {
+			HbtData[] row = newRow();
+			row[0].rowGuid = hbt.getGuid();
+			row[0].hbt_isLocal = hbt.isLocal();
+			row[0].hbt_m_type = hbt.getType();
+			int ends = 0;
+			for (struct.StructHbtNode node : hbt.getNodes()) {
+				for (int i = 0; i < slnSrvList.size(); i++) {
+					if (slnSrvList.get(i).getGuid().equals(node.getHostGuid())) {
+						HbtData cell = row[i + 1];
+						cell.hbt_m_type = hbt.getType();
+						cell.interval = hbt.getInterval();
+						cell.maxMiss = hbt.getMaxMisses();
+						if (hbt.isSocket()) {
+							cell.hbt_m_obj = node.getIp();
+							cell.hbt_m_value = node.getIp().getIpString() + ":" + node.getPort();
+						} else {
+							cell.hbt_m_value = "COM" + node.getCom() + "/" + node.getBaudRate();
+						}
+						ends++;
+					}
+				}
+			}
+			if (ends >= 2) {
+				hbtList.add(row);
+				changedHbts.add(row);
+			}
+		}
+		cfgHbts = null;
 	}
 }

@@ -205,7 +205,7 @@ public class GlobalBindManager extends JPanel implements ActionListener {
 			param.ioSrvList = row.getIOServerList();
 			param.bindList = new ArrayList<BindInfo>(row.getList());
 		} else {
-			param.guid.generateGuid();
+			param.guid = StructRsbGUID.generateGuid();
 			BindInfo info = null == focusGlobal ? null : findInfo(param.unBindList, focusGlobal);
 			if (null != info) {
 				param.unBindList.remove(info);

@@ -353,6 +353,8 @@ public class IOServer implements InterfaceHbtHost {
 			return new struct.struct_dif_verify();
 		case 178:
 			return new struct.struct_new_global_cnn();
+		case CMD_GET_CONN_DEFAULT_PARAM:
+			return new struct.StructNewConnection();
 		default:
 			return null;
 		}
@@ -647,5 +649,79 @@ public class IOServer implements InterfaceHbtHost {
 		if (job != null) {
 			struct.struct_dataset_rule.setShareDiskFlag(ds.getDRVector(), job.getDiskRes().getDiskList(), get_server_type() == 1);
 		}
+	}
+
+	/**
+	 * Commands of the configuration wizard: list, create, delete and rename the agent's HA groups
+	 * (StructHAGroupInfo; StructDelHAGroup; a StructHAGroupInfo with the GUID and the new name),
+	 * delete a job (StructAnsiString, its name), and read the agent's default connection parameters.
+	 */
+	public static final int CMD_GET_HA_GROUP_LIST = 380;
+	public static final int CMD_CREATE_HA_GROUP = 381;
+	public static final int CMD_DELETE_HA_GROUP = 382;
+	public static final int CMD_MODIFY_HA_GROUP_NAME = 383;
+	public static final int CMD_DELETE_JOB = 384;
+	public static final int CMD_GET_CONN_DEFAULT_PARAM = 385;
+
+	/**
+	 * The HA groups the agent holds; empty when it does not answer.
+	 */
+	public Vector<struct.StructHAGroupInfo> queryGroupList() {
+		PrServerCmdResult r = exec_server_cmd(CMD_GET_HA_GROUP_LIST, null, true);
+		return r.isSuccessful() ? model.readList((byte[]) r.getObject(), struct.StructHAGroupInfo::new)
+				: new Vector<struct.StructHAGroupInfo>();
+	}
+
+	/**
+	 * Renames the agent's HA group.
+	 * 
+	 * @return 0, or the agent's error
+	 */
+	public int modifyGroupName(String name, StructRsbGUID groupGuid) {
+		return exec_server_cmd(CMD_MODIFY_HA_GROUP_NAME, new struct.StructHAGroupInfo(groupGuid, name, name), true).getError();
+	}
+
+	/**
+	 * True when this agent's host id is the bigger of the two hosts of the HA group; false for a
+	 * group of one server or a group the agent does not hold.
+	 */
+	public boolean isBigServer(StructRsbGUID groupGuid) {
+		for (struct.StructHAGroupInfo grp : queryGroupList()) {
+			if (grp.getGuid().isEqual(groupGuid)) {
+				for (String hostId : grp.getHostIds()) {
+					if (get_host_id().compareToIgnoreCase(hostId) > 0) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Sets the smart sync of the connection the struct names (command 72).
+	 * 
+	 * @return 0, or the agent's error
+	 */
+	public int setSmartVerify(struct.struct_intelligent_sync_tech smartVerify) {
+		return exec_server_cmd(72, smartVerify, true).getError();
+	}
+
+	/**
+	 * Turns difference verify on for the connection (command 74).
+	 * 
+	 * @return 0, or the agent's error
+	 */
+	public int setDiffVerify(short connId) {
+		return exec_server_cmd(74, new struct.struct_dif_verify(connId, true), true).getError();
+	}
+
+	/**
+	 * Deletes the job of that name.
+	 */
+	public void deleteJob(String jobName) {
+		StructAnsiString name = new StructAnsiString();
+		name.setString(jobName);
+		exec_server_cmd(CMD_DELETE_JOB, name, true);
 	}
 }

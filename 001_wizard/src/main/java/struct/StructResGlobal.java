@@ -133,6 +133,20 @@ public class StructResGlobal implements ConfigFileObject, SocketSerializable {
 		}
 
 		/**
+		 * The hosts of a cluster's servers, each with the address at the same index of ips; job is
+		 * the cluster's job these servers run.
+		 */
+		public static RemoteGroupInfo getInstance(List<IOServer> servers, struct_app_service_object job,
+				StructResIp.StructHAIpAddr[] ips) {
+			RemoteGroupInfo info = new RemoteGroupInfo();
+			for (int i = 0; i < servers.size(); i++) {
+				String ip = (i < ips.length && null != ips[i]) ? ips[i].getIpString() : "";
+				info.hosts.add(new GroupHostInfo(servers.get(i).get_host_id(), ip));
+			}
+			return info;
+		}
+
+		/**
 		 * True when other holds the same host ids, in any order; false for null.
 		 */
 		public boolean containSameHosts(RemoteGroupInfo other) {
@@ -432,5 +446,14 @@ public class StructResGlobal implements ConfigFileObject, SocketSerializable {
 
 	public RemoteGroupInfo getRemoteGroupInfo() {
 		return remoteGroupInfo;
+	}
+
+	/**
+	 * Makes this a new global of that name: a new GUID, modified no time yet.
+	 */
+	public void initialize(String name) {
+		this.guid = StructRsbGUID.generateGuid();
+		this.name = name;
+		this.modifySign = 0;
 	}
 }

@@ -37,14 +37,16 @@ public class StructRsbGUID implements SocketSerializable {
 	}
 
 	/**
-	 * Fills this GUID with a new random value.
+	 * A new GUID with a random value.
 	 */
-	public void generateGuid() {
+	public static StructRsbGUID generateGuid() {
+		StructRsbGUID ret = new StructRsbGUID();
 		UUID id = UUID.randomUUID();
 		for (int i = 0; i < 8; i++) {
-			guid[i] = (byte) (id.getMostSignificantBits() >>> (56 - 8 * i));
-			guid[i + 8] = (byte) (id.getLeastSignificantBits() >>> (56 - 8 * i));
+			ret.guid[i] = (byte) (id.getMostSignificantBits() >>> (56 - 8 * i));
+			ret.guid[i + 8] = (byte) (id.getLeastSignificantBits() >>> (56 - 8 * i));
 		}
+		return ret;
 	}
 
 	public byte[] getGuid() {

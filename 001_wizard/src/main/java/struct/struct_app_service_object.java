@@ -76,4 +76,31 @@ public class struct_app_service_object implements SocketSerializable {
 	public StructResDisk getDiskRes() {
 		return diskRes;
 	}
+
+	public void setBase(StructResBase base) {
+		this.base = base;
+	}
+
+	public void setDataset(StructResDataset dataset) {
+		this.dataset = dataset;
+	}
+
+	public void setGlobal(StructResGlobal global) {
+		this.global = global;
+	}
+
+	public void setResIp(StructResIp ip) {
+		this.ip = ip;
+	}
+
+	/** The job's upgrade sign ("" for none); kept by the console, not sent. */
+	private String upgrade = "";
+
+	public String getUpgrade() {
+		return upgrade;
+	}
+
+	public void setUpgrade(String upgrade) {
+		this.upgrade = upgrade;
+	}
 }

@@ -123,4 +123,15 @@ public class struct_client_dataset implements SocketSerializable, ConfigFileObje
 	public void setDRVector(Vector<struct_dataset_rule> rules) {
 		this.rules = rules;
 	}
+
+	/**
+	 * Marks the rules that lie on the shared disks (mount paths, or drives on Windows).
+	 */
+	public void setShareDiskFlag(Vector<String> disks, boolean isOsLinux) {
+		struct_dataset_rule.setShareDiskFlag(rules, disks, isOsLinux);
+	}
+
+	public void clearShareDiskFlag() {
+		struct_dataset_rule.clearShareDiskFlag(rules);
+	}
 }

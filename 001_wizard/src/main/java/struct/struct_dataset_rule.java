@@ -110,4 +110,12 @@ public class struct_dataset_rule implements SocketSerializable {
 			}
 		}
 	}
+
+	/**
+	 * False for a rule the application made itself (app flag): it is kept but not offered to the
+	 * user.
+	 */
+	public boolean isCanMapApp() {
+		return (flag & FLAG_APP) == 0;
+	}
 }

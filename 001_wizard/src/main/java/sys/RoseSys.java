@@ -237,4 +237,198 @@ public class RoseSys {
 		StructGlobalPair pair = srv == null ? null : srv.get_model().queryGlobal(global.getGuid());
 		return pair == null ? new struct.StructJobResGlobal() : pair.getGlobal();
 	}
+
+	/**
+	 * The HA group the agent holds with the other host (the agent's own host id: its group of one
+	 * server), or null.
+	 */
+	public static struct.StructHAGroupInfo getGroupInfo(IOServer srv, String otherHostId) {
+		for (struct.StructHAGroupInfo grp : srv.queryGroupList()) {
+			if (grp.isOfHosts(srv.get_host_id(), otherHostId)) {
+				return grp;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The HA group both servers hold with each other (for one server, its group of one server), or
+	 * null.
+	 */
+	public static struct.StructHAGroupInfo getTwoServerGroup(IOServer actSrv, IOServer stdSrv) {
+		for (struct.StructHAGroupInfo grp : actSrv.queryGroupList()) {
+			if (!grp.isOfHosts(actSrv.get_host_id(), stdSrv.get_host_id())) {
+				continue;
+			}
+			if (actSrv == stdSrv) {
+				return grp;
+			}
+			for (struct.StructHAGroupInfo other : stdSrv.queryGroupList()) {
+				if (other.getGuid().isEqual(grp.getGuid())) {
+					return grp;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Creates a new HA group of the two servers (of the active server alone when single) on each of
+	 * them, named name.
+	 * 
+	 * @return the group, or null when a server refuses it
+	 */
+	public static struct.StructHAGroupInfo createGroup(IOServer actSrv, IOServer stdSrv, boolean single, String name) {
+		struct.StructHAGroupInfo grp = new struct.StructHAGroupInfo(struct.StructRsbGUID.generateGuid(), name, name);
+		grp.getHostIds().add(actSrv.get_host_id());
+		if (!single) {
+			grp.getHostIds().add(stdSrv.get_host_id());
+		}
+		for (IOServer srv : single ? new IOServer[] { actSrv } : new IOServer[] { actSrv, stdSrv }) {
+			if (0 != srv.exec_server_cmd(IOServer.CMD_CREATE_HA_GROUP, grp, true).getError()) {
+				return null;
+			}
+		}
+		return grp;
+	}
+
+	/**
+	 * Deletes the HA group, with its jobs, on the server.
+	 * 
+	 * @return true when the server deleted it, so its job list must be read again (waitGroupIdle)
+	 */
+	public static boolean deleteGroup(IOServer srv, struct.StructDelHAGroup delGrp) {
+		return 0 == srv.exec_server_cmd(IOServer.CMD_DELETE_HA_GROUP, delGrp, true).getError();
+	}
+
+	/**
+	 * Reads the job lists of both servers again once groups were deleted on them.
+	 */
+	public static void waitGroupIdle(IOServer actSrv, IOServer stdSrv) {
+		actSrv.get_model().load_job_list();
+		if (stdSrv != actSrv) {
+			stdSrv.get_model().load_job_list();
+		}
+	}
+
+	/**
+	 * True when a job of the server has that name (case ignored).
+	 */
+	public static boolean isJobNameExsit(String jobName, IOServer srv) {
+		Vector<struct.struct_app_service_object> jobs = srv.get_model().get_ha_job_list();
+		for (int i = 0; jobs != null && i < jobs.size(); i++) {
+			if (jobs.get(i).getName().equalsIgnoreCase(jobName)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The first of "Job1", "Job2", ... that no job of the active server has, nor of the standby
+	 * server when checkStandby.
+	 */
+	public static String getUsbaleJobName(IOServer actSrv, IOServer stdSrv, boolean checkStandby) {
+		for (int i = 1;; i++) {
+			String name = "Job" + i;
+			if (!isJobNameExsit(name, actSrv) && !(checkStandby && isJobNameExsit(name, stdSrv))) {
+				return name;
+			}
+		}
+	}
+
+	/**
+	 * The parameters the agent gives a new connection, or null when it does not answer.
+	 */
+	public static struct.StructNewConnection getConnectDefaultParam(IOServer srv) {
+		PrServerCmdResult r = srv.exec_server_cmd(IOServer.CMD_GET_CONN_DEFAULT_PARAM, null, true);
+		return r.isSuccessful() ? (struct.StructNewConnection) r.getObject() : null;
+	}
+
+	/**
+	 * Makes the agent's default parameters those of a connection the console creates: orphan files
+	 * of the target are not moved to a path of the agent's OS (osType), only deleted when asked.
+	 */
+	public static void setConnectionDefaultValue(struct.StructNewConnection conn, int osType) {
+		conn.setOrphanedFileMoveTo(null);
+	}
+
+	/**
+	 * A new job's strategy: the defaults of a new dataset strategy, no switch back.
+	 */
+	public static void setJobStrategyDefaultValue(struct.struct_app_service_object job) {
+		job.setDataset(new struct.StructResDataset());
+		job.getBase().setSwitchBack(struct.StructResBase.NotSwitchBack);
+	}
+
+	/**
+	 * The first IPv4 address of the server's NICs, or an empty address when it has none.
+	 */
+	public static struct.StructResIp.StructHAIpAddr getAValideIpV4Addr(IOServer srv) {
+		struct.StructResIp.StructHAIpAddr ret = new struct.StructResIp.StructHAIpAddr();
+		struct.StructSysInfo info = srv.get_model().getSysInfo();
+		for (int i = 0; info != null && i < info.getNetworkIpList().length; i++) {
+			for (struct.StructIpAddr ip : info.getNetworkIpList()[i].getIpList()) {
+				if (ip.getFamily() == struct.StructIpAddr.FAMILY_IPV4) {
+					ret.setIPV4Address(util.RoseTools.strToIpv4(ip.getIpAddrStr()), ip.getPrefix());
+					return ret;
+				}
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * A server may be chosen in a wizard while it is ready (isServerReady).
+	 */
+	public static boolean checkIoSrvValid(IOServer srv) {
+		return isServerReady(srv);
+	}
+
+	/**
+	 * The servers that may be chosen now, less those excluded.
+	 */
+	public static List<IOServer> getOnlineServerList(List<IOServer> exclude) {
+		List<IOServer> list = new Vector<IOServer>();
+		for (IOServer srv : IOServerManager.getInstance().getServerList()) {
+			if (checkIoSrvValid(srv) && !exclude.contains(srv)) {
+				list.add(srv);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Two servers of one group must be told apart by their aliases: while they have the same name
+	 * the alias dialog is shown for both.
+	 */
+	public static void setAlias(IOServer actSrv, IOServer stdSrv) {
+		if (!actSrv.getServerName().equalsIgnoreCase(stdSrv.getServerName())) {
+			return;
+		}
+		dialog.DlgSetServerAlias dlg = new dialog.DlgSetServerAlias(gui.GuiMain.instance());
+		if (dlg.init(actSrv, stdSrv)) {
+			util.RoseTools.toCenter(dlg);
+			dlg.setVisible(true);
+		}
+	}
+
+	/**
+	 * The names of the NT services that jobs of the two servers use as resources.
+	 */
+	public static List<String> queryAllJobUsedNtServices(IOServer curSrv, IOServer remoteSrv) {
+		List<String> names = new Vector<String>();
+		for (IOServer srv : new IOServer[] { curSrv, remoteSrv }) {
+			Vector<struct.struct_app_service_object> jobs = srv == null ? null : srv.get_model().get_ha_job_list();
+			for (int i = 0; jobs != null && i < jobs.size(); i++) {
+				rose.res.struct.StructRsbGUID resGuid = util.RoseTools.convert2ResStructGuid(jobs.get(i).getBase().getResGuid());
+				for (rose.res.struct.StructResBase res : rose.res.sys.ResOperate.getResourceDetail(srv.getResIOSrv(), resGuid)) {
+					if (res.getPrivateData() instanceof rose.res.struct.StructResNtServiceData) {
+						names.add(((rose.res.struct.StructResNtServiceData) res.getPrivateData()).getServiceName());
+					}
+				}
+			}
+		}
+		return names;
+	}
 }

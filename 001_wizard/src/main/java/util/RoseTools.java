@@ -206,9 +206,7 @@ public class RoseTools {
 	 * The 16 bytes of a new random GUID.
 	 */
 	public static byte[] createGuid() {
-		StructRsbGUID guid = new StructRsbGUID();
-		guid.generateGuid();
-		return guid.getGuid();
+		return StructRsbGUID.generateGuid().getGuid();
 	}
 
 	/**
@@ -293,6 +291,48 @@ public class RoseTools {
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+		}
+	}
+
+	/**
+	 * An agent error code in the form the messages show it, e.g. "[0x1100001A]".
+	 */
+	public static String toHexString(int errNo) {
+		return String.format("[0x%08X]", errNo);
+	}
+
+	/**
+	 * The console's job type (StructResBase.RES_TYPE_*) of an application type of the resource
+	 * module (ResConst.APP_TYPE_*); an application the console has no type for is user defined.
+	 */
+	public static int convert2ThisProjectJobType(int resAppType) {
+		switch (resAppType) {
+		case 0:
+			return struct.StructResBase.RES_TYPE_EXCHANGE;
+		case 1:
+			return struct.StructResBase.RES_TYPE_ORACLE;
+		case 2:
+			return struct.StructResBase.RES_TYPE_SYBASE;
+		case 3:
+			return struct.StructResBase.RES_TYPE_INFORMIX;
+		case 5:
+			return struct.StructResBase.RES_TYPE_NFS;
+		case 7:
+		case 10:
+		case 13:
+			return struct.StructResBase.RES_TYPE_WWW;
+		case 8:
+			return struct.StructResBase.RES_TYPE_MYSQL;
+		case 12:
+			return struct.StructResBase.RES_TYPE_MSSQL;
+		case 16:
+			return struct.StructResBase.RES_TYPE_TIBERO;
+		case 21:
+			return struct.StructResBase.RES_TYPE_IIS;
+		case 23:
+			return struct.StructResBase.RES_TYPE_SIMBA;
+		default:
+			return struct.StructResBase.RES_TYPE_USERDEF;
 		}
 	}
 }

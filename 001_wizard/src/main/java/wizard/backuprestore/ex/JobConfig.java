@@ -10,6 +10,7 @@ import java.io.IOException;
 import struct.StructNewConnection;
 import struct.StructResBase;
 import struct.StructResDataset;
+import struct.StructResIp;
 import struct.struct_app_service_object;
 import struct.struct_client_dataset;
 
@@ -46,12 +47,15 @@ public final class JobConfig implements ConfigFileObject {
 		this.activeHostId = activeHostId;
 		this.dataset = dataset;
 		this.connection = connection;
+		this.upgrade = job.getUpgrade();
+		this.resIp = job.getIp();
 	}
 
 	@Override
 	public int readObject(ConfigFileInput in) throws IOException {
 		activeHostId = in.readAttribute("ActiveHostId", "");
 		useDiff = in.readAttribute("UseDiffVerify", false);
+		upgrade = in.readAttribute("Upgrade", "");
 		int ret = ConfigFileStreamFactory.readConfigFileObject(in, BackupConstants.SECTION_JOB_BASE, base);
 		if (0 != ret) {
 			return ret;
@@ -81,6 +85,7 @@ public final class JobConfig implements ConfigFileObject {
 	public void writeObject(ConfigFileOutput out) throws IOException {
 		out.writeAttribute("ActiveHostId", activeHostId);
 		out.writeAttribute("UseDiffVerify", useDiff);
+		out.writeAttribute("Upgrade", upgrade);
 		ConfigFileStreamFactory.writeConfigFileObject(out, BackupConstants.SECTION_JOB_BASE, base);
 		ConfigFileStreamFactory.writeConfigFileObject(out, BackupConstants.SECTION_JOB_STRATEGY, strategy);
 		ConfigFileStreamFactory.writeConfigFileObject(out, BackupConstants.SECTION_DATASET, dataset);
@@ -109,5 +114,26 @@ public final class JobConfig implements ConfigFileObject {
 
 	public boolean isUseDiff() {
 		return useDiff;
+	}
+
+	/** The job's upgrade sign */
+	private String upgrade = "";
+
+	/** The job's IP resource */
+	private StructResIp resIp = new StructResIp();
+
+	/** The resources of the job's resource group */
+	private ConfigFileObject resData = null;
+
+	public String getUpgrade() {
+		return upgrade;
+	}
+
+	public StructResIp getResIp() {
+		return resIp;
+	}
+
+	public ConfigFileObject getResData() {
+		return resData;
 	}
 }

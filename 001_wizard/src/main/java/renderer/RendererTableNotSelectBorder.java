@@ -1,0 +1,19 @@
+package renderer;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+
+/**
+ * A table cell without the border that marks the cell having the focus.
+ */
+public class RendererTableNotSelectBorder extends DefaultTableCellRenderer {
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
+			int row, int column) {
+		return super.getTableCellRendererComponent(table, value, isSelected, false, row, column);
+	}
+}
