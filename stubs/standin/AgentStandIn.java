@@ -65,6 +65,7 @@ public class AgentStandIn {
 		ResCommands.register(commands);
 		ViewCommands.register(commands);
 		GlobalCommands.register(commands);
+		ConfigCommands.register(commands);
 	}
 
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();

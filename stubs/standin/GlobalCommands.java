@@ -149,7 +149,8 @@ public class GlobalCommands {
 	}
 
 	/**
-	 * Gives the connection the next free id; its status shows it connected to its first target.
+	 * Gives the connection the next free id (its name must be free); its status shows it connected
+	 * to its first target.
 	 */
 	private static byte[] createConnection(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
 		StructNewConnection conn = read(sock, data, new StructNewConnection());
@@ -158,6 +159,9 @@ public class GlobalCommands {
 			int id = 0;
 			for (StructNewConnection one : conns) {
 				id = Math.max(id, one.getConnectionID());
+				if (one.getConnectionName().equalsIgnoreCase(conn.getConnectionName())) {
+					throw new AgentError(ConfigCommands.ERR_NAME_EXIST);
+				}
 			}
 			conn.setConnectionID(id + 1);
 			conns.add(conn);

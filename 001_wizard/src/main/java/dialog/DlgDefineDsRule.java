@@ -65,7 +65,7 @@ public class DlgDefineDsRule extends JDialog {
 		super(owner, title, modal ? ModalityType.APPLICATION_MODAL : ModalityType.MODELESS);
 		model.addColumn(GuiLanguageTools.getResource("TH_DATA_RULE_PATH"));
 		model.addColumn(GuiLanguage.text_dataset_rule_include.tag_s);
-		model.addColumn(GuiLanguageTools.getResource("TH_DATA_RULE_SUBDIR"));
+		model.addColumn(GuiLanguageTools.getResource("COL_RULE_SUBDIRS"));
 		JPanel pnlAdd = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		pnlAdd.add(tfPath);
 		pnlAdd.add(btnAdd);

@@ -21,7 +21,7 @@ public class NodeRuleAttr {
 		String text = rule.isInclude() ? GuiLanguage.text_dataset_rule_include.tag_s
 				: GuiLanguage.text_dataset_rule_exclude.tag_s;
 		if (rule.isRecsub()) {
-			text += ", " + GuiLanguageTools.getResource("TH_DATA_RULE_SUBDIR");
+			text += ", " + GuiLanguageTools.getResource("COL_RULE_SUBDIRS");
 		}
 		return text;
 	}

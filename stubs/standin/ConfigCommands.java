@@ -1,0 +1,293 @@
+package standin;
+
+import com.rose.config.ConfigFileInput;
+import com.rose.config.ConfigFileObject;
+import com.rose.config.ConfigFileOutput;
+import com.rose.config.ConfigFileStreamFactory;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import network.PRCCSocket;
+import network.SocketOutput;
+import network.SocketSerializable;
+
+import rose.res.command.ResCmdId;
+import rose.res.struct.StructResSysCmd;
+
+import server.IOServer;
+
+import standin.AgentStandIn.AgentError;
+import standin.AgentStandIn.Command;
+
+import struct.StructAnsiString;
+import struct.StructDelHAGroup;
+import struct.StructHAGroupInfo;
+import struct.StructNewConnection;
+import struct.StructRsbGUID;
+import struct.struct_app_service_create;
+import struct.struct_app_service_object;
+import struct.struct_status_info;
+
+import util.RoseTools;
+
+/**
+ * STAND-IN answers to what the configuration wizard changes and reads: the agent's HA groups
+ * (seeded from the HaGroup nodes of an Agent: Guid, Name, Hosts as host ids split by ';'), jobs
+ * created in a group (2370) and deleted, and the parameters a new connection starts from. As the
+ * agents of a group keep the same jobs, a job created or deleted on one agent is created or
+ * deleted on every agent of its group this stand-in has loaded; each job has a resource group of
+ * its resource GUID. The consoles are told the job list and the HA status changed.
+ */
+public class ConfigCommands {
+	/** An agent error: the name is used already. */
+	public static final int ERR_NAME_EXIST = 183;
+
+	/** The HA groups of one agent. */
+	public static class State {
+		public final List<StructHAGroupInfo> groups = new ArrayList<StructHAGroupInfo>();
+	}
+
+	/** The agents loaded, by host id, for the jobs a group's agents share. */
+	private static final Map<String, Agent> agents = new HashMap<String, Agent>();
+
+	static void seed(final Agent agent, ConfigFileInput in) throws IOException {
+		synchronized (agents) {
+			agents.put(agent.hostId.toUpperCase(), agent);
+		}
+		final State state = agent.part(State.class);
+		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "HaGroup", new ConfigFileObject() {
+			public int readObject(ConfigFileInput in) {
+				StructRsbGUID guid = new StructRsbGUID();
+				guid.setGuidString(in.readAttribute("Guid", ""));
+				String name = in.readAttribute("Name", "");
+				StructHAGroupInfo grp = new StructHAGroupInfo(guid, name, name);
+				for (String hostId : in.readAttribute("Hosts", "").split(";")) {
+					grp.getHostIds().add(hostId.trim());
+				}
+				state.groups.add(grp);
+				return 0;
+			}
+
+			public void writeObject(ConfigFileOutput out) {
+			}
+		})) {
+		}
+	}
+
+	static void register(Map<Integer, Command> commands) {
+		commands.put(IOServer.CMD_GET_HA_GROUP_LIST, (agent, sock, data) -> {
+			State state = agent.part(State.class);
+			synchronized (state) {
+				SocketOutput out = new SocketOutput();
+				out.writeInt(state.groups.size());
+				for (StructHAGroupInfo grp : state.groups) {
+					grp.write_object(sock, out, null);
+				}
+				return out.toByteArray();
+			}
+		});
+		commands.put(IOServer.CMD_CREATE_HA_GROUP, (agent, sock, data) -> {
+			StructHAGroupInfo grp = read(sock, data, new StructHAGroupInfo());
+			State state = agent.part(State.class);
+			synchronized (state) {
+				if (null != group(state, grp.getGuid()) || !grp.containsHost(agent.hostId)) {
+					throw new AgentError(AgentStandIn.ERR_INVALID);
+				}
+				state.groups.add(grp);
+			}
+			return null;
+		});
+		commands.put(IOServer.CMD_DELETE_HA_GROUP, ConfigCommands::deleteGroup);
+		commands.put(IOServer.CMD_MODIFY_HA_GROUP_NAME, (agent, sock, data) -> {
+			StructHAGroupInfo req = read(sock, data, new StructHAGroupInfo());
+			State state = agent.part(State.class);
+			synchronized (state) {
+				StructHAGroupInfo old = existing(state, req.getGuid());
+				StructHAGroupInfo grp = new StructHAGroupInfo(old.getGuid(), req.getClusterName(), req.getClusterName());
+				grp.getHostIds().addAll(old.getHostIds());
+				state.groups.set(state.groups.indexOf(old), grp);
+			}
+			return null;
+		});
+		commands.put(2370, ConfigCommands::createJob);
+		commands.put(IOServer.CMD_DELETE_JOB, ConfigCommands::deleteJob);
+		commands.put(IOServer.CMD_GET_CONN_DEFAULT_PARAM, (agent, sock, data) -> {
+			StructNewConnection conn = new StructNewConnection();
+			conn.setTargetLock(1);
+			return sock.toBytes(conn, null);
+		});
+	}
+
+	private static <T extends SocketSerializable> T read(PRCCSocket sock, byte[] data, T obj) throws Exception {
+		sock.readStruct(data, obj, null);
+		return obj;
+	}
+
+	private static StructHAGroupInfo group(State state, StructRsbGUID guid) {
+		for (StructHAGroupInfo grp : state.groups) {
+			if (grp.getGuid().isEqual(guid)) {
+				return grp;
+			}
+		}
+		return null;
+	}
+
+	private static StructHAGroupInfo existing(State state, StructRsbGUID guid) throws AgentError {
+		StructHAGroupInfo grp = group(state, guid);
+		if (null == grp) {
+			throw new AgentError(AgentStandIn.ERR_INVALID);
+		}
+		return grp;
+	}
+
+	/**
+	 * The loaded agents of the group: this agent and the others of its hosts.
+	 */
+	private static List<Agent> groupAgents(Agent agent, StructHAGroupInfo grp) {
+		List<Agent> list = new ArrayList<Agent>();
+		list.add(agent);
+		synchronized (agents) {
+			for (String hostId : grp.getHostIds()) {
+				Agent other = agents.get(hostId.toUpperCase());
+				if (null != other && other != agent && !list.contains(other)) {
+					list.add(other);
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Adds the job to every agent of its group: active on the server it names as default active
+	 * (1: the host with the bigger id), standby on the other; its resource group is made.
+	 */
+	private static byte[] createJob(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
+		struct_app_service_object job = read(sock, data, new struct_app_service_create()).getJob();
+		StructHAGroupInfo grp;
+		State state = agent.part(State.class);
+		synchronized (state) {
+			grp = existing(state, job.getBase().getGuid());
+		}
+		List<Agent> list = groupAgents(agent, grp);
+		for (Agent one : list) {
+			if (null != job(one, job.getName())) {
+				throw new AgentError(ERR_NAME_EXIST);
+			}
+		}
+		String bigHostId = "";
+		for (String hostId : grp.getHostIds()) {
+			bigHostId = hostId.compareToIgnoreCase(bigHostId) > 0 ? hostId : bigHostId;
+		}
+		boolean bigIsActive = 1 == job.getBase().getDefauluActiveServer();
+		for (Agent one : list) {
+			struct_app_service_object copy = read(sock, data, new struct_app_service_create()).getJob();
+			boolean isBig = one.hostId.equalsIgnoreCase(bigHostId);
+			ConsoleCommands.State jobs = one.part(ConsoleCommands.State.class);
+			synchronized (jobs) {
+				jobs.jobs.add(copy);
+				jobs.jobStates.add(isBig == bigIsActive ? struct_status_info.S_APP_SERVICE_ACTIVE
+						: struct_status_info.S_APP_SERVICE_STANDBY);
+			}
+			rose.res.struct.StructRsbGUID resGuid = RoseTools.convert2ResStructGuid(copy.getBase().getResGuid());
+			ResCommands.State res = one.part(ResCommands.State.class);
+			synchronized (res) {
+				res.groups.put(resGuid.getGuidString(), new ArrayList<rose.res.struct.StructResBase>());
+			}
+			changed(one, ResCmdId.BCAST_KERNEL_CMD_CREATE_RES_GROUP, resGuid);
+		}
+		return null;
+	}
+
+	private static struct_app_service_object job(Agent agent, String name) {
+		ConsoleCommands.State jobs = agent.part(ConsoleCommands.State.class);
+		synchronized (jobs) {
+			for (struct_app_service_object job : jobs.jobs) {
+				if (job.isThis(name)) {
+					return job;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Removes the job, with its resource group, from the agent.
+	 */
+	private static void removeJob(Agent agent, struct_app_service_object job) throws IOException {
+		ConsoleCommands.State jobs = agent.part(ConsoleCommands.State.class);
+		synchronized (jobs) {
+			int at = jobs.jobs.indexOf(job);
+			jobs.jobs.remove(at);
+			jobs.jobStates.remove(at);
+		}
+		rose.res.struct.StructRsbGUID resGuid = RoseTools.convert2ResStructGuid(job.getBase().getResGuid());
+		ResCommands.State res = agent.part(ResCommands.State.class);
+		synchronized (res) {
+			res.groups.remove(resGuid.getGuidString());
+		}
+		changed(agent, ResCmdId.BCAST_KERNEL_CMD_DEL_RES_GROUP, resGuid);
+	}
+
+	/**
+	 * Deletes the job of that name from every agent of its group.
+	 */
+	private static byte[] deleteJob(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
+		String name = read(sock, data, new StructAnsiString()).getString();
+		struct_app_service_object job = job(agent, name);
+		if (null == job) {
+			throw new AgentError(AgentStandIn.ERR_INVALID);
+		}
+		State state = agent.part(State.class);
+		StructHAGroupInfo grp;
+		synchronized (state) {
+			grp = group(state, job.getBase().getGuid());
+		}
+		List<Agent> list = (null == grp) ? new ArrayList<Agent>(List.of(agent)) : groupAgents(agent, grp);
+		for (Agent one : list) {
+			struct_app_service_object other = job(one, name);
+			if (null != other) {
+				removeJob(one, other);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Deletes the group and its jobs from this agent.
+	 */
+	private static byte[] deleteGroup(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
+		StructDelHAGroup req = read(sock, data, new StructDelHAGroup());
+		State state = agent.part(State.class);
+		synchronized (state) {
+			state.groups.remove(existing(state, req.getGuid()));
+		}
+		List<struct_app_service_object> inGroup = new ArrayList<struct_app_service_object>();
+		ConsoleCommands.State jobs = agent.part(ConsoleCommands.State.class);
+		synchronized (jobs) {
+			for (struct_app_service_object job : jobs.jobs) {
+				if (job.getBase().getGuid().isEqual(req.getGuid())) {
+					inGroup.add(job);
+				}
+			}
+		}
+		for (struct_app_service_object job : inGroup) {
+			removeJob(agent, job);
+		}
+		return null;
+	}
+
+	/**
+	 * Tells the consoles of the agent that a resource group was made or removed, and that its job
+	 * list and HA status changed.
+	 */
+	private static void changed(Agent agent, int bcastId, rose.res.struct.StructRsbGUID resGuid) throws IOException {
+		agent.notifyConsoles(IOServer.NOTIFY_RES_COMMAND,
+				new StructResSysCmd(bcastId, resGuid).toByteArray(agent.osType).getByteArray());
+		agent.notifyConsoles(IOServer.NOTIFY_JOB_LIST, null);
+		agent.notifyConsoles(IOServer.NOTIFY_HA_STATUS, ConsoleCommands.haStatus(agent));
+	}
+}
