@@ -361,4 +361,23 @@ public final class BackupUnitObject implements ConfigFileObject {
 		hostMap.clear();
 		hostReverseMap.clear();
 	}
+
+	/**
+	 * Reads a file the backup dialog wrote.
+	 * 
+	 * @return the backup, or null when the file cannot be read or holds no job
+	 */
+	public static BackupUnitObject readFile(String filePath) {
+		BackupUnitObject data = new BackupUnitObject();
+		try (java.io.Reader file = new java.io.InputStreamReader(new java.io.FileInputStream(filePath),
+				java.nio.charset.StandardCharsets.UTF_8)) {
+			if (0 != ConfigFileStreamFactory.readConfigFileObject(new ConfigFileInput(file),
+					BackupConstants.SECTION_CFG_UNIT, data)) {
+				return null;
+			}
+		} catch (IOException e) {
+			return null;
+		}
+		return (null == data.localCluster || null == data.localCluster.getJob()) ? null : data;
+	}
 }
