@@ -47,6 +47,7 @@ public class Agent {
 		ResDiskCommands.seed(this, in);
 		ViewCommands.seed(this, in);
 		ResFileCommands.seed(this, in);
+		ReplaceCommands.seed(this, in);
 	}
 
 	/**

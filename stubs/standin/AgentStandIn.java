@@ -19,6 +19,8 @@ import java.util.Map;
 
 import network.PRCCSocket;
 
+import server.IOServer;
+
 /**
  * STAND-IN for the cluster agent, which is a host program that commands cluster machines and is
  * not rebuilt here. It listens on loopback, reads the console's frames, decodes each request with
@@ -65,6 +67,7 @@ public class AgentStandIn {
 		ResCommands.register(commands);
 		ViewCommands.register(commands);
 		GlobalCommands.register(commands);
+		ReplaceCommands.register(commands);
 	}
 
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();
@@ -148,6 +151,10 @@ public class AgentStandIn {
 			while (true) {
 				PRCCSocket.Frame f = sock.readFrame();
 				if (f.kind != PRCCSocket.KIND_REQUEST) {
+					continue;
+				}
+				if (!logon && f.cmd == IOServer.CMD_IDENTIFY) {
+					sock.sendFrame(PRCCSocket.KIND_REPLY, f.cmd, 0, ReplaceCommands.identify(agent, sock));
 					continue;
 				}
 				int status = 0;

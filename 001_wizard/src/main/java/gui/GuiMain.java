@@ -81,6 +81,7 @@ import view.ViewMainPanel;
 import dialog.DlgModifyGlobal;
 import priratia.GlobalBindManager;
 import struct.StructHAGroupInfo;
+import wizard.replace.ex.DlgReplaceEx;
 import struct.struct_app_service_object;
 import util.RoseTools;
 
@@ -122,6 +123,7 @@ public class GuiMain extends JFrame {
 		addMenuItem(menuJob, "DLG_RESOURCE_GROUP_RELATION_MAP_TITLE", e -> openResourceRelation());
 		addMenuItem(menuJob, "MENU_JOB_MODIFY_GLOBAL", e -> showModifyGlobal());
 		addMenuItem(menuJob, "MENU_JOB_BIND_GLOBAL", e -> showGlobalBind());
+		addMenuItem(menuJob, "MENU_JOB_REPLACE_SERVER", e -> showReplaceServer());
 		addMenuItem(menuServer, "MENU_SERVER_OPTIONS", e -> showServerOptions());
 		addMenuItem(menuServer, "MENU_SERVER_HBT_NETWORK", e -> showHbtNetworkDialog());
 		menuBar.add(menuFile);
@@ -529,5 +531,37 @@ public class GuiMain extends JFrame {
 		GlobalBindManager mgr = new GlobalBindManager(findJob(srv, getSelectedJob()).getGlobal().getGuid());
 		mgr.load();
 		JOptionPane.showMessageDialog(this, mgr, GuiLanguageTools.getResource("PRIRATIA"), JOptionPane.PLAIN_MESSAGE);
+	}
+
+	/**
+	 * Opens the wizard that replaces the standby server of the selected job's cluster: the host
+	 * the job runs on stays, the other host of the cluster is replaced. With the job's global's
+	 * other cluster, its first host is the remote standby.
+	 */
+	public void showReplaceServer() {
+		IOServer srv = getSelectedServer();
+		struct_app_service_object job = (srv == null || getSelectedJob() == null) ? null : findJob(srv, getSelectedJob());
+		if (job == null) {
+			Dlg.showInfoMsg(this, GuiLanguageTools.getResource("MSGBOX_SELECT_JOB_NULL"));
+			return;
+		}
+		ClusterHostServer act = null;
+		IOServer std = null;
+		for (ClusterHostServer host : getCluster(ClusterHostManager.getHost(srv)).getHosts()) {
+			if (act == null && RoseSys.isActiveServer(host.getIoServer(), job.getName())) {
+				act = host;
+			} else {
+				std = host.getIoServer();
+			}
+		}
+		if (act == null || std == null) {
+			Dlg.showInfoMsg(this, GuiLanguageTools.getResource("MSGBOX_REPLACE_NO_STANDBY"));
+			return;
+		}
+		boolean remote = job.getGlobal().containsRemoteInfo();
+		DlgReplaceEx dlg = new DlgReplaceEx(this);
+		dlg.initialize(act, std, remote ? RoseSys.getIoServerByHostId(job.getGlobal().getRemoteHostIdByIndex(0)) : null, remote);
+		RoseTools.toCenter(dlg);
+		dlg.setVisible(true);
 	}
 }

@@ -101,8 +101,8 @@ public class IOServer implements InterfaceHbtHost {
 
 	private final int ioId;
 	private final SocketAddr addr;
-	private final String user;
-	private final String password;
+	private String user;
+	private String password;
 
 	private final IOServerModel model = new IOServerModel(this);
 	private final IOLogonModel logonModel = new IOLogonModel();
@@ -353,6 +353,10 @@ public class IOServer implements InterfaceHbtHost {
 			return new struct.struct_dif_verify();
 		case 178:
 			return new struct.struct_new_global_cnn();
+		case 50:
+			return new struct.StructNewConnection();
+		case 2473:
+			return new struct.StructResGroupInfo();
 		default:
 			return null;
 		}
@@ -646,6 +650,120 @@ public class IOServer implements InterfaceHbtHost {
 		struct_app_service_object job = sys.RoseSys.getJobByGlobalGuid(globalGuid.getGuidString(), this);
 		if (job != null) {
 			struct.struct_dataset_rule.setShareDiskFlag(ds.getDRVector(), job.getDiskRes().getDiskList(), get_server_type() == 1);
+		}
+	}
+
+	/**
+	 * Commands of the replace wizard: the agent's identity (a StructLogonReply, answered before
+	 * log-on); its HA groups (an int count, then StructHAGroupInfo), create one, delete one
+	 * (StructDelHAGroup); delete a connection (struct_connection_id).
+	 */
+	public static final int CMD_IDENTIFY = 350;
+	public static final int CMD_GET_GROUP_LIST = 351;
+	public static final int CMD_CREATE_GROUP = 352;
+	public static final int CMD_DELETE_GROUP = 353;
+	public static final int CMD_DELETE_CONNECTION = 354;
+
+	/**
+	 * Asks the agent who it is, without logging on: its host id, OS type, name and GUID are known
+	 * afterwards.
+	 * 
+	 * @return 0, the agent's error, or ERR_COMMUNICATION when it cannot be reached
+	 */
+	public int identify() {
+		PRCCSocket s = null;
+		try {
+			s = new PRCCSocket(addr.get_ip(), addr.get_port(), CONNECT_TIMEOUT);
+			s.sendFrame(PRCCSocket.KIND_REQUEST, CMD_IDENTIFY, 0, (SocketSerializable) null, null);
+			PRCCSocket.Frame f = s.readFrame();
+			if (f.status != 0) {
+				return f.status;
+			}
+			StructLogonReply r = new StructLogonReply();
+			s.readStruct(f.data, r, null);
+			info = r;
+			return 0;
+		} catch (IOException e) {
+			return PrServerCmdResult.ERR_COMMUNICATION;
+		} finally {
+			if (s != null) {
+				s.close();
+			}
+		}
+	}
+
+	/**
+	 * Logs on with that user and password, which the server keeps for its next log-ons, and keeps
+	 * it connected from then on.
+	 * 
+	 * @return 0, the agent's log-on error, or ERR_COMMUNICATION
+	 */
+	public int logon(String user, String password) {
+		this.user = user;
+		this.password = password;
+		int err = connect();
+		if (err == 0) {
+			start();
+		}
+		return err;
+	}
+
+	/**
+	 * The agent's HA groups; none when they cannot be read.
+	 */
+	public Vector<struct.StructHAGroupInfo> queryGroupList() {
+		PrServerCmdResult r = exec_server_cmd(CMD_GET_GROUP_LIST, null, true);
+		return r.isSuccessful() ? model.readList((byte[]) r.getObject(), struct.StructHAGroupInfo::new)
+				: new Vector<struct.StructHAGroupInfo>();
+	}
+
+	/**
+	 * True when this agent is the big host of the group: its host id sorts after that of the
+	 * group's other host (a group of one host has it as its big host).
+	 */
+	public boolean isBigServer(StructRsbGUID groupGuid) {
+		for (struct.StructHAGroupInfo grp : queryGroupList()) {
+			if (grp.getGuid().isEqual(groupGuid)) {
+				return get_host_id().compareToIgnoreCase(grp.getPeerHostId()) > 0;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * True when the agent keeps a binding of the global with other globals.
+	 */
+	public boolean isGlobalBinded(StructRsbGUID globalGuid) {
+		StructGlobalBindUnit unit = queryGlobalBindUnit(globalGuid);
+		return unit != null && !unit.isInvalid();
+	}
+
+	/**
+	 * Deletes the connection; 0 or the agent's error.
+	 */
+	public int deleteConnection(short connId) {
+		return exec_server_cmd(CMD_DELETE_CONNECTION, new struct.struct_connection_id(connId), true).getError();
+	}
+
+	/**
+	 * Sets the smart sync of the connection the struct names (command 72); 0 or the agent's error.
+	 */
+	public int setSmartVerify(struct.struct_intelligent_sync_tech smartVerify) {
+		return exec_server_cmd(72, smartVerify, true).getError();
+	}
+
+	/**
+	 * Turns difference verify on for the connection (command 74); 0 or the agent's error.
+	 */
+	public int setDiffVerify(short connId) {
+		return exec_server_cmd(74, new struct.struct_dif_verify(connId, true), true).getError();
+	}
+
+	/**
+	 * Returns once the command in progress, if any, has had its reply.
+	 */
+	public void waitIdle() {
+		synchronized (requestLock) {
 		}
 	}
 }

@@ -230,4 +230,12 @@ public class IOServerModel {
 		}
 		return null;
 	}
+
+	/**
+	 * The id of the agent's dataset with that name, -1 when it has none.
+	 */
+	public int queryDatasetId(String name) {
+		struct.struct_client_dataset ds = server.queryDataset(name, true);
+		return ds == null ? -1 : ds.getDatasetID();
+	}
 }

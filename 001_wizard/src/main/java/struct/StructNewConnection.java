@@ -156,4 +156,17 @@ public class StructNewConnection implements SocketSerializable, ConfigFileObject
 	public void setHostNodeList(struct_host_node_list hostNodeList) {
 		this.hostNodeList = hostNodeList;
 	}
+
+	/**
+	 * A copy of the connection made through its wire form, as the agent behind sock reads it.
+	 */
+	public StructNewConnection clone(PRCCSocket sock) {
+		StructNewConnection copy = new StructNewConnection();
+		try {
+			sock.readStruct(sock.toBytes(this, null), copy, null);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return copy;
+	}
 }

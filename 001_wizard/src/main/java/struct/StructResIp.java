@@ -119,4 +119,19 @@ public class StructResIp {
 		activeIps.add(addr);
 		return true;
 	}
+
+	/** For each active address, the NIC it is on: on the small server, then on the big one. */
+	private final Vector<String[]> nicNames = new Vector<String[]>();
+
+	/**
+	 * The NIC each active address is on, on the big server (true) or on the small one; "" where
+	 * none is known.
+	 */
+	public String[] getServerNicName(boolean big) {
+		String[] names = new String[activeIps.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = i < nicNames.size() ? nicNames.get(i)[big ? 1 : 0] : "";
+		}
+		return names;
+	}
 }

@@ -1,5 +1,7 @@
 package struct;
 
+import java.io.IOException;
+
 import network.PRCCSocket;
 import network.SocketInput;
 import network.SocketOutput;
@@ -75,5 +77,19 @@ public class struct_app_service_object implements SocketSerializable {
 	 */
 	public StructResDisk getDiskRes() {
 		return diskRes;
+	}
+
+	/**
+	 * A copy of the job made through its wire form, as the agent behind sock reads it; the IP
+	 * resource and the shared disks, which are not on the wire, start empty.
+	 */
+	public struct_app_service_object clone(PRCCSocket sock) {
+		struct_app_service_object copy = new struct_app_service_object();
+		try {
+			sock.readStruct(sock.toBytes(this, null), copy, null);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return copy;
 	}
 }

@@ -17,7 +17,7 @@ import network.SocketSerializable;
  * an IOWC string, then the count and the data rules. A configuration file keeps the same fields,
  * but the rules, as attributes.
  */
-public class struct_client_dataset implements SocketSerializable, ConfigFileObject {
+public class struct_client_dataset implements SocketSerializable, ConfigFileObject, Cloneable {
 	private int datasetID = -1;
 	private short dsType;
 	private boolean local = true;
@@ -122,5 +122,18 @@ public class struct_client_dataset implements SocketSerializable, ConfigFileObje
 
 	public void setDRVector(Vector<struct_dataset_rule> rules) {
 		this.rules = rules;
+	}
+
+	/**
+	 * A copy with its own list of the same rules.
+	 */
+	public Object clone() {
+		try {
+			struct_client_dataset copy = (struct_client_dataset) super.clone();
+			copy.rules = new Vector<struct_dataset_rule>(rules);
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -1,10 +1,14 @@
 package sys;
 
+import dialog.Dlg;
+
 import extend.RFileChooser;
 
+import java.awt.GridLayout;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -15,6 +19,11 @@ import server.IOServer;
 import server.IOServerManager;
 import server.PrServerCmdResult;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 
 import language.GuiLanguageTools;
 
@@ -26,7 +35,12 @@ import server.IOServer;
 import server.IOServerManager;
 import server.PrServerCmdResult;
 
+import struct.StructDelHAGroup;
+import struct.StructHAGroupInfo;
+import struct.StructNewConnection;
+import struct.StructRsbGUID;
 import struct.StructSetLicense;
+import struct.StructSysInfo;
 
 import util.RoseObject;
 
@@ -38,6 +52,8 @@ import struct.struct_status_info;
 import struct.struct_target_connection_status;
 
 import view.data.ConnectionData;
+
+import wizard.replace.DlgReplace;
 
 /**
  * Helpers over the agents the console knows.
@@ -236,5 +252,145 @@ public class RoseSys {
 	public static struct.StructJobResGlobal getOtherSideGlobal(IOServer srv, struct.StructResGlobal global) {
 		StructGlobalPair pair = srv == null ? null : srv.get_model().queryGlobal(global.getGuid());
 		return pair == null ? new struct.StructJobResGlobal() : pair.getGlobal();
+	}
+
+	/**
+	 * True when the agent may be chosen in a wizard: it is online and the console is logged on.
+	 */
+	public static boolean checkIoSrvValid(IOServer srv) {
+		return srv.is_online() && srv.get_logon_model().is_logon();
+	}
+
+	/**
+	 * The agents that may be chosen in a wizard, but those of exclude.
+	 */
+	public static List<IOServer> getOnlineServerList(List<IOServer> exclude) {
+		List<IOServer> list = new Vector<IOServer>();
+		for (IOServer srv : IOServerManager.getInstance().getServerList()) {
+			if (checkIoSrvValid(srv) && !exclude.contains(srv)) {
+				list.add(srv);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * The HA group the agent holds with the host of that host id, or null.
+	 */
+	public static StructHAGroupInfo getGroupInfo(IOServer srv, String otherHostId) {
+		for (StructHAGroupInfo grp : srv.queryGroupList()) {
+			if (grp.getPeerHostId().equalsIgnoreCase(otherHostId)) {
+				return grp;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * True when either agent holds an HA group with the other.
+	 */
+	public static boolean isInSameGroup(IOServer one, IOServer other) {
+		return getGroupInfo(one, other.get_host_id()) != null || getGroupInfo(other, one.get_host_id()) != null;
+	}
+
+	/**
+	 * True when the job runs on the agent, as its HA status last told.
+	 */
+	public static boolean isActiveServer(IOServer srv, String jobName) {
+		struct_status_info status = srv.get_model().get_ha_status_info();
+		return status != null && isActiveJob(status.getAppServiceState(jobName));
+	}
+
+	/**
+	 * True when the console reaches the agent at that IP, or the agent has it on a NIC; false for
+	 * no agent.
+	 */
+	public static boolean isIpBelongToServer(String ip, IOServer srv) {
+		if (srv == null || ip == null) {
+			return false;
+		}
+		if (ip.equals(srv.get_sock_info().get_ip())) {
+			return true;
+		}
+		StructSysInfo sys = srv.get_model().getSysInfo();
+		for (int i = 0; sys != null && i < sys.getNicCount(); i++) {
+			if (Arrays.asList(sys.getNetworkIpList()[i].getIpStringList()).contains(ip)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Creates an HA group of a new GUID on the replacement agent, with the active agent as its other
+	 * host; the group takes the cluster's name. wait is that of IOServer.exec_server_cmd.
+	 * 
+	 * @return tag_i the agent's error (0 ok), tag_o the group created
+	 */
+	public static RoseObject createGrp(IOServer repSrv, IOServer actSrv, boolean wait, String clusterName) {
+		StructRsbGUID guid = new StructRsbGUID();
+		guid.generateGuid();
+		StructHAGroupInfo grp = new StructHAGroupInfo(guid, clusterName, clusterName);
+		grp.setPeerHostId(actSrv.get_host_id());
+		RoseObject ret = new RoseObject();
+		ret.tag_i = repSrv.exec_server_cmd(IOServer.CMD_CREATE_GROUP, grp, wait).getError();
+		ret.tag_o = grp;
+		return ret;
+	}
+
+	/**
+	 * Deletes an HA group, and its jobs, from the agent.
+	 * 
+	 * @return true when the agent deleted it
+	 */
+	public static boolean deleteGroup(IOServer srv, StructDelHAGroup group) {
+		return 0 == srv.exec_server_cmd(IOServer.CMD_DELETE_GROUP, group, true).getError();
+	}
+
+	/**
+	 * deleteGroup, for a caller that does not look at the outcome.
+	 */
+	public static void deleteGrp(IOServer srv, StructDelHAGroup group) {
+		deleteGroup(srv, group);
+	}
+
+	/**
+	 * Returns once the agent's command in progress, if any, has had its reply.
+	 */
+	public static void waitIoSrvIdle(IOServer srv) {
+		srv.waitIdle();
+	}
+
+	/**
+	 * Makes the connection one to create on an agent of that OS type: the agent gives it its id,
+	 * and orphaned files are kept where they are, no move-to path of another agent applying.
+	 */
+	public static void setConnectionDefaultValue(StructNewConnection conn, int osType) {
+		conn.setConnectionID(-1);
+		conn.setOrphanedFileMoveTo(null);
+	}
+
+	/**
+	 * Asks the operator for a user name and password and logs on to the agent with them.
+	 * 
+	 * @return true once logged on; false when the operator cancels or the agent refuses (told)
+	 */
+	public static boolean doLogin(DlgReplace parent, IOServer srv) {
+		JTextField user = new JTextField(16);
+		JPasswordField password = new JPasswordField(16);
+		JPanel pnl = new JPanel(new GridLayout(2, 2, 5, 5));
+		pnl.add(new JLabel(GuiLanguageTools.getResource("LB_LOGON_USER")));
+		pnl.add(user);
+		pnl.add(new JLabel(GuiLanguageTools.getResource("LB_LOGON_PASSWORD")));
+		pnl.add(password);
+		if (JOptionPane.OK_OPTION != JOptionPane.showConfirmDialog(parent, pnl,
+				srv.getServerName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE)) {
+			return false;
+		}
+		int err = srv.logon(user.getText(), new String(password.getPassword()));
+		if (err != 0) {
+			Dlg.showErrMsg(parent, GuiLanguageTools.getResource("MSG_LOGON_FAILED"), err);
+		}
+		return err == 0;
 	}
 }

@@ -1,7 +1,5 @@
 package util;
 
-import java.util.Vector;
-
 /**
  * A general holder that lists, tables and combo boxes carry: a value of each common kind, set
  * by whichever constructor fits. toString gives the text, so a RoseObject shows as tag_s.
@@ -12,7 +10,7 @@ public class RoseObject {
 	public boolean tag_b;
 	public Object tag_o;
 	public Object extend;
-	public Vector<?> list;
+	public Object list;
 
 	public RoseObject() {
 	}

@@ -101,7 +101,7 @@ public class StepReplaceServer extends StepPanel implements InterfaceKeyEvent
 			// shares its host id.
 			IOServer tmpSrv = (IOServer) result.get_object();
 
-			IOServer ioSrv = RoseSys.getServerByHostId( tmpSrv.get_host_id() );
+			IOServer ioSrv = RoseSys.getIoServerByHostId( tmpSrv.get_host_id() );
 			if( null != ioSrv ) // it's already installed
 			{
 				// An installed server is rejected when its type differs from the active server or

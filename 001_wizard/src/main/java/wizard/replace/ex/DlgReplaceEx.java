@@ -30,7 +30,7 @@ import struct.StructHAGroupInfo;
 
 import sys.RoseSys;
 
-import wizard.PanelSetLicense;
+import wizard.config.ex.PanelSetLicense;
 
 public class DlgReplaceEx extends DlgWizardExtend implements InterfWizardParent, MsgClient
 {
