@@ -101,8 +101,8 @@ public class IOServer implements InterfaceHbtHost {
 
 	private final int ioId;
 	private final SocketAddr addr;
-	private String user;
-	private String password;
+	private volatile String user;
+	private volatile String password;
 
 	private final IOServerModel model = new IOServerModel(this);
 	private final IOLogonModel logonModel = new IOLogonModel();

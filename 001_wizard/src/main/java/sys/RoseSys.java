@@ -362,12 +362,11 @@ public class RoseSys {
 	}
 
 	/**
-	 * Makes the connection one to create on an agent of that OS type: the agent gives it its id,
-	 * and orphaned files are kept where they are, no move-to path of another agent applying.
+	 * Makes the connection one to create on an agent of that OS type: the agent gives it its id
+	 * (-1 asks for one). Its other settings are the same on every OS type.
 	 */
 	public static void setConnectionDefaultValue(StructNewConnection conn, int osType) {
 		conn.setConnectionID(-1);
-		conn.setOrphanedFileMoveTo(null);
 	}
 
 	/**

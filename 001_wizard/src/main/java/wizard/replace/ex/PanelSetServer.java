@@ -61,7 +61,7 @@ public class PanelSetServer extends WizardStepPanel implements InterfaceOnlineHe
 		setLayout(new GridBagLayout());
 		add(lbDesc, new GridBagConstraints(0, 0, 2, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(5, 0, 0, 0), 0, 0));
-		add(cbServer, new GridBagConstraints(0, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+		add(cbServer, new GridBagConstraints(0, 1, 1, 1, 1, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
 				new Insets(10, 0, 0, 0), 0, 0));
 		add(btnAdd, new GridBagConstraints(1, 1, 1, 1, 0, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
 				new Insets(10, 5, 0, 0), 0, 0));
