@@ -145,12 +145,14 @@ public class GuiConfig {
 	}
 
 	/**
-	 * Adds the agent to the log-on list, unless it is there already.
+	 * Adds the agent to the log-on list; an agent already listed gets the user and password it
+	 * logged on with.
 	 */
 	public static synchronized void insertServer(IOServer srv) {
 		load();
 		for (param_gui_server_config cfg : servers) {
 			if (cfg.getServerIP().equals(srv.get_sock_info().get_ip()) && cfg.getServerPort() == srv.get_sock_info().get_port()) {
+				cfg.setLogonInfo(srv.getUser(), srv.getPassword(), (byte) 0);
 				return;
 			}
 		}

@@ -4,6 +4,8 @@ import dialog.Dlg;
 
 import extend.RFileChooser;
 
+import gui.GuiConfig;
+
 import java.awt.GridLayout;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -389,6 +391,9 @@ public class RoseSys {
 		int err = srv.logon(user.getText(), new String(password.getPassword()));
 		if (err != 0) {
 			Dlg.showErrMsg(parent, GuiLanguageTools.getResource("MSG_LOGON_FAILED"), err);
+		} else {
+			GuiConfig.insertServer(srv);
+			GuiConfig.commit();
 		}
 		return err == 0;
 	}

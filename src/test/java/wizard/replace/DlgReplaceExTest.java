@@ -182,6 +182,18 @@ public class DlgReplaceExTest {
 			Thread.sleep(100);
 		}
 		assertTrue(found.get_logon_model().is_logon());
+		// Once logged on, the settings keep the user it logged on with.
+		String user = null;
+		for (int i = 0; i < 50 && !"admin".equals(user); i++) {
+			Thread.sleep(100);
+			GuiConfig.reload();
+			for (param_gui_server_config cfg : GuiConfig.getServerList()) {
+				if (cfg.getServerPort() == agents.agents.get(3).port) {
+					user = cfg.getUserName();
+				}
+			}
+		}
+		assertEquals("admin", user);
 		found.destroy();
 
 		StepReplaceServer other = new StepReplaceServer(1, dlg[0]);
