@@ -48,7 +48,7 @@ import util.RoseTools;
  * IOServer.CMD_RES_COMMAND): the agent's NIC groups, resource groups, resources and NT services,
  * seeded from the NicGroup, ResGroup (with Resource: an IP address resource) and NtService nodes
  * of an Agent. Creating, changing and deleting a resource is broadcast to the consoles as the
- * agent does.
+ * agent does. The resources' states are ResStateCommands'.
  */
 public class ResCommands {
 	/** Agent errors of the resource module. */
@@ -196,14 +196,12 @@ public class ResCommands {
 			}
 			return groups;
 		case ResCmdId.KERNEL_CMD_GET_RES_GROUP_STATUS:
-			group(state, (StructRsbGUID) data);
-			((StructRsbGUID) data).writeObject(out, os);
-			out.writeByte(0);
-			out.writeByte(0);
-			out.writePadBytes(2);
-			out.writeInt(1);
-			out.writeInt(0);
-			return raw(out.toByteArray());
+		case ResCmdId.KERNEL_CMD_ONLINE_RES:
+		case ResCmdId.KERNEL_CMD_OFFLINE_RES:
+		case ResCmdId.KERNEL_CMD_DETACH_RES:
+		case ResCmdId.KERNEL_CMD_RES_APP_UPDATE_BEGIN:
+		case ResCmdId.KERNEL_CMD_RES_APP_UPDATE_END:
+			return ResStateCommands.answer(agent, state, cmd, data);
 		case ResCmdId.KERNEL_CMD_GET_RES_BASE_INFO_LIST:
 			List<StructResBase> list = group(state, (StructRsbGUID) data);
 			out.writeByte(list.size());
@@ -222,6 +220,7 @@ public class ResCommands {
 			StructResGidRid delId = (StructResGidRid) data;
 			group(state, delId.getGroupId()).remove(find(state, delId));
 			broadcast(agent, ResCmdId.BCAST_KERNEL_CMD_DEL_RES, delId);
+			ResStateCommands.changed(agent, state, delId.getGroupId());
 			return null;
 		case ResCmdId.KERNEL_CMD_GET_FILE_SHARE_ACL:
 			if (find(state, (StructResGidRid) data).getResType() != StructResBaseInfo.RES_FILE_SHARED) {
@@ -231,6 +230,7 @@ public class ResCommands {
 		case ResCmdId.KERNEL_CMD_GET_NT_SRV_LIST:
 			return raw(serviceList(state));
 		case ResCmdId.KERNEL_CMD_CREATE_NIC_GROUP:
+		case ResCmdId.KERNEL_CMD_MODIFY_NIC_GROUP:
 		case ResCmdId.KERNEL_CMD_DEL_NIC_GROUP:
 			return ResNicCommands.answer(agent, state, cmd, data);
 		case ResCmdId.KERNEL_CMD_GET_CLUSTER_ACCOUNT:
@@ -272,6 +272,7 @@ public class ResCommands {
 		res.setResourceId(state.nextId++);
 		list.add(res);
 		broadcast(agent, ResCmdId.BCAST_KERNEL_CMD_CREATE_RES, raw(baseInfo(res, agent.osType)));
+		ResStateCommands.changed(agent, state, res.getResGroupGUID());
 		return new StructResGidRid(res.getResGroupGUID(), res.getResourceId());
 	}
 

@@ -13,8 +13,8 @@ import standin.AgentStandIn.AgentError;
 
 /**
  * STAND-IN answers to the resource module's NIC group commands, which ResCommands hands on: a
- * new group joins the agent's NIC groups (ResCommands.State), a deleted one leaves them; each
- * change is broadcast to the consoles as the agent does.
+ * new group joins the agent's NIC groups (ResCommands.State), a modified one replaces its old
+ * self, a deleted one leaves them; each change is broadcast to the consoles as the agent does.
  */
 public class ResNicCommands {
 	/** Agent errors of NIC groups. */
@@ -36,6 +36,17 @@ public class ResNicCommands {
 			state.nicGroups.add(created);
 			broadcast(agent, ResCmdId.BCAST_KERNEL_CMD_CREATE_NIC_GROUP, created);
 			return created.getGroupId();
+		}
+		if (cmd == ResCmdId.KERNEL_CMD_MODIFY_NIC_GROUP) {
+			StructNicGroup modified = (StructNicGroup) data;
+			for (int i = 0; i < state.nicGroups.size(); i++) {
+				if (state.nicGroups.get(i).isThis(modified.getGroupId())) {
+					state.nicGroups.set(i, modified);
+					broadcast(agent, ResCmdId.BCAST_KERNEL_CMD_MODIFY_NIC_GROUP, modified);
+					return null;
+				}
+			}
+			throw new AgentError(ERR_NIC_GROUP_NOT_EXIST);
 		}
 		for (StructNicGroup group : state.nicGroups) {
 			if (group.isThis((StructRsbGUID) data)) {

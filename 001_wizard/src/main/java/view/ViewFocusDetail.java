@@ -3,25 +3,42 @@ package view;
 import gui.GuiCenter;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Font;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.List;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
 import language.GuiLanguageTools;
+
+import rose.ResManager;
+import rose.base.InterfaceResourceDetail;
 
 import server.ClusterHostManager;
 import server.ClusterHostServer;
 import server.IOServer;
+import server.ResourceManager;
 
 import struct.StructSysInfo;
 import struct.StructSysNic;
+import struct.struct_app_service_object;
 import struct.struct_connection_status;
 import struct.struct_status_info;
 
@@ -34,7 +51,9 @@ import util.RoseTools;
 
 /**
  * The detail pane at the right of the main window: the properties of what is selected (a cluster,
- * a server and its NICs, or a job and its connection).
+ * a server and its NICs, or a job and its connection), and below them the resource module's trees
+ * of it: a server's NIC and disk groups, a job's resources. Their right-click menus are the
+ * module's.
  */
 public class ViewFocusDetail extends JPanel {
 	private static final long serialVersionUID = 1L;
@@ -52,6 +71,14 @@ public class ViewFocusDetail extends JPanel {
 	private final JTable table = new JTable(model);
 	private boolean hidden = false;
 
+	/** What the resource module asks of the console. */
+	private final ResourceManager extOperate = new ResourceManager(null);
+	/** The resource trees shown, and their nodes' text when last shown. */
+	private List<InterfaceResourceDetail> details = new Vector<InterfaceResourceDetail>();
+	private String shownNodes = "";
+	private final ResTreeModel treeModel = new ResTreeModel();
+	private final JTree tree = new JTree(treeModel);
+
 	public static synchronized ViewFocusDetail getInstance() {
 		if (instance == null) {
 			instance = new ViewFocusDetail();
@@ -67,8 +94,23 @@ public class ViewFocusDetail extends JPanel {
 		table.setFont(SysDefine.GLOABLE_FONT);
 		table.setTableHeader(null);
 		table.setShowGrid(false);
+		tree.setRootVisible(false);
+		tree.setShowsRootHandles(true);
+		tree.setFont(SysDefine.GLOABLE_FONT);
+		tree.setCellRenderer(new ResTreeRenderer());
+		tree.addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				showResPopup(e);
+			}
+
+			public void mouseReleased(MouseEvent e) {
+				showResPopup(e);
+			}
+		});
+		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(table), new JScrollPane(tree));
+		split.setResizeWeight(0.5);
 		add(lbTitle, BorderLayout.NORTH);
-		add(new JScrollPane(table), BorderLayout.CENTER);
+		add(split, BorderLayout.CENTER);
 		showFocus(-1, null);
 	}
 
@@ -107,6 +149,179 @@ public class ViewFocusDetail extends JPanel {
 		model.setRowCount(0);
 		for (String[] row : rows) {
 			model.addRow(row);
+		}
+		showResources(data);
+	}
+
+	/**
+	 * Shows the resource trees of the selection: an online server's NIC and disk groups, a job's
+	 * resources as the first online server of its cluster that runs the job has them. The trees
+	 * are built anew only when something in them changed, so what is open stays open.
+	 */
+	private void showResources(Object data) {
+		List<InterfaceResourceDetail> list = new Vector<InterfaceResourceDetail>();
+		if (data instanceof ClusterHostServer && ((ClusterHostServer) data).getIoServer().is_online()) {
+			IOServer srv = ((ClusterHostServer) data).getIoServer();
+			list.add(ResManager.getNicGroupDetail(extOperate, srv.getResIOSrv()));
+			list.add(ResManager.getDiskGroupDetail(extOperate, srv.getResIOSrv()));
+		} else if (data instanceof RoseObject) {
+			String jobName = ((RoseObject) data).tag_s;
+			for (ClusterHostServer host : ((ClusterHostManager) ((RoseObject) data).tag_o).getHosts()) {
+				IOServer srv = host.getIoServer();
+				struct_app_service_object job = srv.is_online() ? findJob(srv, jobName) : null;
+				if (job != null) {
+					list.add(ResManager.getResourceDetail(jobName, RoseTools.convert2ResStructGuid(job.getBase().getResGuid()),
+							srv.getResIOSrv()));
+					break;
+				}
+			}
+		}
+		StringBuilder nodes = new StringBuilder();
+		for (InterfaceResourceDetail detail : list) {
+			describe(nodes, new ResNode(detail, detail.getRoot()));
+		}
+		if (list.equals(details) && nodes.toString().equals(shownNodes)) {
+			return;
+		}
+		details = list;
+		shownNodes = nodes.toString();
+		treeModel.changed();
+		for (int row = 0; row < tree.getRowCount(); row++) {
+			tree.expandRow(row);
+		}
+	}
+
+	private void describe(StringBuilder text, ResNode node) {
+		text.append(node.toString()).append('\n');
+		for (int i = 0; i < treeModel.getChildCount(node); i++) {
+			describe(text, (ResNode) treeModel.getChild(node, i));
+		}
+	}
+
+	private static struct_app_service_object findJob(IOServer srv, String jobName) {
+		if (srv.get_model().get_ha_job_list() != null) {
+			for (struct_app_service_object job : srv.get_model().get_ha_job_list()) {
+				if (job.getName().equals(jobName)) {
+					return job;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The right button on a node selects it and opens the resource module's menu for it.
+	 */
+	private void showResPopup(MouseEvent e) {
+		TreePath path = e.isPopupTrigger() ? tree.getPathForLocation(e.getX(), e.getY()) : null;
+		if (path != null) {
+			tree.setSelectionPath(path);
+			ResNode node = (ResNode) path.getLastPathComponent();
+			node.detail.showPopup(tree, e, extOperate, node.obj);
+		}
+	}
+
+	/**
+	 * A node of a resource tree: the detail it belongs to and the detail's own node.
+	 */
+	private static class ResNode {
+		final InterfaceResourceDetail detail;
+		final Object obj;
+
+		ResNode(InterfaceResourceDetail detail, Object obj) {
+			this.detail = detail;
+			this.obj = obj;
+		}
+
+		public boolean equals(Object other) {
+			return other instanceof ResNode && ((ResNode) other).detail == detail && ((ResNode) other).obj == obj;
+		}
+
+		public int hashCode() {
+			return Objects.hash(System.identityHashCode(detail), System.identityHashCode(obj));
+		}
+
+		/**
+		 * The node's name and, when it has one, its value.
+		 */
+		public String toString() {
+			Object value = detail.getResValue(obj);
+			String text = value == null ? "" : value.toString();
+			return detail.getResName(obj) + (text.length() == 0 ? "" : "  [" + text + "]");
+		}
+	}
+
+	/**
+	 * The resource trees under a hidden root, one after the other.
+	 */
+	private class ResTreeModel implements TreeModel {
+		private final Object root = new Object();
+		private final List<TreeModelListener> listeners = new Vector<TreeModelListener>();
+
+		public Object getRoot() {
+			return root;
+		}
+
+		public Object getChild(Object parent, int index) {
+			if (parent == root) {
+				return new ResNode(details.get(index), details.get(index).getRoot());
+			}
+			ResNode node = (ResNode) parent;
+			return new ResNode(node.detail, node.detail.getChildren(node.obj, index));
+		}
+
+		public int getChildCount(Object parent) {
+			return parent == root ? details.size() : ((ResNode) parent).detail.getChildCnt(((ResNode) parent).obj);
+		}
+
+		public boolean isLeaf(Object node) {
+			return node != root && getChildCount(node) == 0;
+		}
+
+		public int getIndexOfChild(Object parent, Object child) {
+			for (int i = 0; i < getChildCount(parent); i++) {
+				if (getChild(parent, i).equals(child)) {
+					return i;
+				}
+			}
+			return -1;
+		}
+
+		public void valueForPathChanged(TreePath path, Object newValue) {
+		}
+
+		public void addTreeModelListener(TreeModelListener l) {
+			listeners.add(l);
+		}
+
+		public void removeTreeModelListener(TreeModelListener l) {
+			listeners.remove(l);
+		}
+
+		void changed() {
+			TreeModelEvent event = new TreeModelEvent(this, new Object[] { root });
+			for (TreeModelListener l : listeners) {
+				l.treeStructureChanged(event);
+			}
+		}
+	}
+
+	/**
+	 * Shows a node with its text and the resource module's icon for it.
+	 */
+	private static class ResTreeRenderer extends DefaultTreeCellRenderer {
+		private static final long serialVersionUID = 1L;
+
+		public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded,
+				boolean leaf, int row, boolean hasFocus) {
+			super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+			if (value instanceof ResNode) {
+				Icon icon = ((ResNode) value).detail.getResIcon(((ResNode) value).obj);
+				if (icon != null) {
+					setIcon(icon);
+				}
+			}
+			return this;
 		}
 	}
 

@@ -88,6 +88,12 @@ public class StructResSysCmd extends ResAbstractStruct {
 		case ResCmdId.BCAST_KERNEL_CMD_CREATE_RES:
 		case ResCmdId.BCAST_KERNEL_CMD_MODIFY_RES:
 			return new StructResBaseInfo();
+		case ResCmdId.KERNEL_CMD_ONLINE_RES:
+		case ResCmdId.KERNEL_CMD_OFFLINE_RES:
+		case ResCmdId.KERNEL_CMD_DETACH_RES:
+		case ResCmdId.KERNEL_CMD_RES_APP_UPDATE_BEGIN:
+		case ResCmdId.KERNEL_CMD_RES_APP_UPDATE_END:
+			return new StructResGidRidFlag();
 		case ResCmdId.KERNEL_CMD_GET_AGENT_CONF_FILE:
 		case ResCmdId.KERNEL_CMD_SET_AGENT_CONF_FILE:
 		case ResCmdId.RSP_KERNEL_CMD_GET_AGENT_CONF_FILE:

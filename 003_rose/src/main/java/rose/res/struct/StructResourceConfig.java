@@ -1,16 +1,146 @@
 package rose.res.struct;
 
+import com.rose.config.ConfigFileInput;
+import com.rose.config.ConfigFileObject;
+import com.rose.config.ConfigFileOutput;
+import com.rose.config.ConfigFileStreamFactory;
+
+import java.io.IOException;
 import java.util.Vector;
+
+import rose.base.InterfaceExtOperate;
+import rose.base.ResHost;
+import rose.res.sys.ResOperate;
+import rose.res.sys.ResSys;
+
+import rseStruct.RseStructByte;
 
 /**
  * The resources of a group as a saved configuration holds them, with the disk and NIC groups
  * they use; and the text forms of the values that resource structs save to configuration files.
+ * In the file each resource and group is a node holding the struct as the agent sends it: its
+ * os type and its bytes in the form of byteToStr.
  */
-public class StructResourceConfig {
+public class StructResourceConfig implements ConfigFileObject {
+
+	private static final String NODE_RESOURCE = "ResourceData";
+	private static final String NODE_DISK_GROUP = "DiskGroupData";
+	private static final String NODE_NIC_GROUP = "NicGroupData";
 
 	private Vector<StructResBase> resList = new Vector<StructResBase>();
 	private Vector<StructDiskGroup> diskGroupList = new Vector<StructDiskGroup>();
 	private Vector<StructNicGroup> nicGroupList = new Vector<StructNicGroup>();
+
+	/** The host and group whose resources are written; null for a configuration read from a file. */
+	private ResHost mResHost = null;
+	private StructRsbGUID mGroupId = null;
+
+	public StructResourceConfig() {
+	}
+
+	/**
+	 * The configuration of the host's group, read from the host when it is written; a null host
+	 * or group gives an empty configuration to read a file into.
+	 */
+	public StructResourceConfig(ResHost hostServer, InterfaceExtOperate extOperate, StructRsbGUID groupId) {
+		mResHost = hostServer;
+		mGroupId = groupId;
+	}
+
+	/**
+	 * Takes the group's resources from the host, with the disk groups of its volume and
+	 * arbitration resources and the NIC groups of its IP resources.
+	 */
+	private void load() {
+		resList = ResOperate.getResourceDetail(mResHost, mGroupId);
+		diskGroupList.clear();
+		nicGroupList.clear();
+		StructDiskGroupList disks = ResSys.getDiskGroupList(mResHost);
+		StructNicGroupList nics = ResSys.getNicGroupList(mResHost, false);
+		for (StructResBase res : resList) {
+			Object data = res.getPrivateData();
+			StructDiskGroup disk = null;
+			if (data instanceof StructResVolumeData && disks != null) {
+				disk = disks.getDiskGroup(((StructResVolumeData) data).getDiskGroupId());
+			} else if (data instanceof StructResArbitralDiskData && disks != null) {
+				disk = disks.getDiskGroup(((StructResArbitralDiskData) data).getDiskGroupID());
+			} else if (data instanceof StructResIpData && nics != null) {
+				StructNicGroup nic = nics.getNicGroup(((StructResIpData) data).getNicGroupId());
+				if (nic != null && !nicGroupList.contains(nic)) {
+					nicGroupList.add(nic);
+				}
+			}
+			if (disk != null && !diskGroupList.contains(disk)) {
+				diskGroupList.add(disk);
+			}
+		}
+	}
+
+	public void writeObject(ConfigFileOutput out) throws IOException {
+		if (mResHost != null && mGroupId != null) {
+			load();
+		}
+		int osType = mResHost == null ? 0 : mResHost.getOSType();
+		for (StructResBase res : resList) {
+			ConfigFileStreamFactory.writeConfigFileObject(out, NODE_RESOURCE, new Item(res, osType));
+		}
+		for (StructDiskGroup group : diskGroupList) {
+			ConfigFileStreamFactory.writeConfigFileObject(out, NODE_DISK_GROUP, new Item(group, osType));
+		}
+		for (StructNicGroup group : nicGroupList) {
+			ConfigFileStreamFactory.writeConfigFileObject(out, NODE_NIC_GROUP, new Item(group, osType));
+		}
+	}
+
+	/**
+	 * Reads every resource and group node; 0 on success, else the error of the node that failed.
+	 */
+	public int readObject(ConfigFileInput in) throws IOException {
+		resList.clear();
+		diskGroupList.clear();
+		nicGroupList.clear();
+		int ret;
+		Item item;
+		while (0 == (ret = ConfigFileStreamFactory.readConfigFileObject(in, NODE_RESOURCE, item = new Item(new StructResBase(), 0)))) {
+			resList.add((StructResBase) item.data);
+		}
+		if (501 != ret) {
+			return ret;
+		}
+		while (0 == (ret = ConfigFileStreamFactory.readConfigFileObject(in, NODE_DISK_GROUP, item = new Item(new StructDiskGroup(), 0)))) {
+			diskGroupList.add((StructDiskGroup) item.data);
+		}
+		if (501 != ret) {
+			return ret;
+		}
+		while (0 == (ret = ConfigFileStreamFactory.readConfigFileObject(in, NODE_NIC_GROUP, item = new Item(new StructNicGroup(), 0)))) {
+			nicGroupList.add((StructNicGroup) item.data);
+		}
+		return 501 == ret ? 0 : ret;
+	}
+
+	/**
+	 * One struct as a node: its os type and bytes.
+	 */
+	private static class Item implements ConfigFileObject {
+		final ResAbstractStruct data;
+		final int osType;
+
+		Item(ResAbstractStruct data, int osType) {
+			this.data = data;
+			this.osType = osType;
+		}
+
+		public int readObject(ConfigFileInput in) {
+			byte[] bytes = strToByte(in.readAttribute("Data", ""));
+			return bytes != null && data.toObject(new RseStructByte(bytes), in.readAttribute("OsType", 0)) ? 0 : -1;
+		}
+
+		public void writeObject(ConfigFileOutput out) throws IOException {
+			out.writeAttribute("OsType", osType);
+			out.writeAttribute("Data", byteToStr(data.toByteArray(osType).getByteArray()));
+		}
+	}
 
 	/**
 	 * The saved resources of the type (StructResBaseInfo.RES_*); -1 gives them all.

@@ -193,4 +193,24 @@ public class ResProduct {
 	public static boolean isSupportUserDefResource() {
 		return isShowAppPage(InterfaceExtOperate.FLAG_BIT_HIDE_APP_USER_DEFINE);
 	}
+
+	public static boolean isSupportAliasResource() {
+		return isShowAppPage(InterfaceExtOperate.FLAG_BIT_HIDE_APP_ALIAS);
+	}
+
+	/**
+	 * A disaster recovery cluster, whose groups run on one node at a time and have no forced
+	 * online.
+	 */
+	public static boolean isDRcluster() {
+		return isSupport(InterfaceExtOperate.SUPPORT_DRCLUSTER);
+	}
+
+	/**
+	 * The application of a resource group may be updated while the group runs (commands 30 and
+	 * 31); every build offers it.
+	 */
+	public static boolean isSupportUpdate() {
+		return true;
+	}
 }

@@ -23,6 +23,7 @@ import rose.res.struct.StructNicInfo;
 import rose.res.struct.StructNicList;
 import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResBaseInfoList;
+import rose.res.struct.StructResGroupStatus;
 import rose.res.struct.StructResIpData;
 import rose.res.struct.StructResSysCmd;
 import rose.res.struct.StructRsbGUID;
@@ -427,5 +428,34 @@ public class ResSys {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * True when every host of the list is there and logged on; a null entry is a node of a group
+	 * that is not connected.
+	 */
+	public static boolean isAllServerLogon(Vector<ResHost> hosts) {
+		for (ResHost host : hosts) {
+			if (host == null || !host.isServerLogon()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * True when the application of the group is being updated (commands 30 and 31), as the
+	 * host's cached group status tells.
+	 */
+	public static boolean isUpdateState(ResHost host, StructRsbGUID groupId) {
+		StructResGroupStatus status = getCache(host).getResGroupStatus(groupId);
+		return status != null && status.isUpdateStatus();
+	}
+
+	/**
+	 * True when the host the status came from runs the group.
+	 */
+	public static boolean isOwner(StructResGroupStatus status) {
+		return status.isOwner();
 	}
 }

@@ -129,10 +129,10 @@ public class ResComponentFactory {
 	}
 
 	/**
-	 * Asks the question over the parent and gives the option chosen (JOptionPane's YES_OPTION,
-	 * ...).
+	 * Asks the question (a text, or an object shown as its text) over the parent and gives the
+	 * option chosen (JOptionPane's YES_OPTION, ...).
 	 */
-	public static int showConfirmDialog(Component parent, String msg, String title, int optionType,
+	public static int showConfirmDialog(Component parent, Object msg, String title, int optionType,
 			int messageType, Icon icon) {
 		return JOptionPane.showConfirmDialog(parent, msg, title, optionType, messageType, icon);
 	}
