@@ -156,7 +156,8 @@ public class ViewFocusDetail extends JPanel {
 	/**
 	 * Shows the resource trees of the selection: an online server's NIC and disk groups, a job's
 	 * resources as the first online server of its cluster that runs the job has them. The trees
-	 * are built anew only when something in them changed, so what is open stays open.
+	 * are built anew, all open, only when something in them changed, so a selection stays while
+	 * nothing does.
 	 */
 	private void showResources(Object data) {
 		List<InterfaceResourceDetail> list = new Vector<InterfaceResourceDetail>();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static rose.res.ResClusterStandIn.button;
 import static rose.res.ResClusterStandIn.waitUntil;
+import static rose.res.ResStandIn.errorOf;
 import static rose.res.ResStandIn.find;
 import static rose.res.ResStandIn.onEdt;
 import static rose.res.ResStandIn.shown;
@@ -55,10 +56,12 @@ import rose.res.dialog.ResDlgProcessResource;
 import rose.res.dialog.ResDlgVolumeResource;
 import rose.res.struct.StructNicGroup;
 import rose.res.struct.StructResBase;
+import rose.res.resLanguage.ResLanguage;
 import rose.res.struct.StructResAliasData;
 import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResIpData;
 import rose.res.struct.StructResSysCmd;
+import rose.res.struct.StructResourceConfig;
 import rose.res.struct.StructRsbGUID;
 import rose.res.sys.ResSys;
 import rose.res.util.ResObject;
@@ -266,6 +269,19 @@ public class ResDetailPopMenuTest {
 			button(edit, "BTN_OK").doClick();
 		});
 		row("IP#1  [Offline; 192.168.10.101");
+
+		// while the application is updated its resources stay as they are
+		ResHost host = IOServerManager.getInstance().getServerList().get(0).getResIOSrv();
+		StructRsbGUID oradb = StructResourceConfig.parseGUID(ResStandIn.GROUP);
+		confirm(rightClick("oradb"), "VIEW_POPUP_MI_UPDATE_BEGIN");
+		waitUntil(() -> ResSys.isUpdateState(host, oradb));
+		JPopupMenu menu = rightClick("IP#1");
+		menu.setVisible(false);
+		assertEquals(ResLanguage.msgbox_application_updatint.toString(), errorOf(item(menu, "VIEW_POPUP_MI_DELETE")::doClick));
+		menu = rightClick("oradb");
+		menu.setVisible(false);
+		onEdt(item(menu, "VIEW_POPUP_MI_UPDATE_END")::doClick);
+		waitUntil(() -> !ResSys.isUpdateState(host, oradb));
 
 		confirm(rightClick("IP#1"), "VIEW_POPUP_MI_DELETE");
 		waitUntil(() -> resources(ResStandIn.GROUP).isEmpty());
