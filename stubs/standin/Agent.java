@@ -48,6 +48,7 @@ public class Agent {
 		ViewCommands.seed(this, in);
 		ResFileCommands.seed(this, in);
 		ConfigCommands.seed(this, in);
+		ReplaceCommands.seed(this, in);
 	}
 
 	/**

@@ -1,9 +1,6 @@
 package standin;
 
 import com.rose.config.ConfigFileInput;
-import com.rose.config.ConfigFileObject;
-import com.rose.config.ConfigFileOutput;
-import com.rose.config.ConfigFileStreamFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 import network.PRCCSocket;
-import network.SocketOutput;
 import network.SocketSerializable;
 
 import rose.res.command.ResCmdId;
@@ -24,7 +20,6 @@ import standin.AgentStandIn.AgentError;
 import standin.AgentStandIn.Command;
 
 import struct.StructAnsiString;
-import struct.StructDelHAGroup;
 import struct.StructHAGroupInfo;
 import struct.StructNewConnection;
 import struct.StructRsbGUID;
@@ -35,84 +30,27 @@ import struct.struct_status_info;
 import util.RoseTools;
 
 /**
- * STAND-IN answers to what the configuration wizard changes and reads: the agent's HA groups
- * (seeded from the HaGroup nodes of an Agent: Guid, Name, Hosts as host ids split by ';'), jobs
- * created in a group (2370) and deleted, and the parameters a new connection starts from. As the
- * agents of a group keep the same jobs, a job created or deleted on one agent is created or
- * deleted on every agent of its group this stand-in has loaded; each job has a resource group of
- * its resource GUID. The consoles are told the job list and the HA status changed.
+ * STAND-IN answers to what the configuration wizard changes beyond the replace wizard's groups
+ * (ReplaceCommands): jobs created in a group (2370) and deleted, and the parameters a new
+ * connection starts from. As the agents of a group keep the same jobs, a job created or deleted on
+ * one agent is created or deleted on the group's other host too when this stand-in has loaded it;
+ * each job has a resource group of its resource GUID. The consoles are told the job list and the
+ * HA status changed.
  */
 public class ConfigCommands {
 	/** An agent error: the name is used already. */
 	public static final int ERR_NAME_EXIST = 183;
 
-	/** The HA groups of one agent. */
-	public static class State {
-		public final List<StructHAGroupInfo> groups = new ArrayList<StructHAGroupInfo>();
-	}
-
 	/** The agents loaded, by host id, for the jobs a group's agents share. */
 	private static final Map<String, Agent> agents = new HashMap<String, Agent>();
 
-	static void seed(final Agent agent, ConfigFileInput in) throws IOException {
+	static void seed(Agent agent, ConfigFileInput in) {
 		synchronized (agents) {
 			agents.put(agent.hostId.toUpperCase(), agent);
-		}
-		final State state = agent.part(State.class);
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "HaGroup", new ConfigFileObject() {
-			public int readObject(ConfigFileInput in) {
-				StructRsbGUID guid = new StructRsbGUID();
-				guid.setGuidString(in.readAttribute("Guid", ""));
-				String name = in.readAttribute("Name", "");
-				StructHAGroupInfo grp = new StructHAGroupInfo(guid, name, name);
-				for (String hostId : in.readAttribute("Hosts", "").split(";")) {
-					grp.getHostIds().add(hostId.trim());
-				}
-				state.groups.add(grp);
-				return 0;
-			}
-
-			public void writeObject(ConfigFileOutput out) {
-			}
-		})) {
 		}
 	}
 
 	static void register(Map<Integer, Command> commands) {
-		commands.put(IOServer.CMD_GET_HA_GROUP_LIST, (agent, sock, data) -> {
-			State state = agent.part(State.class);
-			synchronized (state) {
-				SocketOutput out = new SocketOutput();
-				out.writeInt(state.groups.size());
-				for (StructHAGroupInfo grp : state.groups) {
-					grp.write_object(sock, out, null);
-				}
-				return out.toByteArray();
-			}
-		});
-		commands.put(IOServer.CMD_CREATE_HA_GROUP, (agent, sock, data) -> {
-			StructHAGroupInfo grp = read(sock, data, new StructHAGroupInfo());
-			State state = agent.part(State.class);
-			synchronized (state) {
-				if (null != group(state, grp.getGuid()) || !grp.containsHost(agent.hostId)) {
-					throw new AgentError(AgentStandIn.ERR_INVALID);
-				}
-				state.groups.add(grp);
-			}
-			return null;
-		});
-		commands.put(IOServer.CMD_DELETE_HA_GROUP, ConfigCommands::deleteGroup);
-		commands.put(IOServer.CMD_MODIFY_HA_GROUP_NAME, (agent, sock, data) -> {
-			StructHAGroupInfo req = read(sock, data, new StructHAGroupInfo());
-			State state = agent.part(State.class);
-			synchronized (state) {
-				StructHAGroupInfo old = existing(state, req.getGuid());
-				StructHAGroupInfo grp = new StructHAGroupInfo(old.getGuid(), req.getClusterName(), req.getClusterName());
-				grp.getHostIds().addAll(old.getHostIds());
-				state.groups.set(state.groups.indexOf(old), grp);
-			}
-			return null;
-		});
 		commands.put(2370, ConfigCommands::createJob);
 		commands.put(IOServer.CMD_DELETE_JOB, ConfigCommands::deleteJob);
 		commands.put(IOServer.CMD_GET_CONN_DEFAULT_PARAM, (agent, sock, data) -> {
@@ -127,50 +65,46 @@ public class ConfigCommands {
 		return obj;
 	}
 
-	private static StructHAGroupInfo group(State state, StructRsbGUID guid) {
-		for (StructHAGroupInfo grp : state.groups) {
-			if (grp.getGuid().isEqual(guid)) {
-				return grp;
+	/**
+	 * The agent's group of that GUID, or null.
+	 */
+	private static StructHAGroupInfo group(Agent agent, StructRsbGUID guid) {
+		ReplaceCommands.State state = agent.part(ReplaceCommands.State.class);
+		synchronized (state) {
+			for (StructHAGroupInfo grp : state.groups) {
+				if (grp.getGuid().isEqual(guid)) {
+					return grp;
+				}
 			}
 		}
 		return null;
 	}
 
-	private static StructHAGroupInfo existing(State state, StructRsbGUID guid) throws AgentError {
-		StructHAGroupInfo grp = group(state, guid);
-		if (null == grp) {
-			throw new AgentError(AgentStandIn.ERR_INVALID);
-		}
-		return grp;
-	}
-
 	/**
-	 * The loaded agents of the group: this agent and the others of its hosts.
+	 * The loaded agents of the group: this agent and its other host.
 	 */
 	private static List<Agent> groupAgents(Agent agent, StructHAGroupInfo grp) {
 		List<Agent> list = new ArrayList<Agent>();
 		list.add(agent);
 		synchronized (agents) {
-			for (String hostId : grp.getHostIds()) {
-				Agent other = agents.get(hostId.toUpperCase());
-				if (null != other && other != agent && !list.contains(other)) {
-					list.add(other);
-				}
+			Agent other = agents.get(grp.getPeerHostId().toUpperCase());
+			if (null != other && other != agent) {
+				list.add(other);
 			}
 		}
 		return list;
 	}
 
 	/**
-	 * Adds the job to every agent of its group: active on the server it names as default active
-	 * (1: the host with the bigger id), standby on the other; its resource group is made.
+	 * Adds the job to the agents of its group (a group the agent does not hold, or a name one of
+	 * them holds, is refused): active on the server it names as default active (1: the host with
+	 * the bigger id), standby on the other; its resource group is made.
 	 */
 	private static byte[] createJob(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
 		struct_app_service_object job = read(sock, data, new struct_app_service_create()).getJob();
-		StructHAGroupInfo grp;
-		State state = agent.part(State.class);
-		synchronized (state) {
-			grp = existing(state, job.getBase().getGuid());
+		StructHAGroupInfo grp = group(agent, job.getBase().getGuid());
+		if (null == grp) {
+			throw new AgentError(AgentStandIn.ERR_INVALID);
 		}
 		List<Agent> list = groupAgents(agent, grp);
 		for (Agent one : list) {
@@ -178,14 +112,11 @@ public class ConfigCommands {
 				throw new AgentError(ERR_NAME_EXIST);
 			}
 		}
-		String bigHostId = "";
-		for (String hostId : grp.getHostIds()) {
-			bigHostId = hostId.compareToIgnoreCase(bigHostId) > 0 ? hostId : bigHostId;
-		}
 		boolean bigIsActive = 1 == job.getBase().getDefauluActiveServer();
 		for (Agent one : list) {
 			struct_app_service_object copy = read(sock, data, new struct_app_service_create()).getJob();
-			boolean isBig = one.hostId.equalsIgnoreCase(bigHostId);
+			String otherHostId = one == agent ? grp.getPeerHostId() : agent.hostId;
+			boolean isBig = one.hostId.compareToIgnoreCase(otherHostId) > 0;
 			ConsoleCommands.State jobs = one.part(ConsoleCommands.State.class);
 			synchronized (jobs) {
 				jobs.jobs.add(copy);
@@ -241,41 +172,13 @@ public class ConfigCommands {
 		if (null == job) {
 			throw new AgentError(AgentStandIn.ERR_INVALID);
 		}
-		State state = agent.part(State.class);
-		StructHAGroupInfo grp;
-		synchronized (state) {
-			grp = group(state, job.getBase().getGuid());
-		}
+		StructHAGroupInfo grp = group(agent, job.getBase().getGuid());
 		List<Agent> list = (null == grp) ? new ArrayList<Agent>(List.of(agent)) : groupAgents(agent, grp);
 		for (Agent one : list) {
 			struct_app_service_object other = job(one, name);
 			if (null != other) {
 				removeJob(one, other);
 			}
-		}
-		return null;
-	}
-
-	/**
-	 * Deletes the group and its jobs from this agent.
-	 */
-	private static byte[] deleteGroup(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
-		StructDelHAGroup req = read(sock, data, new StructDelHAGroup());
-		State state = agent.part(State.class);
-		synchronized (state) {
-			state.groups.remove(existing(state, req.getGuid()));
-		}
-		List<struct_app_service_object> inGroup = new ArrayList<struct_app_service_object>();
-		ConsoleCommands.State jobs = agent.part(ConsoleCommands.State.class);
-		synchronized (jobs) {
-			for (struct_app_service_object job : jobs.jobs) {
-				if (job.getBase().getGuid().isEqual(req.getGuid())) {
-					inGroup.add(job);
-				}
-			}
-		}
-		for (struct_app_service_object job : inGroup) {
-			removeJob(agent, job);
 		}
 		return null;
 	}

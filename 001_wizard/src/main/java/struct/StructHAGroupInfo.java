@@ -1,25 +1,22 @@
 package struct;
 
-import java.util.List;
-import java.util.Vector;
-
 import network.PRCCSocket;
 import network.SocketInput;
 import network.SocketOutput;
 import network.SocketSerializable;
 
+import server.IOServer;
+
 /**
- * An HA group (the cluster of a job): its GUID, its name, the name of its cluster and the host ids
- * of its servers (one for a group of a single server). On the wire: the GUID, the two names as
- * IOWC strings, an int count and each host id as a fixed 16-byte field.
+ * An HA group (the cluster of a job): its GUID, its name, the name of its cluster and the host id
+ * of the group's other host ("" for a group of one host). On the wire: the GUID, then the three
+ * names as IOWC strings.
  */
 public class StructHAGroupInfo implements SocketSerializable {
-	private static final int HOST_ID_LEN = 16;
-
 	private StructRsbGUID guid = new StructRsbGUID();
 	private String groupName = "";
 	private String clusterName = "";
-	private final List<String> hostIds = new Vector<String>();
+	private String peerHostId = "";
 
 	public StructHAGroupInfo() {
 	}
@@ -28,6 +25,26 @@ public class StructHAGroupInfo implements SocketSerializable {
 		this.guid = guid;
 		this.groupName = groupName;
 		this.clusterName = clusterName;
+	}
+
+	public int sizeof(PRCCSocket sock) {
+		return guid.sizeof(sock) + PRCCSocket.getIOWCStringOutputSize(groupName, true)
+				+ PRCCSocket.getIOWCStringOutputSize(clusterName, true) + PRCCSocket.getIOWCStringOutputSize(peerHostId, true);
+	}
+
+	public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
+		guid.write_object(sock, out, tag);
+		out.writeIOWCString(groupName);
+		out.writeIOWCString(clusterName);
+		out.writeIOWCString(peerHostId);
+	}
+
+	public void read_object(PRCCSocket sock, SocketInput in, Object tag) throws Exception {
+		guid = new StructRsbGUID();
+		guid.read_object(sock, in, tag);
+		groupName = in.readIOWCString();
+		clusterName = in.readIOWCString();
+		peerHostId = in.readIOWCString();
 	}
 
 	public StructRsbGUID getGuid() {
@@ -43,53 +60,23 @@ public class StructHAGroupInfo implements SocketSerializable {
 	}
 
 	/**
-	 * The host ids of the group's servers; the list itself, to fill.
+	 * The host id of the group's other host, "" when the group has one host.
 	 */
-	public List<String> getHostIds() {
-		return hostIds;
+	public String getPeerHostId() {
+		return peerHostId == null ? "" : peerHostId;
+	}
+
+	public void setPeerHostId(String peerHostId) {
+		this.peerHostId = peerHostId;
 	}
 
 	/**
-	 * True when the group's servers are exactly these two hosts (the same host twice for a group of
-	 * one server); host ids are compared ignoring case.
+	 * The same group as its other host keeps it: the same GUID and names, with srv as the other
+	 * host.
 	 */
-	public boolean isOfHosts(String oneHostId, String otherHostId) {
-		int count = oneHostId.equalsIgnoreCase(otherHostId) ? 1 : 2;
-		return hostIds.size() == count && containsHost(oneHostId) && containsHost(otherHostId);
-	}
-
-	public boolean containsHost(String hostId) {
-		for (String id : hostIds) {
-			if (id.equalsIgnoreCase(hostId)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	public int sizeof(PRCCSocket sock) {
-		return guid.sizeof(sock) + PRCCSocket.getIOWCStringOutputSize(groupName, true)
-				+ PRCCSocket.getIOWCStringOutputSize(clusterName, true) + 4 + HOST_ID_LEN * hostIds.size();
-	}
-
-	public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
-		guid.write_object(sock, out, tag);
-		out.writeIOWCString(groupName);
-		out.writeIOWCString(clusterName);
-		out.writeInt(hostIds.size());
-		for (String id : hostIds) {
-			out.writeFixed(id, HOST_ID_LEN);
-		}
-	}
-
-	public void read_object(PRCCSocket sock, SocketInput in, Object tag) throws Exception {
-		guid = new StructRsbGUID();
-		guid.read_object(sock, in, tag);
-		groupName = in.readIOWCString();
-		clusterName = in.readIOWCString();
-		hostIds.clear();
-		for (int i = in.readInt(); i > 0; i--) {
-			hostIds.add(in.readFixed(HOST_ID_LEN));
-		}
+	public StructHAGroupInfo createRemoteGrpInfo(IOServer srv) {
+		StructHAGroupInfo info = new StructHAGroupInfo(guid, groupName, clusterName);
+		info.peerHostId = srv.get_host_id();
+		return info;
 	}
 }

@@ -6,14 +6,10 @@ import network.SocketOutput;
 import network.SocketSerializable;
 
 /**
- * The job an agent is asked to create: the job itself, in its own wire layout.
+ * A job to create or modify on an agent, in the job's own wire form.
  */
 public class struct_app_service_create implements SocketSerializable {
 	private struct_app_service_object job = new struct_app_service_object();
-
-	public struct_app_service_object getJob() {
-		return job;
-	}
 
 	public int sizeof(PRCCSocket sock) {
 		return job.sizeof(sock);
@@ -24,6 +20,15 @@ public class struct_app_service_create implements SocketSerializable {
 	}
 
 	public void read_object(PRCCSocket sock, SocketInput in, Object tag) throws Exception {
+		job = new struct_app_service_object();
 		job.read_object(sock, in, tag);
+	}
+
+	public struct_app_service_object getJob() {
+		return job;
+	}
+
+	public void setJob(struct_app_service_object job) {
+		this.job = job;
 	}
 }

@@ -93,6 +93,7 @@ public final class ClusterConfig implements ConfigFileObject {
 			cluster.smallHostId = small.get_host_id();
 			cluster.bigHostId = big.get_host_id();
 			cluster.job = new JobConfig(job, act.get_host_id(), dataset, conn);
+			cluster.job.setResData(act.getResIOSrv(), job.getBase().getResGuid().getGuidString());
 			for (IOServer host : small == big ? new IOServer[] { small } : new IOServer[] { small, big }) {
 				StructHbtInfoGroupList infos = ((HbtData) host.getHbtData()).getHbtInfoGrpList();
 				if (null != infos) {

@@ -7,6 +7,9 @@ import com.rose.config.ConfigFileStreamFactory;
 
 import java.io.IOException;
 
+import rose.ResManager;
+import rose.base.ResHost;
+
 import struct.StructNewConnection;
 import struct.StructResBase;
 import struct.StructResDataset;
@@ -77,6 +80,15 @@ public final class JobConfig implements ConfigFileObject {
 		if (501 == ret) {
 			connection = null;
 			ret = 0;
+		} else if (0 != ret) {
+			return ret;
+		}
+		// The resources are optional as well.
+		resData = ResManager.getResConfigFileObj(null, null, null);
+		ret = ConfigFileStreamFactory.readConfigFileObject(in, BackupConstants.SECTION_RESOURCE, resData);
+		if (501 == ret) {
+			resData = null;
+			ret = 0;
 		}
 		return ret;
 	}
@@ -90,6 +102,7 @@ public final class JobConfig implements ConfigFileObject {
 		ConfigFileStreamFactory.writeConfigFileObject(out, BackupConstants.SECTION_JOB_STRATEGY, strategy);
 		ConfigFileStreamFactory.writeConfigFileObject(out, BackupConstants.SECTION_DATASET, dataset);
 		ConfigFileStreamFactory.writeConfigFileObject(out, BackupConstants.SECTION_CONN, connection);
+		ConfigFileStreamFactory.writeConfigFileObject(out, BackupConstants.SECTION_RESOURCE, resData);
 	}
 
 	public String getActiveHostId() {
@@ -135,5 +148,13 @@ public final class JobConfig implements ConfigFileObject {
 
 	public ConfigFileObject getResData() {
 		return resData;
+	}
+
+	/**
+	 * The resources of the job's resource group on the host the job runs on by default, read from
+	 * it when the backup is written.
+	 */
+	void setResData(ResHost host, String resGroupGuid) {
+		resData = ResManager.getResConfigFileObj(host, null, resGroupGuid);
 	}
 }
