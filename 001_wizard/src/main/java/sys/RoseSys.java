@@ -402,16 +402,16 @@ public class RoseSys {
 	 * The HA group both servers hold with each other (for one server, its group of one server), or
 	 * null.
 	 */
-	public static struct.StructHAGroupInfo getTwoServerGroup(IOServer actSrv, IOServer stdSrv) {
+	public static StructHAGroupInfo getTwoServerGroup(IOServer actSrv, IOServer stdSrv) {
 		String peer = actSrv == stdSrv ? "" : stdSrv.get_host_id();
-		for (struct.StructHAGroupInfo grp : actSrv.queryGroupList()) {
+		for (StructHAGroupInfo grp : actSrv.queryGroupList()) {
 			if (!grp.getPeerHostId().equalsIgnoreCase(peer)) {
 				continue;
 			}
 			if (actSrv == stdSrv) {
 				return grp;
 			}
-			for (struct.StructHAGroupInfo other : stdSrv.queryGroupList()) {
+			for (StructHAGroupInfo other : stdSrv.queryGroupList()) {
 				if (other.getGuid().isEqual(grp.getGuid())) {
 					return grp;
 				}
@@ -426,8 +426,8 @@ public class RoseSys {
 	 * 
 	 * @return the group as the active server holds it, or null when a server refuses it
 	 */
-	public static struct.StructHAGroupInfo createGroup(IOServer actSrv, IOServer stdSrv, boolean single, String name) {
-		struct.StructHAGroupInfo grp = new struct.StructHAGroupInfo(struct.StructRsbGUID.generateGuid(), name, name);
+	public static StructHAGroupInfo createGroup(IOServer actSrv, IOServer stdSrv, boolean single, String name) {
+		StructHAGroupInfo grp = new StructHAGroupInfo(StructRsbGUID.generateGuid(), name, name);
 		grp.setPeerHostId(single ? "" : stdSrv.get_host_id());
 		if (0 != actSrv.exec_server_cmd(IOServer.CMD_CREATE_GROUP, grp, true).getError()) {
 			return null;
@@ -477,9 +477,9 @@ public class RoseSys {
 	/**
 	 * The parameters the agent gives a new connection, or null when it does not answer.
 	 */
-	public static struct.StructNewConnection getConnectDefaultParam(IOServer srv) {
+	public static StructNewConnection getConnectDefaultParam(IOServer srv) {
 		PrServerCmdResult r = srv.exec_server_cmd(IOServer.CMD_GET_CONN_DEFAULT_PARAM, null, true);
-		return r.isSuccessful() ? (struct.StructNewConnection) r.getObject() : null;
+		return r.isSuccessful() ? (StructNewConnection) r.getObject() : null;
 	}
 
 	/**
@@ -495,7 +495,7 @@ public class RoseSys {
 	 */
 	public static struct.StructResIp.StructHAIpAddr getAValideIpV4Addr(IOServer srv) {
 		struct.StructResIp.StructHAIpAddr ret = new struct.StructResIp.StructHAIpAddr();
-		struct.StructSysInfo info = srv.get_model().getSysInfo();
+		StructSysInfo info = srv.get_model().getSysInfo();
 		for (int i = 0; info != null && i < info.getNetworkIpList().length; i++) {
 			for (struct.StructIpAddr ip : info.getNetworkIpList()[i].getIpList()) {
 				if (ip.getFamily() == struct.StructIpAddr.FAMILY_IPV4) {

@@ -278,7 +278,9 @@ public class WizardManagerTest {
 		// The backup dialog's file of the job oradb of node1 and node2, with its IP resource and its
 		// strategy.
 		for (struct_app_service_object job : agents.get(0).part(ConsoleCommands.State.class).jobs) {
-			job.getDataset().setSingleStartTime(job.isThis("oradb") ? 90 : job.getDataset().getSingleStartTime());
+			if (job.isThis("oradb")) {
+				job.getDataset().setSingleStartTime(90);
+			}
 		}
 		BackupUnitObject backup = new BackupUnitObject();
 		backup.setLocalCluster(ClusterConfig.query(act, std, "oradb"));
