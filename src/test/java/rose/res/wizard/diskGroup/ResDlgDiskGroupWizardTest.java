@@ -6,6 +6,8 @@ import static rose.res.ResStandIn.errorOf;
 import static rose.res.ResStandIn.find;
 import static rose.res.ResStandIn.onEdt;
 
+import com.rose.swing.RTextField2;
+
 import java.awt.Container;
 
 import javax.swing.JButton;
@@ -73,11 +75,11 @@ public class ResDlgDiskGroupWizardTest {
 
 	@Test
 	public void createsABasicDiskGroupOnBothServersFromTheirDisks() throws Exception {
-		onEdt(() -> wizard.tfName.setText("DiskGroup#1"));
+		onEdt(() -> find(wizard.getContentPane(), RTextField2.class).get(0).setText("DiskGroup#1"));
 		onEdt(button("BTN_NEXT")::doClick);
 		assertEquals(ResLanguage.msgbox_disk_group_exist.toString(), errorOf(button("BTN_NEXT")::doClick));
 		onEdt(() -> {
-			wizard.tfName.setText("Shared");
+			find(wizard.getContentPane(), RTextField2.class).get(0).setText("Shared");
 			button("BTN_NEXT").doClick();
 			pickDisk(diskTable(), 0, "/dev/sdf");
 			pickDisk(diskTable(), 1, "/dev/sdg");
@@ -104,7 +106,7 @@ public class ResDlgDiskGroupWizardTest {
 	public void refusesAGroupWithoutServerOrDiskAndAPartitionedArbitrationDisk() throws Exception {
 		onEdt(() -> {
 			button("BTN_NEXT").doClick();
-			wizard.tfName.setText("Quorum");
+			find(wizard.getContentPane(), RTextField2.class).get(0).setText("Quorum");
 			button("BTN_NEXT").doClick();
 			diskTable().setValueAt(false, 0, 0);
 			diskTable().setValueAt(false, 1, 0);

@@ -1,24 +1,13 @@
 package rose.res.wizard.nicGroup;
 
-import com.rose.Interface.InterfaceOnlineHelp;
-import com.rose.swing.RTextField2;
-import com.rose.wizard.DlgWizardExtend;
 import com.rose.wizard.WizardStepPanel;
 
-import java.awt.BorderLayout;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.Window;
 import java.util.Vector;
-
-import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 
 import rose.base.InterfaceExtOperate;
 import rose.base.ResHost;
 import rose.res.resLanguage.ResLanguage;
-import rose.res.resLanguage.ResLanguageTools;
 import rose.res.struct.StructNicGroup;
 import rose.res.struct.StructResSysCmd;
 import rose.res.struct.StructRsbGUID;
@@ -29,21 +18,16 @@ import rose.res.sys.ResSys;
 import rose.res.util.ResComponentFactory;
 import rose.res.util.ResObject;
 import rose.res.util.ResString;
+import rose.res.wizard.ResDlgGroupWizard;
 
 /**
  * Creates a NIC group: after the welcome step its name, then the NICs it holds on each server and
  * its optional virtual MAC address. Finish creates the group on each server that has a NIC in it,
  * under one id.
  */
-public class ResDlgNicGroupWizard extends DlgWizardExtend implements InterfaceOnlineHelp {
+public class ResDlgNicGroupWizard extends ResDlgGroupWizard {
 	private static final long serialVersionUID = 1L;
 
-	private static final int STEP_NAME = 1;
-	private static final int STEP_CONFIG = 2;
-
-	private InterfaceExtOperate mExtOperate;
-
-	RTextField2 tfName;
 	ResPanelNicGroupServerNicSet pnlNicSet;
 
 	/**
@@ -51,59 +35,30 @@ public class ResDlgNicGroupWizard extends DlgWizardExtend implements InterfaceOn
 	 * server.
 	 */
 	public ResDlgNicGroupWizard(Window owner, InterfaceExtOperate extOperate, ResHost resHost) {
-		super(owner);
-		mExtOperate = extOperate;
-		setTitle(ResLanguage.dlg_ip_new_nic_group.toString());
-		PanelAdd(createNameStep());
+		super(owner, extOperate, ResLanguage.dlg_ip_new_nic_group, ResLanguage.msgbox_ensure_exit_create_nic_group_wizard,
+				"createNicGroupAsync");
+		PanelAdd(createNameStep(ResLanguage.wizard_nic_group_tree_node_group_name, ResConst.MAX_NIC_GROUP_NAME_LENGTH,
+				"WIZARD_NIC_GROUP_LB_NAME", true));
 		pnlNicSet = new ResPanelNicGroupServerNicSet(extOperate, resHost.getOSType());
-		Step config = new Step(STEP_CONFIG, ResLanguage.wizard_nic_group_tree_node_group_config);
-		config.setLayout(new BorderLayout());
-		config.add(pnlNicSet, BorderLayout.CENTER);
-		PanelAdd(config);
+		addConfigStep(ResLanguage.wizard_nic_group_tree_node_group_config, pnlNicSet);
 		showFirstStep();
 	}
 
 	@Override
 	protected WizardStepPanel createWizardWelcomeStepPanel() {
-		Step welcome = new Step(0, ResLanguage.wizard_nic_group_tree_node_welcome);
-		welcome.setLayout(new BorderLayout());
-		welcome.add(new JLabel("<html>" + ResLanguageTools.getResource("WIZARD_NIC_GROUP_WELCOME_DESC") + "</html>"),
-				BorderLayout.NORTH);
-		return welcome;
-	}
-
-	private Step createNameStep() {
-		Step step = new Step(STEP_NAME, ResLanguage.wizard_nic_group_tree_node_group_name);
-		JLabel lbName = (JLabel) ResComponentFactory.getComponent(JLabel.class);
-		tfName = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
-		tfName.setMaxInputLength(ResConst.MAX_NIC_GROUP_NAME_LENGTH);
-		tfName.setLimitedCharacters(ResConst.nameLimitArr);
-		tfName.setIncludeLimit(true);
-		lbName.setLabelFor(tfName);
-		step.setLayout(new GridBagLayout());
-		step.add(lbName, new GridBagConstraints(0, 0, 1, 1, 0.0, 1.0, GridBagConstraints.NORTHWEST,
-				GridBagConstraints.NONE, new Insets(4, 4, 0, 0), 0, 0));
-		step.add(tfName, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH,
-				GridBagConstraints.HORIZONTAL, new Insets(4, 4, 0, 4), 0, 0));
-		ResLanguageTools.installMultiLanguage(new Object[][] { { lbName, "WIZARD_NIC_GROUP_LB_NAME" } });
-		return step;
+		return createWelcomeStep(ResLanguage.wizard_nic_group_tree_node_welcome, "WIZARD_NIC_GROUP_WELCOME_DESC");
 	}
 
 	/**
 	 * The name step refuses an empty name and one a server's NIC group has; the configuration
 	 * step asks its panel.
 	 */
-	private boolean checkStep(int stepIndex) {
+	protected boolean checkStep(int stepIndex) {
 		if (stepIndex == STEP_NAME) {
 			String name = tfName.getText().trim();
-			String msg = ResString.isNull(name) ? ResLanguage.msgbox_nic_group_name_null.toString()
-					: ResOperate.isExistNicGroup(mExtOperate.getServerVector(), name)
-							? ResLanguage.msgbox_nic_group_exist.toString() : null;
-			if (msg != null) {
-				ResComponentFactory.showErrorDialog(msg);
-				tfName.requestFocus();
-			}
-			return msg == null;
+			return checkName(ResString.isNull(name) ? ResLanguage.msgbox_nic_group_name_null
+					: ResOperate.isExistNicGroup(mExtOperate.getServerVector(), name) ? ResLanguage.msgbox_nic_group_exist
+							: null);
 		}
 		return stepIndex != STEP_CONFIG || pnlNicSet.checkDataValidity(true);
 	}
@@ -116,19 +71,6 @@ public class ResDlgNicGroupWizard extends DlgWizardExtend implements InterfaceOn
 			pnlNicSet.initServerList(ResOperate.getServerList(mExtOperate));
 		}
 		return 0;
-	}
-
-	public int updateData(WizardStepPanel panel, boolean isNext) {
-		return 0;
-	}
-
-	/**
-	 * Creates the group off the event thread; 0 when every server has it.
-	 */
-	public int executeCommand() {
-		ResObject result = new ResObject(null, -1);
-		mExtOperate.execAsyncMethod(this, this, "createNicGroupAsync", new Object[] { result });
-		return result.tag_i;
 	}
 
 	/**
@@ -175,49 +117,11 @@ public class ResDlgNicGroupWizard extends DlgWizardExtend implements InterfaceOn
 		result.tag_i = 0;
 	}
 
-	/**
-	 * Cancel asks first, as the group is not made yet.
-	 */
-	@Override
-	protected void releaseWizardDialog() {
-		if (wizardFinshed || ResComponentFactory.showConfirmDialog(
-				ResLanguage.msgbox_ensure_exit_create_nic_group_wizard.toString(), ResLanguage.msgbox_title_query.toString(),
-				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
-			dispose();
-		}
-	}
-
-	/**
-	 * The wizard holds nothing to give back once closed.
-	 */
-	public void exitWizard() {
-	}
-
-	public int getDialogWidth() {
-		return 700;
-	}
-
 	public int getDialogHight() {
 		return 480;
 	}
 
 	public String getHelpPageName(Object context) {
 		return mExtOperate.getNicGroupWizardHelpPage();
-	}
-
-	/**
-	 * A step of the wizard, named by the text given.
-	 */
-	private class Step extends WizardStepPanel {
-		private static final long serialVersionUID = 1L;
-
-		Step(int stepIndex, ResObject name) {
-			super(ResDlgNicGroupWizard.this, stepIndex);
-			stepName = name.toString();
-		}
-
-		public boolean checkDataValidity(boolean showTipBox) {
-			return checkStep(getStepIndex());
-		}
 	}
 }
