@@ -1,81 +1,44 @@
 package rose.res.data;
 
-import java.awt.Component;
-import java.awt.event.MouseEvent;
-import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import java.util.WeakHashMap;
 
-import javax.swing.Icon;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
-
 import rose.base.InterfaceExtOperate;
-import rose.base.InterfaceResourceDetail;
 import rose.base.ResHost;
 import rose.res.resLanguage.ResLanguage;
-import rose.res.resLanguage.ResLanguageTools;
 import rose.res.struct.StructDiskGroup;
 import rose.res.struct.StructDiskGroupList;
-import rose.res.sys.ResOperate;
 import rose.res.sys.ResSys;
-import rose.res.util.ResComponentFactory;
 
 /**
  * The disk groups of a host, as a tree: the list, then each group with its disks on the host. A
  * group's menu is ResDetailPopMenu's; the list's menu creates a group.
  */
-public class ResDiskDetail implements InterfaceResourceDetail {
+public class ResDiskDetail extends ResGroupDetail {
 	private static final Map<ResHost, ResDiskDetail> instances = new WeakHashMap<ResHost, ResDiskDetail>();
 
-	private final ResHost mResHost;
-	private InterfaceExtOperate mExtOperate;
-	private JMenuItem miCreate;
-
 	private ResDiskDetail(ResHost host, InterfaceExtOperate extOperate) {
-		mResHost = host;
-		mExtOperate = extOperate;
+		super(host, extOperate, ResLanguage.view_tree_disk_group_list, StructDiskGroup.class,
+				ResDetailPopMenu.DETAIL_TYPE_DISK_GROUP);
 	}
 
 	/**
 	 * The one detail of the host.
 	 */
 	public static synchronized ResDiskDetail getInstance(ResHost host, InterfaceExtOperate extOperate) {
-		ResDiskDetail detail = instances.get(host);
-		if (detail == null) {
-			detail = new ResDiskDetail(host, extOperate);
-			instances.put(host, detail);
-		}
+		ResDiskDetail detail = instances.computeIfAbsent(host, h -> new ResDiskDetail(h, extOperate));
 		detail.mExtOperate = extOperate;
 		return detail;
 	}
 
-	/**
-	 * The list's node is its title.
-	 */
-	public Object getRoot() {
-		return ResLanguage.view_tree_disk_group_list;
-	}
-
-	private Vector<StructDiskGroup> getGroups() {
+	protected Vector<StructDiskGroup> getGroups() {
 		StructDiskGroupList list = ResSys.getDiskGroupList(mResHost);
 		return list == null ? new Vector<StructDiskGroup>() : list.getDiskGroupList();
 	}
 
-	public int getChildCnt(Object parent) {
-		return parent == getRoot() ? getGroups().size() : 0;
-	}
-
-	public Object getChildren(Object parent, int index) {
-		return getGroups().get(index);
-	}
-
-	/**
-	 * No icon of its own: the tree's.
-	 */
-	public Icon getResIcon(Object node) {
-		return null;
+	protected void initPopMenu(Object group, InterfaceExtOperate extOperate) {
+		ResDetailPopMenu.getInstance().initDisk(mResHost, (StructDiskGroup) group, extOperate);
 	}
 
 	public String getResName(Object node) {
@@ -87,46 +50,5 @@ public class ResDiskDetail implements InterfaceResourceDetail {
 	 */
 	public Object getResValue(Object node) {
 		return node instanceof StructDiskGroup ? ((StructDiskGroup) node).getDisplayName() : "";
-	}
-
-	/**
-	 * A group gets ResDetailPopMenu; the list gets the item of addMenuItems.
-	 */
-	public void showPopup(Component c, MouseEvent e, InterfaceExtOperate extOperate, Object showTarget) {
-		if (showTarget instanceof StructDiskGroup) {
-			ResDetailPopMenu.getInstance().initDisk(mResHost, (StructDiskGroup) showTarget, extOperate);
-			ResDetailPopMenu.getInstance().showPopup(c, e, ResDetailPopMenu.DETAIL_TYPE_DISK_GROUP);
-			return;
-		}
-		JPopupMenu menu = (JPopupMenu) ResComponentFactory.getComponent(JPopupMenu.class);
-		addMenuItems(menu);
-		Vector<ResHost> hosts = new Vector<ResHost>();
-		hosts.add(mResHost);
-		updateMenuState(extOperate, hosts, showTarget);
-		menu.show(c, e.getX(), e.getY());
-	}
-
-	/**
-	 * Puts the item that opens the disk group wizard on the menu.
-	 */
-	public void addMenuItems(JPopupMenu menu) {
-		miCreate = (JMenuItem) ResComponentFactory.getComponent(JMenuItem.class);
-		ResLanguageTools.installMultiLanguage(new Object[][] { { miCreate, "VIEW_POPUP_MI_CREATE" } });
-		miCreate.addActionListener(ev -> {
-			ResDetailPopMenu popMenu = ResDetailPopMenu.getInstance();
-			popMenu.initDisk(mResHost, null, mExtOperate);
-			popMenu.setDetailType(ResDetailPopMenu.DETAIL_TYPE_DISK_GROUP);
-			popMenu.miAdd_actionPerformed();
-		});
-		menu.add(miCreate);
-	}
-
-	/**
-	 * A group is created only while a heartbeat works and no server is logged on as a monitor.
-	 */
-	public void updateMenuState(InterfaceExtOperate extOperate, List<ResHost> selList, Object showTarget) {
-		mExtOperate = extOperate;
-		miCreate.setEnabled(extOperate.isExistHbtOk() && !ResSys.isHasMonitorUser(new Vector<ResHost>(selList))
-				&& !ResOperate.isClusterExistMonitorUser(extOperate));
 	}
 }

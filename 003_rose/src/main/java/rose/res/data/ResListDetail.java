@@ -128,12 +128,7 @@ public class ResListDetail implements InterfaceResourceDetail {
 			popMenu.showPopup(c, e, ResDetailPopMenu.DETAIL_TYPE_RES);
 			return;
 		}
-		JPopupMenu menu = (JPopupMenu) ResComponentFactory.getComponent(JPopupMenu.class);
-		addMenuItems(menu);
-		Vector<ResHost> hosts = new Vector<ResHost>();
-		hosts.add(mResHost);
-		updateMenuState(extOperate, hosts, showTarget);
-		menu.show(c, e.getX(), e.getY());
+		ResGroupDetail.showMenu(this, mResHost, c, e, extOperate, showTarget);
 	}
 
 	/**
