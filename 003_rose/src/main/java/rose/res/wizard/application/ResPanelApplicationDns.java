@@ -3,7 +3,6 @@ package rose.res.wizard.application;
 import com.rose.swing.RTextField2;
 
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -65,9 +64,8 @@ public class ResPanelApplicationDns extends AbstractApplicationPanel
 	public ResPanelApplicationDns(InterfaceExtOperate extOperate, int step)
 	{
 		this.step = step;
-		ResWizardPages.layoutList(this, taDescribe, spRecord, tbRecord, pnlButton,
+		ResWizardPages.layoutList(this, taDescribe, spRecord, tbRecord, tbModel, pnlButton,
 		    new JButton[] { btnAdd, btnRemove });
-		tbRecord.setModel(tbModel);
 		tbRecord.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		ResObject[] header = { new ResObject(), new ResObject(), new ResObject() };
 		ResLanguageTools.installTableHeaderMultiLanguage(header, new Object[] {
@@ -76,21 +74,10 @@ public class ResPanelApplicationDns extends AbstractApplicationPanel
 		tbModel.setColumnIdentifiers(header);
 		tfTTL.setText(String.valueOf(ResConst.DNS_TTL_DEFAULT_VALUE));
 
-		JPanel pnlEdit = new JPanel(new GridBagLayout());
-		JLabel[] labels = { lbDomain, lbValue, lbTTL };
-		RTextField2[] fields = { tfDomain, tfValue, tfTTL };
-		for (int i = 0; i < labels.length; i++)
-		{
-			labels[i].setLabelFor(fields[i]);
-			pnlEdit.add(labels[i], new GridBagConstraints(0, i, 1, 1, 0.0, 0.0,
-			    GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
-			pnlEdit.add(fields[i], new GridBagConstraints(1, i, 1, 1, 1.0, 0.0,
-			    GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
-		}
 		add(cbSetDns, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 		    GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
-		add(pnlEdit, new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
-		    GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 10), 0, 0));
+		ResWizardPages.addFields(this, 3, new JLabel[] { lbDomain, lbValue, lbTTL },
+		    new JComponent[] { tfDomain, tfValue, tfTTL });
 
 		ResLanguageTools.installMultiLanguage(new Object[][] {
 		    { cbSetDns, "WIZARD_APPLICATION_CB_SET_DNS" },

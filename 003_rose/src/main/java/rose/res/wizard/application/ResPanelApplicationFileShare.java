@@ -2,14 +2,10 @@ package rose.res.wizard.application;
 
 import com.rose.swing.RTextField2;
 
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -63,9 +59,8 @@ public class ResPanelApplicationFileShare extends AbstractApplicationPanel
 	public ResPanelApplicationFileShare(InterfaceExtOperate extOperate, int step)
 	{
 		this.step = step;
-		ResWizardPages.layoutList(this, taDescribe, spShare, tbShare, pnlButton,
+		ResWizardPages.layoutList(this, taDescribe, spShare, tbShare, tbModel, pnlButton,
 		    new JButton[] { btnAdd, btnModify, btnRemove });
-		tbShare.setModel(tbModel);
 		tbShare.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		ResObject[] header = { new ResObject(), new ResObject() };
 		ResLanguageTools.installTableHeaderMultiLanguage(header, new Object[] {
@@ -74,19 +69,8 @@ public class ResPanelApplicationFileShare extends AbstractApplicationPanel
 		tfShareName.setMaxInputLength(ResConst.MAX_RES_NAME_LENGTH);
 		tfPath.setMaxInputLength(ResConst.MAX_FILE_SHARE_PATH_LENGTH);
 
-		JPanel pnlEdit = new JPanel(new GridBagLayout());
-		JLabel[] labels = { lbShareName, lbPath };
-		RTextField2[] fields = { tfShareName, tfPath };
-		for (int i = 0; i < labels.length; i++)
-		{
-			labels[i].setLabelFor(fields[i]);
-			pnlEdit.add(labels[i], new GridBagConstraints(0, i, 1, 1, 0.0, 0.0,
-			    GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
-			pnlEdit.add(fields[i], new GridBagConstraints(1, i, 1, 1, 1.0, 0.0,
-			    GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
-		}
-		add(pnlEdit, new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
-		    GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 10), 0, 0));
+		ResWizardPages.addFields(this, 2, new JLabel[] { lbShareName, lbPath },
+		    new JComponent[] { tfShareName, tfPath });
 
 		ResLanguageTools.installMultiLanguage(new Object[][] {
 		    { taDescribe, "WIZARD_APPLICATION_FILE_SHARE_TA_TITLE" }, { btnAdd, "BTN_ADD" },
@@ -94,30 +78,12 @@ public class ResPanelApplicationFileShare extends AbstractApplicationPanel
 		    { lbShareName, "PANEL_FILE_SHARE_RESOURCE_LB_SHARE_NAME" },
 		    { lbPath, "PANEL_FILE_SHARE_RESOURCE_LB_PATH" } });
 		this.stepName = ResLanguageTools.getResource("WIZARD_APPLICATION_TREE_NODE_FILE_SHARE");
-
-		ActionListener action = new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				int index = tbShare.getSelectedRow();
-				if (e.getSource() == btnAdd)
-					setShare(-1);
-				else if (e.getSource() == btnModify)
-					setShare(index);
-				else if (index >= 0)
-					tbModel.removeRow(index);
-			}
-		};
-		btnAdd.addActionListener(action);
-		btnModify.addActionListener(action);
-		btnRemove.addActionListener(action);
+		ResWizardPages.wireEditButtons(tbShare, tbModel, btnAdd, btnModify, btnRemove, this::setShare);
 		tbShare.getSelectionModel().addListSelectionListener(new ListSelectionListener()
 		{
 			public void valueChanged(ListSelectionEvent e)
 			{
 				int index = tbShare.getSelectedRow();
-				btnModify.setEnabled(index >= 0);
-				btnRemove.setEnabled(index >= 0);
 				if (index >= 0)
 				{
 					StructResFsData data = (StructResFsData) ((StructResBase) tbModel.getDataVector()
@@ -127,8 +93,6 @@ public class ResPanelApplicationFileShare extends AbstractApplicationPanel
 				}
 			}
 		});
-		btnModify.setEnabled(false);
-		btnRemove.setEnabled(false);
 	}
 
 	/** The shares are kept while the owner server stays the same. */

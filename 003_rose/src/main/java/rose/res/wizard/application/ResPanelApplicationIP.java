@@ -1,7 +1,5 @@
 package rose.res.wizard.application;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -10,8 +8,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
 
 import rose.base.InterfaceExtOperate;
 import rose.base.ResHost;
@@ -53,40 +49,14 @@ public class ResPanelApplicationIP extends AbstractApplicationPanel
 	{
 		this.extOperate = extOperate;
 		this.step = step;
-		ResWizardPages.layoutList(this, taDescribe, spIP, tbIP, pnlButton,
+		ResWizardPages.layoutList(this, taDescribe, spIP, tbIP, tbModel, pnlButton,
 		    new JButton[] { btnAdd, btnModify, btnRemove });
-		tbIP.setModel(tbModel);
 		tbIP.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		ResLanguageTools.installMultiLanguage(new Object[][] {
 		    { taDescribe, "WIZARD_APPLICATION_IP_TA_TITLE" }, { btnAdd, "BTN_ADD" },
 		    { btnModify, "BTN_MODIFY" }, { btnRemove, "BTN_REMOVE" } });
 		this.stepName = ResLanguageTools.getResource("WIZARD_APPLICATION_TREE_NODE_IP");
-
-		ActionListener action = new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				if (e.getSource() == btnAdd)
-					editIP(-1);
-				else if (e.getSource() == btnModify)
-					editIP(tbIP.getSelectedRow());
-				else if (tbIP.getSelectedRow() >= 0)
-					tbModel.removeRow(tbIP.getSelectedRow());
-			}
-		};
-		btnAdd.addActionListener(action);
-		btnModify.addActionListener(action);
-		btnRemove.addActionListener(action);
-		tbIP.getSelectionModel().addListSelectionListener(new ListSelectionListener()
-		{
-			public void valueChanged(ListSelectionEvent e)
-			{
-				btnModify.setEnabled(tbIP.getSelectedRow() >= 0);
-				btnRemove.setEnabled(tbIP.getSelectedRow() >= 0);
-			}
-		});
-		btnModify.setEnabled(false);
-		btnRemove.setEnabled(false);
+		ResWizardPages.wireEditButtons(tbIP, tbModel, btnAdd, btnModify, btnRemove, this::editIP);
 	}
 
 	/**

@@ -75,9 +75,8 @@ public class ResPanelApplicationNTService extends AbstractApplicationPanel
 	    int step)
 	{
 		this.step = step;
-		ResWizardPages.layoutList(this, taDescribe, spService, tbService, pnlButton,
+		ResWizardPages.layoutList(this, taDescribe, spService, tbService, tbModel, pnlButton,
 		    new JButton[] { btnDefault });
-		tbService.setModel(tbModel);
 		ResObject[] header = { new ResObject(), new ResObject(), new ResObject(), new ResObject(),
 		    new ResObject() };
 		ResLanguageTools.installTableHeaderMultiLanguage(header, new Object[] {

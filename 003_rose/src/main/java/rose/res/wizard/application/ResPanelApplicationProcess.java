@@ -1,7 +1,5 @@
 package rose.res.wizard.application;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -10,8 +8,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
 
 import rose.base.InterfaceExtOperate;
 import rose.base.ResHost;
@@ -50,9 +46,8 @@ public class ResPanelApplicationProcess extends AbstractApplicationPanel
 	{
 		this.extOperate = extOperate;
 		this.step = step;
-		ResWizardPages.layoutList(this, taDescribe, spProcess, tbProcess, pnlButton,
+		ResWizardPages.layoutList(this, taDescribe, spProcess, tbProcess, tbModel, pnlButton,
 		    new JButton[] { btnAdd, btnModify, btnRemove });
-		tbProcess.setModel(tbModel);
 		tbProcess.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		ResObject[] header = { new ResObject() };
 		ResLanguageTools.installTableHeaderMultiLanguage(header,
@@ -63,32 +58,8 @@ public class ResPanelApplicationProcess extends AbstractApplicationPanel
 		    { taDescribe, "WIZARD_APPLICATION_PROCESS_TA_TITLE" }, { btnAdd, "BTN_ADD" },
 		    { btnModify, "BTN_MODIFY" }, { btnRemove, "BTN_REMOVE" } });
 		this.stepName = ResLanguageTools.getResource("WIZARD_APPLICATION_TREE_NODE_PROCESS");
-
-		ActionListener action = new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				if (e.getSource() == btnAdd)
-					editProcess(-1);
-				else if (e.getSource() == btnModify)
-					editProcess(tbProcess.getSelectedRow());
-				else if (tbProcess.getSelectedRow() >= 0)
-					tbModel.removeRow(tbProcess.getSelectedRow());
-			}
-		};
-		btnAdd.addActionListener(action);
-		btnModify.addActionListener(action);
-		btnRemove.addActionListener(action);
-		tbProcess.getSelectionModel().addListSelectionListener(new ListSelectionListener()
-		{
-			public void valueChanged(ListSelectionEvent e)
-			{
-				btnModify.setEnabled(tbProcess.getSelectedRow() >= 0);
-				btnRemove.setEnabled(tbProcess.getSelectedRow() >= 0);
-			}
-		});
-		btnModify.setEnabled(false);
-		btnRemove.setEnabled(false);
+		ResWizardPages.wireEditButtons(tbProcess, tbModel, btnAdd, btnModify, btnRemove,
+		    this::editProcess);
 	}
 
 	/** The application needs no process resource, so the page is always valid. */

@@ -84,16 +84,8 @@ public class ResPanelApplicationType extends AbstractApplicationPanel
 		tfSID.setMaxInputLength(ResConst.MAX_INSTANCE_LENGTH);
 		tfUser.setMaxInputLength(ResConst.MAX_USER_NAME_LENGTH);
 		tfInstallDir.setMaxInputLength(ResConst.MAX_SCRIPT_PATH_LENGTH);
-		JLabel[] labels = { lbAppType, lbGroupName, lbSID, lbUser, lbInstallDir };
-		JComponent[] fields = { cbAppType, tfGroupName, tfSID, tfUser, tfInstallDir };
-		for (int i = 0; i < labels.length; i++)
-		{
-			labels[i].setLabelFor(fields[i]);
-			add(labels[i], new GridBagConstraints(0, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
-			    GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
-			add(fields[i], new GridBagConstraints(1, i, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
-			    GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 10), 0, 0));
-		}
+		ResWizardPages.layoutFields(this, new JLabel[] { lbAppType, lbGroupName, lbSID, lbUser,
+		    lbInstallDir }, new JComponent[] { cbAppType, tfGroupName, tfSID, tfUser, tfInstallDir }, 10);
 		add(cbDefault, new GridBagConstraints(0, 5, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
 		    GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
 		add(pnlPriority, new GridBagConstraints(0, 6, 2, 1, 1.0, 0.0, GridBagConstraints.WEST,

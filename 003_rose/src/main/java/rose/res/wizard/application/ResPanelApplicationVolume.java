@@ -3,13 +3,13 @@ package rose.res.wizard.application;
 import com.rose.swing.RTextField2;
 
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -64,18 +64,11 @@ public class ResPanelApplicationVolume extends AbstractApplicationPanel
 	{
 		this.extOperate = extOperate;
 		this.step = step;
-		ResWizardPages.layoutList(this, taDescribe, spVolume, tbVolume, pnlButton,
+		ResWizardPages.layoutList(this, taDescribe, spVolume, tbVolume, tbModel, pnlButton,
 		    new JButton[] { btnAdd, btnRemove });
-		tbVolume.setModel(tbModel);
 		tbVolume.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		lbMountPoint.setLabelFor(tfMountPoint);
-		JPanel pnlMount = new JPanel(new GridBagLayout());
-		pnlMount.add(lbMountPoint, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
-		    GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
-		pnlMount.add(tfMountPoint, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0,
-		    GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
-		add(pnlMount, new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
-		    GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 10), 0, 0));
+		ResWizardPages.addFields(this, 3, new JLabel[] { lbMountPoint },
+		    new JComponent[] { tfMountPoint });
 
 		ResLanguageTools.installMultiLanguage(new Object[][] {
 		    { taDescribe, "WIZARD_APPLICATION_VOLUME_TA_TITLE" }, { btnAdd, "BTN_ADD" },

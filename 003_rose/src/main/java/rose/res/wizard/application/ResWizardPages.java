@@ -5,23 +5,33 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.function.IntConsumer;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.table.TableModel;
 
+import rose.res.extend.table.ResTableModelClass;
 import rose.res.sys.ResConst;
 
 /**
- * The layout the list pages of the application wizard share with its user-defined page: a
- * description above a table with its buttons on the right.
+ * What the list pages of the application wizard share: a description above a table of the
+ * model given with its buttons on the right, the fields below it, and the buttons that edit its
+ * rows.
  */
 class ResWizardPages
 {
 	static void layoutList(JPanel page, JTextArea taDescribe, JScrollPane spTable, JTable table,
-	    JPanel pnlButton, JButton[] buttons)
+	    TableModel model, JPanel pnlButton, JButton[] buttons)
 	{
 		page.setLayout(new GridBagLayout());
 		taDescribe.setEnabled(false);
@@ -60,5 +70,68 @@ class ResWizardPages
 		    GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 10), 0, 0));
 		page.add(pnlMain, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0,
 		    GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 10), 0, 0));
+		table.setModel(model);
+	}
+
+	/**
+	 * Lays the labels out in the first column of the panel, each with its field beside it;
+	 * right is the fields' right inset.
+	 */
+	static void layoutFields(JPanel panel, JLabel[] labels, JComponent[] fields, int right)
+	{
+		for (int i = 0; i < labels.length; i++)
+		{
+			labels[i].setLabelFor(fields[i]);
+			panel.add(labels[i], new GridBagConstraints(0, i, 1, 1, 0.0, 0.0,
+			    GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
+			panel.add(fields[i], new GridBagConstraints(1, i, 1, 1, 1.0, 0.0,
+			    GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, right), 0, 0));
+		}
+	}
+
+	/**
+	 * Puts the labelled fields in the row of the page, below its list.
+	 */
+	static void addFields(JPanel page, int row, JLabel[] labels, JComponent[] fields)
+	{
+		JPanel pnlEdit = new JPanel(new GridBagLayout());
+		layoutFields(pnlEdit, labels, fields, 0);
+		page.add(pnlEdit, new GridBagConstraints(0, row, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+		    GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 10), 0, 0));
+	}
+
+	/**
+	 * Add hands edit -1, Modify the selected row, and Remove drops the selected row; Modify and
+	 * Remove are enabled while a row is selected.
+	 */
+	static void wireEditButtons(final JTable table, final ResTableModelClass model,
+	    final JButton btnAdd, final JButton btnModify, final JButton btnRemove, final IntConsumer edit)
+	{
+		ActionListener action = new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				int index = table.getSelectedRow();
+				if (e.getSource() == btnAdd)
+					edit.accept(-1);
+				else if (e.getSource() == btnModify)
+					edit.accept(index);
+				else if (index >= 0)
+					model.removeRow(index);
+			}
+		};
+		btnAdd.addActionListener(action);
+		btnModify.addActionListener(action);
+		btnRemove.addActionListener(action);
+		table.getSelectionModel().addListSelectionListener(new ListSelectionListener()
+		{
+			public void valueChanged(ListSelectionEvent e)
+			{
+				btnModify.setEnabled(table.getSelectedRow() >= 0);
+				btnRemove.setEnabled(table.getSelectedRow() >= 0);
+			}
+		});
+		btnModify.setEnabled(false);
+		btnRemove.setEnabled(false);
 	}
 }
