@@ -22,6 +22,7 @@ import rose.res.command.ResCmdId;
 import rose.res.dialog.ResDlgChangeDiskRelations;
 import rose.res.extend.scrollPane.ResScrollPaneClass;
 import rose.res.extend.table.ResBasicTable;
+import rose.res.mode.ResModelCheckTableModel;
 import rose.res.mode.ResModelReadonlyTableModel;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.resLanguage.ResLanguageTools;
@@ -69,19 +70,7 @@ public class ResPanelDynamicDiskGroup extends JPanel {
 	};
 	JTable tableServer = new ResBasicTable(tbSelModel);
 	/** The first server's disks: whether the group holds it, its name and id. */
-	DefaultTableModel diskModel = new DefaultTableModel(new Object[] { "", "", "" }, 0) {
-		private static final long serialVersionUID = 1L;
-
-		@Override
-		public Class<?> getColumnClass(int column) {
-			return column == 0 ? Boolean.class : Object.class;
-		}
-
-		@Override
-		public boolean isCellEditable(int row, int column) {
-			return column == 0;
-		}
-	};
+	DefaultTableModel diskModel = new ResModelCheckTableModel("", "", "");
 	JTable tbDisk = new ResBasicTable(diskModel);
 	private ResModelReadonlyTableModel volModel = new ResModelReadonlyTableModel();
 	JButton btnSetDisk = (JButton) ResComponentFactory.getComponent(JButton.class);

@@ -15,6 +15,7 @@ import javax.swing.table.DefaultTableModel;
 
 import rose.res.extend.scrollPane.ResScrollPaneClass;
 import rose.res.extend.table.ResBasicTable;
+import rose.res.mode.ResModelCheckTableModel;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.resLanguage.ResLanguageTools;
 import rose.res.struct.StructResBase;
@@ -34,19 +35,7 @@ public class ResPanelResourceDepend extends JPanel {
 
 	private TitledBorder tbDepend = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,
 			new Color(148, 145, 140)), "Dependencies");
-	private DefaultTableModel model = new DefaultTableModel(new Object[] { "", "" }, 0) {
-		private static final long serialVersionUID = 1L;
-
-		@Override
-		public Class<?> getColumnClass(int column) {
-			return column == 0 ? Boolean.class : String.class;
-		}
-
-		@Override
-		public boolean isCellEditable(int row, int column) {
-			return column == 0;
-		}
-	};
+	private DefaultTableModel model = new ResModelCheckTableModel("", "");
 	private JTable table = new ResBasicTable(model);
 	private ResScrollPaneClass spnlTable = new ResScrollPaneClass();
 

@@ -16,6 +16,7 @@ import rose.base.InterfaceExtOperate;
 import rose.base.ResHost;
 import rose.res.command.ResCmdId;
 import rose.res.extend.table.ResTableClass;
+import rose.res.mode.ResModelCheckTableModel;
 import rose.res.interfaces.AbstractApplicationPanel;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.resLanguage.ResLanguageTools;
@@ -47,22 +48,7 @@ public class ResPanelApplicationNTService extends AbstractApplicationPanel
 	JPanel pnlButton = (JPanel) ResComponentFactory.getComponent(JPanel.class);
 	JButton btnDefault = (JButton) ResComponentFactory.getComponent(JButton.class);
 
-	private DefaultTableModel tbModel = new DefaultTableModel()
-	{
-		private static final long serialVersionUID = 1L;
-
-		@Override
-		public Class<?> getColumnClass(int column)
-		{
-			return column == COL_SELECT ? Boolean.class : Object.class;
-		}
-
-		@Override
-		public boolean isCellEditable(int row, int column)
-		{
-			return column == COL_SELECT;
-		}
-	};
+	private DefaultTableModel tbModel = new ResModelCheckTableModel();
 
 	private Vector<StructNtServiceInfo> mServices = new Vector<StructNtServiceInfo>();
 	private Vector<String> mDefService = new Vector<String>();

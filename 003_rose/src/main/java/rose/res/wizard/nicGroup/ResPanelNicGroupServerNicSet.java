@@ -15,6 +15,7 @@ import javax.swing.table.DefaultTableModel;
 
 import rose.base.InterfaceExtOperate;
 import rose.res.extend.table.ResTableClass;
+import rose.res.mode.ResModelCheckTableModel;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.resLanguage.ResLanguageTools;
 import rose.res.struct.StructNicGroup;
@@ -42,22 +43,7 @@ public class ResPanelNicGroupServerNicSet extends JPanel
 	RTextField2 tfMac = (RTextField2) ResComponentFactory
 	    .getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
 
-	private DefaultTableModel tbModel = new DefaultTableModel()
-	{
-		private static final long serialVersionUID = 1L;
-
-		@Override
-		public Class<?> getColumnClass(int column)
-		{
-			return column == COL_SELECT ? Boolean.class : Object.class;
-		}
-
-		@Override
-		public boolean isCellEditable(int row, int column)
-		{
-			return column == COL_SELECT;
-		}
-	};
+	private DefaultTableModel tbModel = new ResModelCheckTableModel();
 
 	/** The servers in their order; each ResObject holds its host. */
 	private Vector<ResObject> mServerList = new Vector<ResObject>();
