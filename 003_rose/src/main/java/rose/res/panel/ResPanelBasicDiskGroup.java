@@ -1,29 +1,19 @@
 package rose.res.panel;
 
-import com.rose.swing.RSpinner;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
-import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
 
 import rose.base.InterfaceExtOperate;
-import rose.res.command.ResCmdId;
-import rose.res.extend.scrollPane.ResScrollPaneClass;
 import rose.res.extend.table.ResBasicTable;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.resLanguage.ResLanguageTools;
@@ -31,10 +21,8 @@ import rose.res.struct.StructBasicDiskInfo;
 import rose.res.struct.StructBasicDiskList;
 import rose.res.struct.StructDiskGroup;
 import rose.res.struct.StructDiskInfo;
-import rose.res.struct.StructResSysCmd;
 import rose.res.sys.ResConst;
 import rose.res.sys.ResOperate;
-import rose.res.sys.ResProduct;
 import rose.res.sys.ResSys;
 import rose.res.util.ResComponentFactory;
 import rose.res.util.ResObject;
@@ -44,7 +32,7 @@ import rose.res.util.ResString;
  * The disk of a basic or arbitration disk group: for each server whether the group is on it and
  * which of the server's basic disks it holds there, and how the group's disk is checked.
  */
-public class ResPanelBasicDiskGroup extends JPanel {
+public class ResPanelBasicDiskGroup extends ResPanelDiskGroup {
 	private static final long serialVersionUID = 1L;
 
 	private static final int COL_USE = 0;
@@ -77,37 +65,30 @@ public class ResPanelBasicDiskGroup extends JPanel {
 		}
 	};
 	JTable table = new ResBasicTable(model);
-	Settings settings;
 
 	private int osType;
 	private boolean isModify;
 	private boolean forArbitral = false;
-	private boolean diskLost = false;
 	/** The servers row by row, each with tag_o the basic disks it has (null when unknown). */
 	private Vector<ResObject> mServerList = new Vector<ResObject>();
 	/** Servers where a resource of the group is online: their rows stay as they are. */
 	private Vector<ResObject> mLockedList = new Vector<ResObject>();
 
 	public ResPanelBasicDiskGroup(InterfaceExtOperate extOperate, int osType, boolean isModify) {
+		super(osType);
 		this.osType = osType;
 		this.isModify = isModify;
-		settings = new Settings(osType);
 		ResObject[] header = { new ResObject(), new ResObject(), new ResObject(), new ResObject() };
 		ResLanguageTools.installTableHeaderMultiLanguage(header, new Object[] { "PANEL_DISK_GROUP_TH_USE",
 				"PANEL_DYNAMIC_DISK_SELECT_BORDER_SERVER", "PANEL_DYNAMIC_DISK_SELECT_TABLE_DISK",
 				"PANEL_VOLUME_RESOURCE_TH_PARTITION" });
 		model.setColumnIdentifiers(header);
-		table.setRowHeight(ResConst.WIZARD_DISK_GROUP_TABLE_ROW_HEIGHT);
-		table.getTableHeader().setReorderingAllowed(false);
 		table.getColumnModel().getColumn(COL_USE).setMaxWidth(60);
 		table.getColumnModel().getColumn(COL_DISK).setCellEditor(new DiskEditor());
 		table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-		ResScrollPaneClass spnlTable = new ResScrollPaneClass();
-		spnlTable.getViewport().add(table);
-		spnlTable.setPreferredSize(new Dimension(300, 90));
 		JPanel pnlDisk = new JPanel(new BorderLayout());
 		pnlDisk.setBorder(tbDisk);
-		pnlDisk.add(spnlTable, BorderLayout.CENTER);
+		pnlDisk.add(scroll(table, 300, 90), BorderLayout.CENTER);
 		setLayout(new BorderLayout());
 		add(pnlDisk, BorderLayout.CENTER);
 		add(settings, BorderLayout.SOUTH);
@@ -180,16 +161,7 @@ public class ResPanelBasicDiskGroup extends JPanel {
 
 	/** The rows of the servers the group is to be on. */
 	private Vector<Integer> getSelectedRows() {
-		if (table.isEditing()) {
-			table.getCellEditor().stopCellEditing();
-		}
-		Vector<Integer> rows = new Vector<Integer>();
-		for (int i = 0; i < model.getRowCount(); i++) {
-			if (Boolean.TRUE.equals(model.getValueAt(i, COL_USE))) {
-				rows.add(i);
-			}
-		}
-		return rows;
+		return tickedRows(model, COL_USE, table);
 	}
 
 	private ResObject getDisk(int row) {
@@ -288,33 +260,6 @@ public class ResPanelBasicDiskGroup extends JPanel {
 	}
 
 	/**
-	 * With the disk lock to be tested, each selected server tests it on its disk
-	 * (KERNEL_CMD_DISKLOCKTEST); on a failure the user is told, the test is turned off and false
-	 * is returned, so the user sees the change before saving.
-	 */
-	public boolean adjustTestDiskState() {
-		for (int i = 0; settings.cbHardLock.isSelected() && i < getSelectedRows().size(); i++) {
-			ResObject server = mServerList.get(getSelectedRows().get(i));
-			ResObject out = ResSys.executeCommand(server.host,
-					new StructResSysCmd(ResCmdId.KERNEL_CMD_DISKLOCKTEST, getDiskGroup(i)));
-			if (out.tag_i != 0) {
-				ResComponentFactory.showErrorDialog(ResString.getErrorMessage(
-						ResLanguageTools.getResource("MSGBOX_DISK_LOCK_TEST_FAILED"), null, out.tag_i, server.host));
-				settings.cbHardLock.setSelected(false);
-				return false;
-			}
-		}
-		return true;
-	}
-
-	/**
-	 * True when the group's disk was not found on one of its servers.
-	 */
-	public boolean isDiskLost() {
-		return diskLost;
-	}
-
-	/**
 	 * An arbitration disk group: it takes an unpartitioned disk and has no hardware lock.
 	 */
 	public void setForArbitral(boolean arbitral) {
@@ -331,50 +276,8 @@ public class ResPanelBasicDiskGroup extends JPanel {
 		repaint();
 	}
 
-	/**
-	 * With the disk lost only the check settings may change.
-	 */
-	public void setEnabledForDiskLost() {
-		settings.setAllEnabled(true);
-	}
-
 	public void setTestDiskLockEnable(boolean enable) {
 		settings.cbHardLock.setEnabled(enable);
-	}
-
-	public void setTimeAndAutoEnable(boolean enable) {
-		settings.setTimeAndAutoEnable(enable);
-	}
-
-	public int getCheckTimeout() {
-		return settings.getCheckTimeout();
-	}
-
-	public void setCheckTimeout(int timeout) {
-		settings.setCheckTimeout(timeout);
-	}
-
-	public boolean isAutoDiskNumber() {
-		return settings.cbAutoDiskNo.isSelected();
-	}
-
-	public void setAutoDiskNumber(boolean auto) {
-		settings.cbAutoDiskNo.setSelected(auto);
-	}
-
-	public boolean isStandbyMonitor() {
-		return settings.cbStandby.isSelected();
-	}
-
-	public void setStandbyMonitor(boolean monitor) {
-		settings.cbStandby.setSelected(monitor);
-	}
-
-	/**
-	 * 1 when the group's disk is guarded by the hardware lock.
-	 */
-	public byte getSupportHardLock() {
-		return settings.getSupportHardLock();
 	}
 
 	/**
@@ -401,91 +304,6 @@ public class ResPanelBasicDiskGroup extends JPanel {
 				}
 			}
 			return combo;
-		}
-	}
-
-	/**
-	 * How a disk group's disks are checked: the check interval, the automatic disk number, the
-	 * check on standby servers and the hardware lock.
-	 */
-	static class Settings extends JPanel {
-		private static final long serialVersionUID = 1L;
-
-		private TitledBorder tbSetting = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,
-				new Color(148, 145, 140)), "Disk check");
-		JLabel lbTimeout = (JLabel) ResComponentFactory.getComponent(JLabel.class);
-		RSpinner spTimeout = (RSpinner) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_SPINNER);
-		JLabel lbUnit = (JLabel) ResComponentFactory.getComponent(JLabel.class);
-		JCheckBox cbAutoDiskNo = (JCheckBox) ResComponentFactory.getComponent(JCheckBox.class);
-		JCheckBox cbStandby = (JCheckBox) ResComponentFactory.getComponent(JCheckBox.class);
-		JCheckBox cbHardLock = (JCheckBox) ResComponentFactory.getComponent(JCheckBox.class);
-
-		/**
-		 * On systems other than os type 0 the automatic disk number and the hardware lock are
-		 * offered where the product supports them.
-		 */
-		Settings(int osType) {
-			super(new GridBagLayout());
-			setBorder(tbSetting);
-			spTimeout.setMinimumNum(ResConst.MIN_DISK_GROUP_CHECK_TIME_OUT);
-			spTimeout.setMaximumNum(ResConst.MAX_DISK_GROUP_CHECK_TIME_OUT);
-			spTimeout.setValue(ResConst.DEF_DISK_GROUP_CHECK_TIME_OUT);
-			spTimeout.setPreferredSize(ResConst.DIM_SPINNER_PRE_SIZE);
-			cbAutoDiskNo.setSelected(ResConst.DEF_DISK_GROUP_USE_AUTO_DISK_NUM);
-			cbAutoDiskNo.setVisible(osType == 0 || ResProduct.isSupportLinuxAutoDisk());
-			cbHardLock.setVisible(osType == 0 || ResProduct.isSupportLinuxDiskLock());
-			add(lbTimeout, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
-					GridBagConstraints.NONE, new Insets(4, 4, 0, 0), 0, 0));
-			add(spTimeout, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
-					GridBagConstraints.NONE, new Insets(4, 4, 0, 0), 0, 0));
-			add(lbUnit, new GridBagConstraints(2, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
-					GridBagConstraints.NONE, new Insets(4, 4, 0, 0), 0, 0));
-			JCheckBox[] boxes = { cbAutoDiskNo, cbStandby, cbHardLock };
-			for (int i = 0; i < boxes.length; i++) {
-				add(boxes[i], new GridBagConstraints(0, i + 1, 3, 1, 1.0, 0.0, GridBagConstraints.WEST,
-						GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-			}
-			ResLanguageTools.installMultiLanguage(new Object[][] { { tbSetting, "PANEL_DISK_GROUP_TB_CHECK" },
-					{ lbTimeout, "PANEL_DISK_GROUP_LB_CHECK_TIMEOUT" }, { lbUnit, "STRING_SECOND" },
-					{ cbAutoDiskNo, "PANEL_DISK_GROUP_CB_AUTO_DISK_NUMBER" },
-					{ cbStandby, "PANEL_DISK_GROUP_CB_STANDBY_MONITOR" },
-					{ cbHardLock, "PANEL_DISK_GROUP_CB_HARDWARE_LOCK" } });
-		}
-
-		int getCheckTimeout() {
-			return ((Number) spTimeout.getValue()).intValue();
-		}
-
-		void setCheckTimeout(int timeout) {
-			spTimeout.setValue(timeout);
-		}
-
-		byte getSupportHardLock() {
-			return (byte) (cbHardLock.isVisible() && cbHardLock.isSelected() ? 1 : 0);
-		}
-
-		void setTimeAndAutoEnable(boolean enable) {
-			lbTimeout.setEnabled(enable);
-			spTimeout.setEnabled(enable);
-			cbAutoDiskNo.setEnabled(enable);
-		}
-
-		void setAllEnabled(boolean enable) {
-			setTimeAndAutoEnable(enable);
-			cbStandby.setEnabled(enable);
-			cbHardLock.setEnabled(enable);
-			tbSetting.setTitleColor(enable ? ResConst.TB_ENABLE_COLOR : ResConst.TB_DISENABLE_COLOR);
-			repaint();
-		}
-
-		/**
-		 * Gives the group these settings.
-		 */
-		void saveTo(StructDiskGroup group) {
-			group.setChkTimeOut((short) getCheckTimeout());
-			group.setAutoDiskNumber(cbAutoDiskNo.isSelected());
-			group.setStandByMonitor(cbStandby.isSelected());
-			group.setHardWareLock(getSupportHardLock());
 		}
 	}
 }

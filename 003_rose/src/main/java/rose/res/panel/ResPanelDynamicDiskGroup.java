@@ -2,7 +2,6 @@ package rose.res.panel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -18,9 +17,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
 
 import rose.base.InterfaceExtOperate;
-import rose.res.command.ResCmdId;
 import rose.res.dialog.ResDlgChangeDiskRelations;
-import rose.res.extend.scrollPane.ResScrollPaneClass;
 import rose.res.extend.table.ResBasicTable;
 import rose.res.mode.ResModelCheckTableModel;
 import rose.res.mode.ResModelReadonlyTableModel;
@@ -31,7 +28,6 @@ import rose.res.struct.StructDiskInfo;
 import rose.res.struct.StructDynamicDiskInfo;
 import rose.res.struct.StructDynamicVolBase;
 import rose.res.struct.StructDynamicVolInfo;
-import rose.res.struct.StructResSysCmd;
 import rose.res.sys.ResConst;
 import rose.res.sys.ResOperate;
 import rose.res.sys.ResSys;
@@ -46,7 +42,7 @@ import rose.res.util.ResString;
  * matched between servers by id, and "Set Disks" changes the match. Below, how the disks are
  * checked.
  */
-public class ResPanelDynamicDiskGroup extends JPanel {
+public class ResPanelDynamicDiskGroup extends ResPanelDiskGroup {
 	private static final long serialVersionUID = 1L;
 
 	private static final String DISK = "Disk";
@@ -74,12 +70,11 @@ public class ResPanelDynamicDiskGroup extends JPanel {
 	JTable tbDisk = new ResBasicTable(diskModel);
 	private ResModelReadonlyTableModel volModel = new ResModelReadonlyTableModel();
 	JButton btnSetDisk = (JButton) ResComponentFactory.getComponent(JButton.class);
-	ResPanelBasicDiskGroup.Settings settings = new ResPanelBasicDiskGroup.Settings(0);
 
 	private InterfaceExtOperate mExtOperate;
-	private boolean diskLost = false;
 
 	public ResPanelDynamicDiskGroup(InterfaceExtOperate extOperate) {
+		super(0);
 		mExtOperate = extOperate;
 		ResObject[] header = { new ResObject(), new ResObject(), new ResObject() };
 		ResLanguageTools.installTableHeaderMultiLanguage(header, new Object[] { "PANEL_DYNAMIC_DISK_SELECT_BORDER_SERVER",
@@ -102,29 +97,20 @@ public class ResPanelDynamicDiskGroup extends JPanel {
 		});
 
 		JPanel pnlTables = new JPanel(new GridLayout(1, 2, 4, 0));
-		pnlTables.add(scroll(tbDisk));
-		pnlTables.add(scroll(new ResBasicTable(volModel)));
+		pnlTables.add(scroll(tbDisk, 240, 80));
+		pnlTables.add(scroll(new ResBasicTable(volModel), 240, 80));
 		JPanel pnlButton = new JPanel(new BorderLayout());
 		pnlButton.add(btnSetDisk, BorderLayout.EAST);
 		JPanel pnlServer = new JPanel(new BorderLayout());
 		pnlServer.setBorder(tbServer);
 		pnlServer.add(pnlTables, BorderLayout.NORTH);
-		pnlServer.add(scroll(tableServer), BorderLayout.CENTER);
+		pnlServer.add(scroll(tableServer, 240, 80), BorderLayout.CENTER);
 		pnlServer.add(pnlButton, BorderLayout.SOUTH);
 		setLayout(new BorderLayout());
 		add(pnlServer, BorderLayout.CENTER);
 		add(settings, BorderLayout.SOUTH);
 		ResLanguageTools.installMultiLanguage(new Object[][] { { tbServer, "PANEL_DYNAMIC_DISK_SELECT_BORDER_SERVER" },
 				{ btnSetDisk, "DLG_DISK_GROUP_SET_DISK_TITLE" } });
-	}
-
-	private static ResScrollPaneClass scroll(JTable table) {
-		ResScrollPaneClass sp = new ResScrollPaneClass();
-		table.setRowHeight(ResConst.WIZARD_DISK_GROUP_TABLE_ROW_HEIGHT);
-		table.getTableHeader().setReorderingAllowed(false);
-		sp.getViewport().add(table);
-		sp.setPreferredSize(new Dimension(240, 80));
-		return sp;
 	}
 
 	private StructDynamicDiskInfo getDiskInfo(int row) {
@@ -182,12 +168,10 @@ public class ResPanelDynamicDiskGroup extends JPanel {
 	/** The ids of the disks the group holds, from the first server's disks. */
 	private Vector<byte[]> getCheckedIds() {
 		Vector<byte[]> ids = new Vector<byte[]>();
-		for (int i = 0; i < diskModel.getRowCount(); i++) {
-			if (Boolean.TRUE.equals(diskModel.getValueAt(i, 0))) {
-				byte[] id = new byte[16];
-				StructDiskInfo.StringToDiskId((String) diskModel.getValueAt(i, 2), id);
-				ids.add(id);
-			}
+		for (int i : tickedRows(diskModel, 0)) {
+			byte[] id = new byte[16];
+			StructDiskInfo.StringToDiskId((String) diskModel.getValueAt(i, 2), id);
+			ids.add(id);
 		}
 		return ids;
 	}
@@ -230,10 +214,8 @@ public class ResPanelDynamicDiskGroup extends JPanel {
 
 	private Set<Integer> getCheckedNos() {
 		Set<Integer> nos = new HashSet<Integer>();
-		for (int i = 0; i < diskModel.getRowCount(); i++) {
-			if (Boolean.TRUE.equals(diskModel.getValueAt(i, 0))) {
-				nos.add(Integer.parseInt(((String) diskModel.getValueAt(i, 1)).substring(DISK.length())));
-			}
+		for (int i : tickedRows(diskModel, 0)) {
+			nos.add(Integer.parseInt(((String) diskModel.getValueAt(i, 1)).substring(DISK.length())));
 		}
 		return nos;
 	}
@@ -246,19 +228,7 @@ public class ResPanelDynamicDiskGroup extends JPanel {
 	}
 
 	private Vector<Integer> getSelectedRows() {
-		if (tableServer.isEditing()) {
-			tableServer.getCellEditor().stopCellEditing();
-		}
-		if (tbDisk.isEditing()) {
-			tbDisk.getCellEditor().stopCellEditing();
-		}
-		Vector<Integer> rows = new Vector<Integer>();
-		for (int i = 0; i < tbSelModel.getRowCount(); i++) {
-			if (Boolean.TRUE.equals(tbSelModel.getValueAt(i, 2))) {
-				rows.add(i);
-			}
-		}
-		return rows;
+		return tickedRows(tbSelModel, 2, tableServer, tbDisk);
 	}
 
 	/** The numbers of the row's disks, in the group's order; -1 for a disk it lacks. */
@@ -372,34 +342,6 @@ public class ResPanelDynamicDiskGroup extends JPanel {
 		return group;
 	}
 
-	/**
-	 * With the disk lock to be tested, each selected server tests it on its disks
-	 * (KERNEL_CMD_DISKLOCKTEST); on a failure the user is told, the test is turned off and false
-	 * is returned, so the user sees the change before saving.
-	 */
-	public boolean adjustTestDiskState() {
-		Vector<ResObject> servers = getSelectedServerList();
-		for (int i = 0; settings.cbHardLock.isSelected() && i < servers.size(); i++) {
-			ResObject out = ResSys.executeCommand(servers.get(i).host,
-					new StructResSysCmd(ResCmdId.KERNEL_CMD_DISKLOCKTEST, getDiskGroup(i)));
-			if (out.tag_i != 0) {
-				ResComponentFactory.showErrorDialog(ResString.getErrorMessage(
-						ResLanguageTools.getResource("MSGBOX_DISK_LOCK_TEST_FAILED"), null, out.tag_i,
-						servers.get(i).host));
-				settings.cbHardLock.setSelected(false);
-				return false;
-			}
-		}
-		return true;
-	}
-
-	/**
-	 * True when one of the group's disks was not found on one of its servers.
-	 */
-	public boolean isDiskLost() {
-		return diskLost;
-	}
-
 	public void setAllEnabled(boolean enable) {
 		tableServer.setEnabled(enable);
 		tbDisk.setEnabled(enable);
@@ -409,46 +351,7 @@ public class ResPanelDynamicDiskGroup extends JPanel {
 		repaint();
 	}
 
-	/**
-	 * With a disk lost only the check settings may change.
-	 */
-	public void setEnabledForDiskLost() {
-		settings.setAllEnabled(true);
-	}
-
 	public void setTestDiskLockEnabled(boolean enable) {
 		settings.cbHardLock.setEnabled(enable);
-	}
-
-	public void setTimeAndAutoEnable(boolean enable) {
-		settings.setTimeAndAutoEnable(enable);
-	}
-
-	public int getCheckTimeout() {
-		return settings.getCheckTimeout();
-	}
-
-	public void setCheckTimeout(int timeout) {
-		settings.setCheckTimeout(timeout);
-	}
-
-	public boolean isAutoDiskNumber() {
-		return settings.cbAutoDiskNo.isSelected();
-	}
-
-	public void setAutoDiskNumber(boolean auto) {
-		settings.cbAutoDiskNo.setSelected(auto);
-	}
-
-	public boolean isStandbyMonitor() {
-		return settings.cbStandby.isSelected();
-	}
-
-	public void setStandbyMonitor(boolean monitor) {
-		settings.cbStandby.setSelected(monitor);
-	}
-
-	public byte getSupportHardLock() {
-		return settings.getSupportHardLock();
 	}
 }
