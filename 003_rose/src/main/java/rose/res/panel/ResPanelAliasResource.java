@@ -1,19 +1,13 @@
 package rose.res.panel;
 
-import com.rose.swing.RDocument;
 import com.rose.swing.RTextField2;
 
-import java.awt.Color;
-import java.awt.GridBagConstraints;
+import java.awt.Component;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.util.Vector;
 
-import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.border.TitledBorder;
 
 import rose.base.ResHost;
 import rose.res.resLanguage.ResLanguage;
@@ -37,39 +31,21 @@ import rose.res.util.ResString;
  * An alias resource: its name, the network name it gives the host, and the IP address resource
  * of the group the name goes with, which the alias depends on.
  */
-public class ResPanelAliasResource extends JPanel {
+public class ResPanelAliasResource extends ResPanelResourceBase {
 	private static final long serialVersionUID = 1L;
 
-	private TitledBorder tbResource = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,
-			new Color(148, 145, 140)), "Resource");
-	private JLabel lbResName = (JLabel) ResComponentFactory.getComponent(JLabel.class);
-	private RTextField2 tfResName = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
 	private JLabel lbAlias = (JLabel) ResComponentFactory.getComponent(JLabel.class);
 	private RTextField2 tfAlias = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
 	private JLabel lbIPRes = (JLabel) ResComponentFactory.getComponent(JLabel.class);
 	@SuppressWarnings("unchecked")
 	private JComboBox<ResObject> cbIPRes = (JComboBox<ResObject>) ResComponentFactory.getComponent(JComboBox.class);
 
-	private ResHost mResHost = null;
-	private StructRsbGUID mGroupID = null;
-	private int mResourceId = -1;
-
 	public ResPanelAliasResource() {
 		setLayout(new GridBagLayout());
 		setBorder(tbResource);
-		tfResName.setMaxInputLength(ResConst.MAX_RES_NAME_LENGTH);
-		((RDocument) tfResName.getDocument()).setLimitedCharacters(ResConst.nameLimitArr);
-		tfResName.setIncludeLimit(true);
 		tfAlias.setMaxInputLength(ResConst.MAX_ALIAS_NAME_LENGTH);
-		JLabel[] labels = { lbResName, lbAlias, lbIPRes };
-		java.awt.Component[] fields = { tfResName, tfAlias, cbIPRes };
-		for (int i = 0; i < labels.length; i++) {
-			labels[i].setLabelFor(fields[i]);
-			add(labels[i], new GridBagConstraints(0, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
-					GridBagConstraints.NONE, new Insets(4, 4, 4, 0), 0, 0));
-			add(fields[i], new GridBagConstraints(1, i, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
-					GridBagConstraints.HORIZONTAL, new Insets(4, 4, 4, 4), 0, 0));
-		}
+		layoutFields(this, new JLabel[] { lbResName, lbAlias, lbIPRes }, new Component[] { tfResName, tfAlias, cbIPRes },
+				4);
 		ResLanguageTools.installMultiLanguage(new Object[][] { { tbResource, "TB_RESOURCE" },
 				{ lbResName, "PANEL_RESOURCE_LB_RES_NAME" }, { lbAlias, "PANEL_ALIAS_RESOURCE_LB_ALIAS" },
 				{ lbIPRes, "PANEL_ALIAS_RESOURCE_LB_IP_RES" } });
@@ -94,9 +70,7 @@ public class ResPanelAliasResource extends JPanel {
 	}
 
 	public void initResFromStruct(StructResBase resource) {
-		mResourceId = resource.getResourceId();
-		tfResName.setText(resource.getResourceName());
-		tfResName.setEnabled(false);
+		initResName(resource);
 		tfAlias.setText(((StructResAliasData) resource.getPrivateData()).getAliasName());
 		for (StructResID id : resource.getDependResIdList()) {
 			for (int i = 0; i < cbIPRes.getItemCount(); i++) {
@@ -121,23 +95,8 @@ public class ResPanelAliasResource extends JPanel {
 	}
 
 	public void setAllEnable(boolean enable) {
-		lbResName.setEnabled(enable);
-		tfResName.setEnabled(enable && mResourceId == -1);
-		lbAlias.setEnabled(enable);
-		tfAlias.setEnabled(enable);
-		lbIPRes.setEnabled(enable);
-		cbIPRes.setEnabled(enable);
-		tbResource.setTitleColor(enable ? ResConst.TB_ENABLE_COLOR : ResConst.TB_DISENABLE_COLOR);
+		setResourceEnable(enable, lbAlias, tfAlias, lbIPRes, cbIPRes);
 		repaint();
-	}
-
-	private boolean refuse(String msg, RTextField2 focus) {
-		ResComponentFactory.showErrorDialog(msg);
-		if (focus != null) {
-			focus.selectAll();
-			focus.requestFocus();
-		}
-		return false;
 	}
 
 	/**
@@ -145,14 +104,8 @@ public class ResPanelAliasResource extends JPanel {
 	 * own name; it needs an IPv4 address resource to go with.
 	 */
 	public boolean validateResource(boolean isModify) {
-		if (!isModify) {
-			String name = tfResName.getText().trim();
-			if (ResString.isNull(name)) {
-				return refuse(ResLanguage.msgbox_resource_name_null.toString(), tfResName);
-			}
-			if (ResOperate.isExistResource(mResHost, mGroupID, name)) {
-				return refuse(ResLanguage.msgbox_resource_name_exist.toString(), tfResName);
-			}
+		if (!validateResName(isModify)) {
+			return false;
 		}
 		if (!validateAlias()) {
 			return false;

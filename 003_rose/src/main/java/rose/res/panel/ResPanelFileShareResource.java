@@ -1,18 +1,15 @@
 package rose.res.panel;
 
-import com.rose.swing.RDocument;
 import com.rose.swing.RTextField2;
 
-import java.awt.Color;
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 
-import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.border.TitledBorder;
 
 import rose.base.InterfaceExtOperate;
 import rose.base.ResHost;
@@ -37,14 +34,10 @@ import rose.res.util.ResTools;
  * A file share resource: its name, the share name, the shared folder and the resources it
  * depends on. An existing share may have the agent read its access rights again.
  */
-public class ResPanelFileShareResource extends JPanel {
+public class ResPanelFileShareResource extends ResPanelResourceBase {
 	private static final long serialVersionUID = 1L;
 
-	private TitledBorder tbResource = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,
-			new Color(148, 145, 140)), "Resource");
 	private JPanel pnlResource = (JPanel) ResComponentFactory.getComponent(JPanel.class);
-	private JLabel lbResName = (JLabel) ResComponentFactory.getComponent(JLabel.class);
-	private RTextField2 tfResName = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
 	private JLabel lbShareName = (JLabel) ResComponentFactory.getComponent(JLabel.class);
 	private RTextField2 tfShareName = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
 	private JLabel lbPath = (JLabel) ResComponentFactory.getComponent(JLabel.class);
@@ -52,28 +45,14 @@ public class ResPanelFileShareResource extends JPanel {
 	private JCheckBox cbUpdateACL = (JCheckBox) ResComponentFactory.getComponent(JCheckBox.class);
 	private ResPanelResourceDepend pnlResDepend = new ResPanelResourceDepend();
 
-	private ResHost mResHost = null;
-	private StructRsbGUID mGroupID = null;
-	private int mResourceId = -1;
-
 	public ResPanelFileShareResource() {
 		setLayout(new GridBagLayout());
 		pnlResource.setLayout(new GridBagLayout());
 		pnlResource.setBorder(tbResource);
-		tfResName.setMaxInputLength(ResConst.MAX_RES_NAME_LENGTH);
-		((RDocument) tfResName.getDocument()).setLimitedCharacters(ResConst.nameLimitArr);
-		tfResName.setIncludeLimit(true);
 		tfShareName.setMaxInputLength(ResConst.MAX_RES_NAME_LENGTH);
 		tfPath.setMaxInputLength(ResConst.MAX_FILE_SHARE_PATH_LENGTH);
-		JLabel[] labels = { lbResName, lbShareName, lbPath };
-		RTextField2[] fields = { tfResName, tfShareName, tfPath };
-		for (int i = 0; i < labels.length; i++) {
-			labels[i].setLabelFor(fields[i]);
-			pnlResource.add(labels[i], new GridBagConstraints(0, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
-					GridBagConstraints.NONE, new Insets(4, 4, 0, 0), 0, 0));
-			pnlResource.add(fields[i], new GridBagConstraints(1, i, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
-					GridBagConstraints.HORIZONTAL, new Insets(4, 4, 0, 4), 0, 0));
-		}
+		layoutFields(pnlResource, new JLabel[] { lbResName, lbShareName, lbPath },
+				new Component[] { tfResName, tfShareName, tfPath }, 0);
 		pnlResource.add(cbUpdateACL, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(4, 4, 4, 0), 0, 0));
 		cbUpdateACL.setVisible(false);
@@ -95,9 +74,7 @@ public class ResPanelFileShareResource extends JPanel {
 	}
 
 	public void initResFromStruct(StructResBase resource) {
-		mResourceId = resource.getResourceId();
-		tfResName.setText(resource.getResourceName());
-		tfResName.setEnabled(false);
+		initResName(resource);
 		StructResFsData data = (StructResFsData) resource.getPrivateData();
 		tfShareName.setText(data.getFileShareName());
 		tfPath.setText(data.getFileSharePath());
@@ -135,22 +112,8 @@ public class ResPanelFileShareResource extends JPanel {
 	}
 
 	public void setAllEnable(boolean enable) {
-		lbResName.setEnabled(enable);
-		tfResName.setEnabled(enable && mResourceId == -1);
-		lbShareName.setEnabled(enable);
-		tfShareName.setEnabled(enable);
-		lbPath.setEnabled(enable);
-		tfPath.setEnabled(enable);
-		cbUpdateACL.setEnabled(enable);
-		tbResource.setTitleColor(enable ? ResConst.TB_ENABLE_COLOR : ResConst.TB_DISENABLE_COLOR);
+		setResourceEnable(enable, lbShareName, tfShareName, lbPath, tfPath, cbUpdateACL);
 		pnlResDepend.setAllEnable(enable);
-	}
-
-	private boolean refuse(String msg, RTextField2 focus) {
-		ResComponentFactory.showErrorDialog(msg);
-		focus.selectAll();
-		focus.requestFocus();
-		return false;
 	}
 
 	/**
@@ -158,14 +121,8 @@ public class ResPanelFileShareResource extends JPanel {
 	 * the host; the dependencies must hold.
 	 */
 	public boolean validateResource(boolean isModify) {
-		if (!isModify) {
-			String name = tfResName.getText().trim();
-			if (ResString.isNull(name)) {
-				return refuse(ResLanguage.msgbox_resource_name_null.toString(), tfResName);
-			}
-			if (ResOperate.isExistResource(mResHost, mGroupID, name)) {
-				return refuse(ResLanguage.msgbox_resource_name_exist.toString(), tfResName);
-			}
+		if (!validateResName(isModify)) {
+			return false;
 		}
 		if (ResString.isNull(tfShareName.getText().trim())) {
 			return refuse(ResLanguage.msgbox_file_share_name_null.toString(), tfShareName);

@@ -1,19 +1,16 @@
 package rose.res.panel;
 
-import com.rose.swing.RDocument;
 import com.rose.swing.RTextField2;
 
-import java.awt.Color;
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.Vector;
 
-import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.border.TitledBorder;
 
 import rose.base.InterfaceExtOperate;
 import rose.base.ResHost;
@@ -26,12 +23,10 @@ import rose.res.struct.StructResBase;
 import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResIpData;
 import rose.res.struct.StructRsbGUID;
-import rose.res.sys.ResConst;
 import rose.res.sys.ResOperate;
 import rose.res.sys.ResSys;
 import rose.res.util.ResComponentFactory;
 import rose.res.util.ResObject;
-import rose.res.util.ResString;
 import rose.res.util.ResTools;
 
 import util.RoseTools;
@@ -40,13 +35,9 @@ import util.RoseTools;
  * An IP address resource: its name, the NIC group that carries the address, the address (IPv4 or
  * IPv6) and its subnet mask or prefix length.
  */
-public class ResPanelIPResource extends JPanel {
+public class ResPanelIPResource extends ResPanelResourceBase {
 	private static final long serialVersionUID = 1L;
 
-	private TitledBorder tbResource = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,
-			new Color(148, 145, 140)), "Resource");
-	private JLabel lbResName = (JLabel) ResComponentFactory.getComponent(JLabel.class);
-	private RTextField2 tfResName = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
 	private JLabel lbNicGroup = (JLabel) ResComponentFactory.getComponent(JLabel.class);
 	@SuppressWarnings("unchecked")
 	private JComboBox<ResObject> cbNicGroup = (JComboBox<ResObject>) ResComponentFactory.getComponent(JComboBox.class);
@@ -56,12 +47,9 @@ public class ResPanelIPResource extends JPanel {
 	private RTextField2 tfMask = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
 
 	private InterfaceExtOperate mExtOperate = null;
-	private ResHost mResHost = null;
 	private Vector<ResHost> mHostList = null;
-	private StructRsbGUID mGroupID = null;
 	/** The IP data the resource had, whose other settings are kept. */
 	private StructResIpData mOldIpData = null;
-	private int mResourceId = -1;
 
 	/**
 	 * In the application wizard (forWizard) the dialog frames the panel itself.
@@ -71,20 +59,10 @@ public class ResPanelIPResource extends JPanel {
 		if (!forWizard) {
 			setBorder(tbResource);
 		}
-		tfResName.setMaxInputLength(ResConst.MAX_RES_NAME_LENGTH);
-		((RDocument) tfResName.getDocument()).setLimitedCharacters(ResConst.nameLimitArr);
-		tfResName.setIncludeLimit(true);
 		tfIP.setMaxInputLength(39);
 		tfMask.setMaxInputLength(15);
-		JLabel[] labels = { lbResName, lbNicGroup, lbIP, lbMask };
-		java.awt.Component[] fields = { tfResName, cbNicGroup, tfIP, tfMask };
-		for (int i = 0; i < labels.length; i++) {
-			labels[i].setLabelFor(fields[i]);
-			add(labels[i], new GridBagConstraints(0, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
-					GridBagConstraints.NONE, new Insets(4, 4, 0, 0), 0, 0));
-			add(fields[i], new GridBagConstraints(1, i, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
-					GridBagConstraints.HORIZONTAL, new Insets(4, 4, 0, 4), 0, 0));
-		}
+		layoutFields(this, new JLabel[] { lbResName, lbNicGroup, lbIP, lbMask },
+				new Component[] { tfResName, cbNicGroup, tfIP, tfMask }, 0);
 		add(new JPanel(), new GridBagConstraints(0, 4, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER,
 				GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 		ResLanguageTools.installMultiLanguage(new Object[][] { { tbResource, "TB_RESOURCE" },
@@ -117,9 +95,7 @@ public class ResPanelIPResource extends JPanel {
 	 * Shows the resource; false when it is no IP resource or its NIC group is not on the host.
 	 */
 	public boolean initResFromStruct(StructResBase resource) {
-		mResourceId = resource.getResourceId();
-		tfResName.setText(resource.getResourceName());
-		tfResName.setEnabled(false);
+		initResName(resource);
 		if (!(resource.getPrivateData() instanceof StructResIpData)) {
 			return false;
 		}
@@ -190,25 +166,8 @@ public class ResPanelIPResource extends JPanel {
 	}
 
 	public void setAllEnable(boolean enable) {
-		lbResName.setEnabled(enable);
-		tfResName.setEnabled(enable && mResourceId == -1);
-		lbNicGroup.setEnabled(enable);
-		cbNicGroup.setEnabled(enable);
-		lbIP.setEnabled(enable);
-		tfIP.setEnabled(enable);
-		lbMask.setEnabled(enable);
-		tfMask.setEnabled(enable);
-		tbResource.setTitleColor(enable ? ResConst.TB_ENABLE_COLOR : ResConst.TB_DISENABLE_COLOR);
+		setResourceEnable(enable, lbNicGroup, cbNicGroup, lbIP, tfIP, lbMask, tfMask);
 		repaint();
-	}
-
-	private boolean refuse(String msg, RTextField2 focus) {
-		ResComponentFactory.showErrorDialog(msg);
-		if (focus != null) {
-			focus.selectAll();
-			focus.requestFocus();
-		}
-		return false;
 	}
 
 	/**
@@ -216,18 +175,19 @@ public class ResPanelIPResource extends JPanel {
 	 * a valid address and mask, and an address no other IP resource has.
 	 */
 	public boolean validateResource(boolean isModify) {
-		if (!isModify) {
-			String name = tfResName.getText().trim();
-			if (ResString.isNull(name)) {
-				return refuse(ResLanguage.msgbox_resource_name_null.toString(), tfResName);
-			}
-			if (ResOperate.isExistResource(mResHost, mGroupID, name)) {
-				return refuse(ResLanguage.msgbox_resource_name_exist.toString(), tfResName);
-			}
+		if (!validateResName(isModify)) {
+			return false;
 		}
 		if (cbNicGroup.getSelectedIndex() < 0) {
 			return refuse(ResLanguage.msgbox_select_nic_group_null.toString(), null);
 		}
+		return validateAddress();
+	}
+
+	/**
+	 * A valid address and mask, and an address no other IP resource has.
+	 */
+	private boolean validateAddress() {
 		StructResIpData data = getIpData();
 		if (data == null) {
 			return refuse(ResLanguage.msgbox_iP_address_invalid.toString(), tfIP);
@@ -288,16 +248,6 @@ public class ResPanelIPResource extends JPanel {
 	 * wizard names the resource and makes its NIC group.
 	 */
 	public boolean validateResource(boolean isModify, boolean forAppWizard) {
-		if (!forAppWizard) {
-			return validateResource(isModify);
-		}
-		StructResIpData data = getIpData();
-		if (data == null) {
-			return refuse(ResLanguage.msgbox_iP_address_invalid.toString(), tfIP);
-		}
-		if (data.getIPFamify() == StructIpAddr.FAMILY_NONE) {
-			return refuse(ResLanguage.msgbox_iP_mask_invalid.toString(), tfMask);
-		}
-		return !ResOperate.isActiveIPExist(mExtOperate, mHostList, data.getIPAddr().getIpAddrStr(), mResourceId, true);
+		return forAppWizard ? validateAddress() : validateResource(isModify);
 	}
 }

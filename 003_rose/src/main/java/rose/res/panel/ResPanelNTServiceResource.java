@@ -1,21 +1,16 @@
 package rose.res.panel;
 
-import com.rose.swing.RDocument;
-import com.rose.swing.RTextField2;
-
-import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.Vector;
 
-import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
-import javax.swing.border.TitledBorder;
 
 import rose.base.InterfaceExtOperate;
 import rose.base.ResHost;
@@ -33,7 +28,6 @@ import rose.res.struct.StructResBaseInfoList;
 import rose.res.struct.StructResNtServiceData;
 import rose.res.struct.StructResSysCmd;
 import rose.res.struct.StructRsbGUID;
-import rose.res.sys.ResConst;
 import rose.res.sys.ResOperate;
 import rose.res.sys.ResSys;
 import rose.res.util.ResComponentFactory;
@@ -44,14 +38,10 @@ import rose.res.util.ResString;
  * An NT service resource: its name, the service, chosen from those the agent lists, and the
  * resources it depends on.
  */
-public class ResPanelNTServiceResource extends JPanel {
+public class ResPanelNTServiceResource extends ResPanelResourceBase {
 	private static final long serialVersionUID = 1L;
 
-	private TitledBorder tbResource = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,
-			new Color(148, 145, 140)), "Resource");
 	private JPanel pnlResource = (JPanel) ResComponentFactory.getComponent(JPanel.class);
-	private JLabel lbResName = (JLabel) ResComponentFactory.getComponent(JLabel.class);
-	private RTextField2 tfResName = (RTextField2) ResComponentFactory.getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
 	private ResObject[] columns = { new ResObject(), new ResObject(), new ResObject(), new ResObject() };
 	private ResModelReadonlyTableModel model = new ResModelReadonlyTableModel();
 	private JTable table = new ResBasicTable(model);
@@ -60,18 +50,11 @@ public class ResPanelNTServiceResource extends JPanel {
 
 	/** The services listed, row by row. */
 	private Vector<StructNtServiceInfo> mServices = new Vector<StructNtServiceInfo>();
-	private ResHost mResHost = null;
-	private StructRsbGUID mGroupID = null;
-	private int mResourceId = -1;
 
 	public ResPanelNTServiceResource() {
 		setLayout(new GridBagLayout());
 		pnlResource.setLayout(new GridBagLayout());
 		pnlResource.setBorder(tbResource);
-		tfResName.setMaxInputLength(ResConst.MAX_RES_NAME_LENGTH);
-		((RDocument) tfResName.getDocument()).setLimitedCharacters(ResConst.nameLimitArr);
-		tfResName.setIncludeLimit(true);
-		lbResName.setLabelFor(tfResName);
 		ResLanguageTools.installTableHeaderMultiLanguage(columns, new Object[] { "PANEL_NT_SERVICE_RESOURCE_TH_DISPLAY_NAME",
 				"PANEL_NT_SERVICE_RESOURCE_TH_SERVICE_NAME", "PANEL_NT_SERVICE_RESOURCE_TH_STATUS",
 				"PANEL_NT_SERVICE_RESOURCE_TH_START_TYPE" });
@@ -80,10 +63,7 @@ public class ResPanelNTServiceResource extends JPanel {
 		table.getTableHeader().setReorderingAllowed(false);
 		spnlTable.getViewport().add(table);
 		spnlTable.setPreferredSize(new Dimension(420, 150));
-		pnlResource.add(lbResName, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
-				GridBagConstraints.NONE, new Insets(4, 4, 0, 0), 0, 0));
-		pnlResource.add(tfResName, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
-				GridBagConstraints.HORIZONTAL, new Insets(4, 4, 0, 4), 0, 0));
+		layoutFields(pnlResource, new JLabel[] { lbResName }, new Component[] { tfResName }, 0);
 		pnlResource.add(spnlTable, new GridBagConstraints(0, 1, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER,
 				GridBagConstraints.BOTH, new Insets(4, 4, 4, 4), 0, 0));
 		add(pnlResource, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,
@@ -126,9 +106,7 @@ public class ResPanelNTServiceResource extends JPanel {
 	 * Selects the resource's service; one the agent did not list is added to the list.
 	 */
 	public void initResFromStruct(StructResBase resource) {
-		mResourceId = resource.getResourceId();
-		tfResName.setText(resource.getResourceName());
-		tfResName.setEnabled(false);
+		initResName(resource);
 		String name = ((StructResNtServiceData) resource.getPrivateData()).getServiceName();
 		int row = 0;
 		while (row < mServices.size() && !ResString.isEqual(name, mServices.get(row).getServiceName())) {
@@ -154,10 +132,7 @@ public class ResPanelNTServiceResource extends JPanel {
 	}
 
 	public void setAllEnable(boolean enable) {
-		lbResName.setEnabled(enable);
-		tfResName.setEnabled(enable && mResourceId == -1);
-		table.setEnabled(enable);
-		tbResource.setTitleColor(enable ? ResConst.TB_ENABLE_COLOR : ResConst.TB_DISENABLE_COLOR);
+		setResourceEnable(enable, table);
 		pnlResDepend.setAllEnable(enable);
 	}
 
@@ -165,16 +140,8 @@ public class ResPanelNTServiceResource extends JPanel {
 	 * A new resource needs a free name; a service must be chosen; the dependencies must hold.
 	 */
 	public boolean validateResource(boolean isModify, StructResBase oldResource) {
-		if (!isModify) {
-			String name = tfResName.getText().trim();
-			String msg = ResString.isNull(name) ? ResLanguage.msgbox_resource_name_null.toString()
-					: ResOperate.isExistResource(mResHost, mGroupID, name) ? ResLanguage.msgbox_resource_name_exist.toString() : null;
-			if (msg != null) {
-				ResComponentFactory.showErrorDialog(msg);
-				tfResName.selectAll();
-				tfResName.requestFocus();
-				return false;
-			}
+		if (!validateResName(isModify)) {
+			return false;
 		}
 		if (table.getSelectedRow() < 0) {
 			ResComponentFactory.showErrorDialog(ResLanguage.msgbox_nt_service_select_null.toString());
