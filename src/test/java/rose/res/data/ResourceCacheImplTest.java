@@ -6,11 +6,10 @@ import static org.junit.Assert.assertNull;
 
 import java.io.IOException;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import rose.res.ResStandIn;
+import rose.res.ResStandInTestBase;
 import rose.res.struct.ResAbstractStruct;
 import rose.res.struct.StructResBase;
 import rose.res.struct.StructResBaseInfo;
@@ -28,19 +27,12 @@ import standin.ResCommands;
 /**
  * The resource cache of a logged-on agent applying the agent's broadcasts.
  */
-public class ResourceCacheImplTest {
-	private ResStandIn si;
+public class ResourceCacheImplTest extends ResStandInTestBase {
 	private ResourceCacheImpl cache;
 
 	@Before
-	public void start() throws Exception {
-		si = new ResStandIn();
+	public void findCache() {
 		cache = (ResourceCacheImpl) si.host.getResourceCache();
-	}
-
-	@After
-	public void stop() {
-		si.stop();
 	}
 
 	private void broadcast(int id, final byte[] payload) {

@@ -12,11 +12,9 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import rose.res.ResStandIn;
+import rose.res.ResStandInTestBase;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.struct.StructResAliasData;
 import rose.res.struct.StructResBase;
@@ -30,19 +28,7 @@ import rose.res.util.ResObject;
  * The alias resource dialog, opened on the seeded job's resource group as its pop-up opens it,
  * against the agent stand-in.
  */
-public class ResDlgAliasResourceTest {
-	private ResStandIn si;
-
-	@Before
-	public void start() throws Exception {
-		si = new ResStandIn();
-	}
-
-	@After
-	public void stop() {
-		si.stop();
-	}
-
+public class ResDlgAliasResourceTest extends ResStandInTestBase {
 	private static String aliasOf(StructResBaseInfo info) {
 		return ((StructResAliasData) info.getPrivateData()).getAliasName();
 	}

@@ -12,11 +12,9 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import rose.res.ResStandIn;
+import rose.res.ResStandInTestBase;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.struct.StructResBase;
 import rose.res.struct.StructResBaseInfo;
@@ -30,19 +28,7 @@ import rose.res.util.ResObject;
  * The IP address resource dialog, opened on the seeded job's resource group as its pop-up opens
  * it, against the agent stand-in.
  */
-public class ResDlgIPResourceTest {
-	private ResStandIn si;
-
-	@Before
-	public void start() throws Exception {
-		si = new ResStandIn();
-	}
-
-	@After
-	public void stop() {
-		si.stop();
-	}
-
+public class ResDlgIPResourceTest extends ResStandInTestBase {
 	private static String ipOf(StructResBaseInfo info) {
 		StructResIpData ip = (StructResIpData) info.getPrivateData();
 		return ip.getIPAddr().getIpAddrStr() + "/" + ip.getPrefixLen();

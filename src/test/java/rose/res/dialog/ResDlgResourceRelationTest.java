@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import rose.res.ResStandIn;
+import rose.res.ResStandInTestBase;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.struct.StructResBase;
 import rose.res.struct.StructResBaseInfo;
@@ -36,13 +36,11 @@ import rose.res.sys.ResSys;
  * The resource dependency map of the seeded job's group, against the agent stand-in: a
  * dependency changed in the tree's pop-up menu reaches the agent, a loop is refused.
  */
-public class ResDlgResourceRelationTest {
-	private ResStandIn si;
+public class ResDlgResourceRelationTest extends ResStandInTestBase {
 	private ResDlgResourceRelation dlg;
 
 	@Before
-	public void start() throws Exception {
-		si = new ResStandIn();
+	public void addApps() throws Exception {
 		for (String name : Arrays.asList("App1", "App2")) {
 			StructResBase res = new StructResBase();
 			res.setResourceName(name);
@@ -57,11 +55,10 @@ public class ResDlgResourceRelationTest {
 	}
 
 	@After
-	public void stop() throws Exception {
+	public void closeDialog() throws Exception {
 		if (dlg != null) {
 			onEdt(dlg::dispose);
 		}
-		si.stop();
 	}
 
 	private int id(String name) throws Exception {

@@ -15,11 +15,9 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JTable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import rose.res.ResStandIn;
+import rose.res.ResStandInTestBase;
 import rose.res.panel.ResPanelTCPUDPPort;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.resLanguage.ResLanguageTools;
@@ -36,19 +34,7 @@ import rose.res.sys.ResSys;
  * The file share, NT service and process resource dialogs, opened on the seeded job's resource
  * group against the agent stand-in: each refuses a bad input, adds a resource and changes it.
  */
-public class ResDlgResourceTest {
-	private ResStandIn si;
-
-	@Before
-	public void start() throws Exception {
-		si = new ResStandIn();
-	}
-
-	@After
-	public void stop() {
-		si.stop();
-	}
-
+public class ResDlgResourceTest extends ResStandInTestBase {
 	private StructResBase detail(StructResBaseInfo info) {
 		return (StructResBase) ResSys.executeCommand(si.host,
 				new StructResSysCmd(34, new StructResGidRid(si.group, info.getResourceId()))).tag_o;

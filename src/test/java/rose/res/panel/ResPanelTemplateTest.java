@@ -20,12 +20,10 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import rose.base.ResHost;
-import rose.res.ResStandIn;
+import rose.res.ResStandInTestBase;
 import rose.res.dialog.ResDlgConfig;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.struct.StructResBase;
@@ -41,21 +39,10 @@ import standin.ResFileCommands;
  * page makes it, against the agent stand-in. (The dialog itself waits for its parameter page's
  * defaults from the application wizard; the create command here is the one its OK sends.)
  */
-public class ResPanelTemplateTest {
+public class ResPanelTemplateTest extends ResStandInTestBase {
 	private static final String CONF = "/usr/local/cluster/bin/db2_dp.txt";
 
-	private ResStandIn si;
 	private final Vector<Integer> templates = new Vector<Integer>();
-
-	@Before
-	public void start() throws Exception {
-		si = new ResStandIn();
-	}
-
-	@After
-	public void stop() {
-		si.stop();
-	}
 
 	private ResPanelTemplate open(boolean modify) throws Exception {
 		ResPanelTemplate pnl = new ResPanelTemplate(templates::add, si.ext, modify, false);

@@ -9,32 +9,19 @@ import com.rose.config.ConfigFileStreamFactory;
 import java.io.StringReader;
 import java.io.StringWriter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import rose.ResManager;
 import rose.res.ResClusterStandIn;
 import rose.res.ResStandIn;
+import rose.res.ResStandInTestBase;
 import rose.res.sys.ResSys;
 
 /**
  * The configuration of a resource group as ResManager.getResConfigFileObj writes it from the
  * agent stand-in and reads it back, with the NIC and disk groups its resources use.
  */
-public class StructResourceConfigTest {
-	private ResStandIn si;
-
-	@Before
-	public void start() throws Exception {
-		si = new ResStandIn();
-	}
-
-	@After
-	public void stop() {
-		si.stop();
-	}
-
+public class StructResourceConfigTest extends ResStandInTestBase {
 	@Test
 	public void aGroupsResourcesAndTheirGroupsReadBackAsWritten() throws Exception {
 		StructResBase volume = new StructResBase();
