@@ -13,7 +13,6 @@ import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -28,15 +27,13 @@ import javax.swing.border.TitledBorder;
 import rose.base.InterfaceExtOperate;
 import rose.base.ResHost;
 import rose.res.extend.table.ResTableClass;
-import rose.res.extend.table.ResTableModelClass;
+import rose.res.mode.ResModelDnsRecordTable;
 import rose.res.panel.ResPanelResourceScript;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.resLanguage.ResLanguageTools;
 import rose.res.struct.StructResBase;
 import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResBaseInfoList;
-import rose.res.struct.StructResDNSRecord;
-import rose.res.struct.StructResDnsData;
 import rose.res.struct.StructResSysCmd;
 import rose.res.struct.StructRsbGUID;
 import rose.res.sys.ResConst;
@@ -71,7 +68,7 @@ public class ResDlgDnsResource extends RDialog implements InterfaceOnlineHelp {
 	ResTableClass tbRecord = new ResTableClass();
 	private TitledBorder tbResource = BorderFactory.createTitledBorder("Resource");
 
-	private ResTableModelClass tbModel = new ResTableModelClass();
+	private ResModelDnsRecordTable tbModel = new ResModelDnsRecordTable();
 	private ResPanelResourceScript pnlResourceScript = new ResPanelResourceScript();
 
 	private InterfaceExtOperate mExtOperate;
@@ -92,11 +89,6 @@ public class ResDlgDnsResource extends RDialog implements InterfaceOnlineHelp {
 				{ lbTTL, "WIZARD_APPLICATION_LB_DNS_TTL" } });
 		ResLanguageTools.installTabbedPanelTitleMultiLanguage(tpnlMain, new Object[] {
 				"TABBED_PANE_RESOURCE_DNS_RES", "TABBED_PANE_RESOURCE_SCRIPT" });
-		ResObject[] header = { new ResObject(), new ResObject(), new ResObject() };
-		ResLanguageTools.installTableHeaderMultiLanguage(header, new Object[] { "WIZARD_APPLICATION_LB_DNS_DOMAIN",
-				"WIZARD_APPLICATION_LB_DNS_VALUE", "WIZARD_APPLICATION_LB_DNS_TTL" });
-		tbModel.setColumnIdentifiers(header);
-
 		ActionListener action = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (e.getSource() == btnOk) {
@@ -182,10 +174,7 @@ public class ResDlgDnsResource extends RDialog implements InterfaceOnlineHelp {
 		mResource = resource;
 		tfResName.setText(resource.getResourceName());
 		tfResName.setEnabled(false);
-		tbModel.setRowCount(0);
-		for (StructResDNSRecord record : ((StructResDnsData) resource.getPrivateData()).getResDnsRecord()) {
-			addRow(record);
-		}
+		tbModel.setRecords(resource);
 		pnlResourceScript.initResFromStruct(resource);
 		if (!enModify || mExtOperate.isHasServerLogonByMonitor(mResHost, mGroupID)) {
 			for (JComponent c : new JComponent[] { tbRecord, tfDomain, tfValue, tfTTL, btnAdd, btnRemove, btnOk }) {
@@ -196,42 +185,14 @@ public class ResDlgDnsResource extends RDialog implements InterfaceOnlineHelp {
 		}
 	}
 
-	private void addRow(StructResDNSRecord record) {
-		Vector<ResObject> row = new Vector<ResObject>();
-		row.add(new ResObject(record, record.getDomainName()));
-		row.add(new ResObject(record, record.getRecordValue()));
-		row.add(new ResObject(record, String.valueOf(record.getTTL())));
-		tbModel.addRow(row);
-	}
-
 	/**
-	 * Adds the record of the fields: domain and value are needed, the time to live lies between
-	 * one second and one day.
+	 * Adds the record of the fields and empties the domain and value for the next.
 	 */
 	private void addRecord() {
-		String domain = tfDomain.getText().trim();
-		String value = tfValue.getText().trim();
-		int ttl = -1;
-		try {
-			ttl = Integer.parseInt(tfTTL.getText().trim());
-		} catch (NumberFormatException e) {
-			// not a number: refused below
+		if (tbModel.addRecord(tfDomain, tfValue, tfTTL)) {
+			tfDomain.setText("");
+			tfValue.setText("");
 		}
-		if (ResString.isNull(domain) || ResString.isNull(value)) {
-			ResComponentFactory.showErrorDialog(ResLanguage.msgbox_dns_record_value_or_domain_record_not_null.toString());
-			return;
-		}
-		if (ttl < ResConst.DNS_TTL_MIN_VALUE || ttl > ResConst.DNS_TTL_MAX_VALUE) {
-			ResComponentFactory.showErrorDialog(ResLanguageTools.getResource("MSGBOX_DNS_TTL_INVALID"));
-			return;
-		}
-		StructResDNSRecord record = new StructResDNSRecord();
-		record.setDomainName(domain);
-		record.setRecordValue(value);
-		record.setTTL(ttl);
-		addRow(record);
-		tfDomain.setText("");
-		tfValue.setText("");
 	}
 
 	/**
@@ -258,11 +219,7 @@ public class ResDlgDnsResource extends RDialog implements InterfaceOnlineHelp {
 		}
 		mModifyResource = new StructResBase();
 		mModifyResource.setResourceName(name);
-		StructResDnsData data = new StructResDnsData();
-		for (Vector<ResObject> row : tbModel.getDataVector()) {
-			data.getResDnsRecord().add((StructResDNSRecord) row.get(0).tag_o);
-		}
-		mModifyResource.setPrivateData(data, (byte) StructResBaseInfo.RES_DNS);
+		mModifyResource.setPrivateData(tbModel.getDnsData(), (byte) StructResBaseInfo.RES_DNS);
 		pnlResourceScript.saveResToStruct(mModifyResource);
 		if (isModify) {
 			mModifyResource.setResourceId(mResource.getResourceId());

@@ -8,7 +8,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -22,17 +21,13 @@ import javax.swing.ListSelectionModel;
 import rose.base.InterfaceExtOperate;
 import rose.base.ResHost;
 import rose.res.extend.table.ResTableClass;
-import rose.res.extend.table.ResTableModelClass;
 import rose.res.interfaces.AbstractApplicationPanel;
+import rose.res.mode.ResModelDnsRecordTable;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.resLanguage.ResLanguageTools;
 import rose.res.struct.StructResBase;
-import rose.res.struct.StructResDNSRecord;
-import rose.res.struct.StructResDnsData;
 import rose.res.sys.ResConst;
 import rose.res.util.ResComponentFactory;
-import rose.res.util.ResObject;
-import rose.res.util.ResString;
 
 /**
  * Wizard page of the application's DNS resource: whether the group gets one, and its domain
@@ -59,7 +54,7 @@ public class ResPanelApplicationDns extends AbstractApplicationPanel
 	RTextField2 tfTTL = (RTextField2) ResComponentFactory
 	    .getUserDefineComponent(ResComponentFactory.CID_RTEXT_FIELD);
 
-	private ResTableModelClass tbModel = new ResTableModelClass();
+	private ResModelDnsRecordTable tbModel = new ResModelDnsRecordTable();
 
 	public ResPanelApplicationDns(InterfaceExtOperate extOperate, int step)
 	{
@@ -67,11 +62,6 @@ public class ResPanelApplicationDns extends AbstractApplicationPanel
 		ResWizardPages.layoutList(this, taDescribe, spRecord, tbRecord, tbModel, pnlButton,
 		    new JButton[] { btnAdd, btnRemove });
 		tbRecord.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		ResObject[] header = { new ResObject(), new ResObject(), new ResObject() };
-		ResLanguageTools.installTableHeaderMultiLanguage(header, new Object[] {
-		    "WIZARD_APPLICATION_LB_DNS_DOMAIN", "WIZARD_APPLICATION_LB_DNS_VALUE",
-		    "WIZARD_APPLICATION_LB_DNS_TTL" });
-		tbModel.setColumnIdentifiers(header);
 		tfTTL.setText(String.valueOf(ResConst.DNS_TTL_DEFAULT_VALUE));
 
 		add(cbSetDns, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
@@ -91,7 +81,7 @@ public class ResPanelApplicationDns extends AbstractApplicationPanel
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				addRecord();
+				tbModel.addRecord(tfDomain, tfValue, tfTTL);
 			}
 		});
 		btnRemove.addActionListener(new ActionListener()
@@ -127,58 +117,11 @@ public class ResPanelApplicationDns extends AbstractApplicationPanel
 	{
 		if (dnsRes != null)
 		{
-			tbModel.setRowCount(0);
-			for (StructResDNSRecord record : ((StructResDnsData) dnsRes.getPrivateData())
-			    .getResDnsRecord())
-				addRow(record);
+			tbModel.setRecords(dnsRes);
 			cbSetDns.setSelected(true);
 		}
 		cbSetDns.setEnabled(!readOnly);
 		setRecordEnabled(!readOnly && cbSetDns.isSelected());
-	}
-
-	private void addRow(StructResDNSRecord record)
-	{
-		Vector<ResObject> row = new Vector<ResObject>();
-		row.add(new ResObject(record, record.getDomainName()));
-		row.add(new ResObject(record, record.getRecordValue()));
-		row.add(new ResObject(record, String.valueOf(record.getTTL())));
-		tbModel.addRow(row);
-	}
-
-	/**
-	 * Adds the record of the fields: domain and value are needed, the time to live lies between
-	 * one second and one day.
-	 */
-	private void addRecord()
-	{
-		String domain = tfDomain.getText().trim();
-		String value = tfValue.getText().trim();
-		int ttl = -1;
-		try
-		{
-			ttl = Integer.parseInt(tfTTL.getText().trim());
-		}
-		catch (NumberFormatException e)
-		{
-			// not a number: refused below
-		}
-		if (ResString.isNull(domain) || ResString.isNull(value))
-		{
-			ResComponentFactory.showErrorDialog(ResLanguage.msgbox_dns_record_value_or_domain_record_not_null
-			    .toString());
-			return;
-		}
-		if (ttl < ResConst.DNS_TTL_MIN_VALUE || ttl > ResConst.DNS_TTL_MAX_VALUE)
-		{
-			ResComponentFactory.showErrorDialog(ResLanguageTools.getResource("MSGBOX_DNS_TTL_INVALID"));
-			return;
-		}
-		StructResDNSRecord record = new StructResDNSRecord();
-		record.setDomainName(domain);
-		record.setRecordValue(value);
-		record.setTTL(ttl);
-		addRow(record);
 	}
 
 	public boolean isSetDnsResource()
@@ -189,10 +132,7 @@ public class ResPanelApplicationDns extends AbstractApplicationPanel
 	/** Gives the resource the records as its DNS data. */
 	public void getDnsResource(StructResBase dnsRes)
 	{
-		StructResDnsData data = new StructResDnsData();
-		for (Vector<ResObject> row : tbModel.getDataVector())
-			data.getResDnsRecord().add((StructResDNSRecord) row.get(0).tag_o);
-		dnsRes.setPrivateData(data, (byte) 11);
+		dnsRes.setPrivateData(tbModel.getDnsData(), (byte) 11);
 	}
 
 	/** A DNS resource needs a record. */
