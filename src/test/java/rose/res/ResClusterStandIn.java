@@ -2,7 +2,7 @@ package rose.res;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Window;
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -73,15 +73,7 @@ public class ResClusterStandIn {
 	 */
 	public static <T extends JDialog> T shown(Class<T> type, Runnable r) throws InterruptedException {
 		SwingUtilities.invokeLater(r);
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (type.isInstance(w) && w.isShowing()) {
-					return type.cast(w);
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no " + type.getSimpleName() + " shown");
+		return ResStandIn.shown(type);
 	}
 
 	/**
@@ -95,9 +87,9 @@ public class ResClusterStandIn {
 	}
 
 	/**
-	 * The button of the window whose text is that of the key.
+	 * The button in the container whose text is that of the key.
 	 */
-	public static JButton button(Window window, String key) {
+	public static JButton button(Container window, String key) {
 		for (JButton b : ResStandIn.find(window, JButton.class)) {
 			if (b.getText().equals(GuiLanguageTools.getResource(key))) {
 				return b;

@@ -141,6 +141,21 @@ public class ResStandIn {
 	}
 
 	/**
+	 * The first window of the type that shows, waited for up to ten seconds.
+	 */
+	public static <T extends Window> T shown(Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) {
+					return type.cast(w);
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " shown");
+	}
+
+	/**
 	 * Runs r later on the event thread and gives the first window of the type it shows.
 	 */
 	public static <T extends Window> T shown(Class<T> type, Runnable r) throws Exception {

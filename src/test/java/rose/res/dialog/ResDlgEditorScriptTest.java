@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static rose.res.ResStandIn.errorOf;
 import static rose.res.ResStandIn.find;
 import static rose.res.ResStandIn.onEdt;
+import static rose.res.ResStandIn.shown;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -73,18 +74,6 @@ public class ResDlgEditorScriptTest {
 	public void stop() {
 		srv.destroy();
 		standIn.stop();
-	}
-
-	private static <T extends Window> T shown(Class<T> type) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (type.isInstance(w) && w.isShowing()) {
-					return type.cast(w);
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no " + type.getSimpleName() + " shown");
 	}
 
 	private static JButton button(Window w, String text) {

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static rose.res.ResStandIn.errorOf;
 import static rose.res.ResStandIn.find;
 import static rose.res.ResStandIn.onEdt;
+import static rose.res.ResStandIn.shown;
 
 import com.rose.swing.RTextField2;
 
 import java.awt.Container;
-import java.awt.Window;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -60,18 +60,6 @@ public class ResPanelTemplateTest extends ResStandInTestBase {
 		throw new AssertionError("no field " + label);
 	}
 
-	private static ResDlgConfig shownConfig() throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof ResDlgConfig && w.isShowing()) {
-					return (ResDlgConfig) w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no configuration file dialog");
-	}
-
 	@Test
 	public void makesADb2ResourceWithItsAgentConfigFileAndShowsItAgain() throws Exception {
 		ResPanelTemplate pnl = open(false);
@@ -91,7 +79,7 @@ public class ResPanelTemplateTest extends ResStandInTestBase {
 			}
 		}
 		SwingUtilities.invokeLater(modify::doClick);
-		ResDlgConfig dlg = shownConfig();
+		ResDlgConfig dlg = shown(ResDlgConfig.class);
 		assertEquals("db2inst1", field(dlg, "Instance user:").getText());
 		onEdt(() -> field(dlg, "Instance user:").setText(""));
 		JButton ok = find(dlg, JButton.class).stream().filter(b -> "OK".equals(b.getText())).findFirst().get();

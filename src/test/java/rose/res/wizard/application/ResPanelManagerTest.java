@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static rose.res.ResClusterStandIn.button;
 import static rose.res.ResStandIn.errorOf;
 import static rose.res.ResStandIn.find;
 import static rose.res.ResStandIn.onEdt;
@@ -15,7 +16,6 @@ import java.awt.Container;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 
@@ -30,7 +30,6 @@ import rose.res.dialog.ResDlgAppWizardIP;
 import rose.res.dialog.ResDlgAppWizardProcess;
 import rose.res.panel.ResPanelIPResource;
 import rose.res.panel.ResPanelProcessResource;
-import rose.res.resLanguage.ResLanguageTools;
 import rose.res.struct.StructDiskGroup;
 import rose.res.struct.StructNicGroup;
 import rose.res.struct.StructResBaseInfo;
@@ -81,15 +80,6 @@ public class ResPanelManagerTest {
 		T page = (T) mgr.getSupportResList().get(index);
 		onEdt(() -> mgr.initData(page));
 		return page;
-	}
-
-	private static JButton button(Container c, String key) {
-		for (JButton b : find(c, JButton.class)) {
-			if (b.getText().equals(ResLanguageTools.getResource(key))) {
-				return b;
-			}
-		}
-		throw new AssertionError("no button " + key);
 	}
 
 	private static void addVolume(ResPanelApplicationVolume volume) throws Exception {
