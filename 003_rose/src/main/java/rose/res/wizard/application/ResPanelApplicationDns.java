@@ -4,8 +4,6 @@ import com.rose.swing.RTextField2;
 
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -77,22 +75,8 @@ public class ResPanelApplicationDns extends AbstractApplicationPanel
 		    { lbTTL, "WIZARD_APPLICATION_LB_DNS_TTL" } });
 		this.stepName = ResLanguageTools.getResource("WIZARD_APPLICATION_TREE_NODE_DNS");
 
-		btnAdd.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				tbModel.addRecord(tfDomain, tfValue, tfTTL);
-			}
-		});
-		btnRemove.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				int index = tbRecord.getSelectedRow();
-				if (index >= 0)
-					tbModel.removeRow(index);
-			}
-		});
+		ResWizardPages.wireAddRemove(tbRecord, tbModel, btnAdd, btnRemove,
+		    () -> tbModel.addRecord(tfDomain, tfValue, tfTTL));
 		cbSetDns.addItemListener(new ItemListener()
 		{
 			public void itemStateChanged(ItemEvent e)

@@ -4,8 +4,6 @@ import com.rose.swing.RTextField2;
 
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -75,21 +73,7 @@ public class ResPanelApplicationVolume extends AbstractApplicationPanel
 		    { btnRemove, "BTN_REMOVE" }, { lbMountPoint, "WIZARD_APPLICATION_LB_MOUNT_POINT" } });
 		this.stepName = ResLanguageTools.getResource("WIZARD_APPLICATION_TREE_NODE_VOLUME");
 
-		btnAdd.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				addVolume();
-			}
-		});
-		btnRemove.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				if (tbVolume.getSelectedRow() >= 0)
-					tbModel.removeRow(tbVolume.getSelectedRow());
-			}
-		});
+		ResWizardPages.wireAddRemove(tbVolume, tbModel, btnAdd, btnRemove, this::addVolume);
 	}
 
 	/**

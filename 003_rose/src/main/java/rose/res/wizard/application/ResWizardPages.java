@@ -101,28 +101,43 @@ class ResWizardPages
 	}
 
 	/**
-	 * Add hands edit -1, Modify the selected row, and Remove drops the selected row; Modify and
-	 * Remove are enabled while a row is selected.
+	 * Add runs add, and Remove drops the selected row.
 	 */
-	static void wireEditButtons(final JTable table, final ResTableModelClass model,
-	    final JButton btnAdd, final JButton btnModify, final JButton btnRemove, final IntConsumer edit)
+	static void wireAddRemove(final JTable table, final ResTableModelClass model, JButton btnAdd,
+	    JButton btnRemove, final Runnable add)
 	{
-		ActionListener action = new ActionListener()
+		btnAdd.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				int index = table.getSelectedRow();
-				if (e.getSource() == btnAdd)
-					edit.accept(-1);
-				else if (e.getSource() == btnModify)
-					edit.accept(index);
-				else if (index >= 0)
-					model.removeRow(index);
+				add.run();
 			}
-		};
-		btnAdd.addActionListener(action);
-		btnModify.addActionListener(action);
-		btnRemove.addActionListener(action);
+		});
+		btnRemove.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				if (table.getSelectedRow() >= 0)
+					model.removeRow(table.getSelectedRow());
+			}
+		});
+	}
+
+	/**
+	 * Add hands edit -1, Modify the selected row, and Remove drops the selected row; Modify and
+	 * Remove are enabled while a row is selected.
+	 */
+	static void wireEditButtons(final JTable table, ResTableModelClass model, JButton btnAdd,
+	    final JButton btnModify, final JButton btnRemove, final IntConsumer edit)
+	{
+		wireAddRemove(table, model, btnAdd, btnRemove, () -> edit.accept(-1));
+		btnModify.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				edit.accept(table.getSelectedRow());
+			}
+		});
 		table.getSelectionModel().addListSelectionListener(new ListSelectionListener()
 		{
 			public void valueChanged(ListSelectionEvent e)
