@@ -68,14 +68,7 @@ public class ResPanelApplicationIP extends AbstractApplicationPanel
 		if (hostList.equals(mHostList))
 			return;
 		mHostList = new Vector<ResHost>(hostList);
-		ResObject[] header = new ResObject[hostList.size() + 1];
-		header[0] = new ResObject();
-		ResLanguageTools.installTableHeaderMultiLanguage(new ResObject[] { header[0] },
-		    new Object[] { "WIZARD_APPLICATION_TH_IP" });
-		for (int i = 0; i < hostList.size(); i++)
-			header[i + 1] = new ResObject(hostList.get(i).getServerName(), i);
-		tbModel.setRowCount(0);
-		tbModel.setColumnIdentifiers(header);
+		ResWizardPages.setServerColumns(tbModel, "WIZARD_APPLICATION_TH_IP", hostList);
 	}
 
 	/**

@@ -85,18 +85,10 @@ public class ResPanelApplicationVolume extends AbstractApplicationPanel
 		if (hostList.equals(mHostList))
 			return;
 		mHostList = new Vector<ResHost>(hostList);
-		ResObject[] header = new ResObject[hostList.size() + 1];
-		header[0] = new ResObject();
-		ResLanguageTools.installTableHeaderMultiLanguage(new ResObject[] { header[0] },
-		    new Object[] { "PANEL_VOLUME_RESOURCE_TH_MOUNT_POINT" });
+		ResWizardPages.setServerColumns(tbModel, "PANEL_VOLUME_RESOURCE_TH_MOUNT_POINT", hostList);
 		Vector<ResObject> servers = new Vector<ResObject>();
-		for (int i = 0; i < hostList.size(); i++)
-		{
-			header[i + 1] = new ResObject(hostList.get(i).getServerName(), i);
-			servers.add(new ResObject(hostList.get(i).getServerName(), hostList.get(i), false));
-		}
-		tbModel.setRowCount(0);
-		tbModel.setColumnIdentifiers(header);
+		for (ResHost host : hostList)
+			servers.add(new ResObject(host.getServerName(), host, false));
 
 		if (pnlDisk != null)
 			remove(pnlDisk);

@@ -7,6 +7,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Vector;
 import java.util.function.IntConsumer;
 
 import javax.swing.JButton;
@@ -20,8 +21,11 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableModel;
 
+import rose.base.ResHost;
 import rose.res.extend.table.ResTableModelClass;
+import rose.res.resLanguage.ResLanguageTools;
 import rose.res.sys.ResConst;
+import rose.res.util.ResObject;
 
 /**
  * What the list pages of the application wizard share: a description above a table of the
@@ -98,6 +102,21 @@ class ResWizardPages
 		layoutFields(pnlEdit, labels, fields, 0);
 		page.add(pnlEdit, new GridBagConstraints(0, row, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
 		    GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 10), 0, 0));
+	}
+
+	/**
+	 * Empties the list and gives it the column of key, then one column per server.
+	 */
+	static void setServerColumns(ResTableModelClass model, String key, Vector<ResHost> hostList)
+	{
+		ResObject[] header = new ResObject[hostList.size() + 1];
+		header[0] = new ResObject();
+		ResLanguageTools.installTableHeaderMultiLanguage(new ResObject[] { header[0] },
+		    new Object[] { key });
+		for (int i = 0; i < hostList.size(); i++)
+			header[i + 1] = new ResObject(hostList.get(i).getServerName(), i);
+		model.setRowCount(0);
+		model.setColumnIdentifiers(header);
 	}
 
 	/**
