@@ -43,6 +43,9 @@ abstract class ResPanelDiskGroup extends JPanel {
 		settings = new Settings(osType);
 	}
 
+	/**
+	 * The servers the group is to be on, each with its name and host.
+	 */
 	public abstract Vector<ResObject> getSelectedServerList();
 
 	/**
