@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static rose.res.ResStandIn.errorOf;
 import static rose.res.ResStandIn.find;
 import static rose.res.ResStandIn.onEdt;
+import static rose.res.ResStandIn.shown;
 
 import com.rose.swing.RTextField2;
 
 import java.awt.Container;
-import java.awt.Window;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -20,12 +20,10 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import rose.base.ResHost;
-import rose.res.ResStandIn;
+import rose.res.ResStandInTestBase;
 import rose.res.dialog.ResDlgConfig;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.struct.StructResBase;
@@ -41,21 +39,10 @@ import standin.ResFileCommands;
  * page makes it, against the agent stand-in. (The dialog itself waits for its parameter page's
  * defaults from the application wizard; the create command here is the one its OK sends.)
  */
-public class ResPanelTemplateTest {
+public class ResPanelTemplateTest extends ResStandInTestBase {
 	private static final String CONF = "/usr/local/cluster/bin/db2_dp.txt";
 
-	private ResStandIn si;
 	private final Vector<Integer> templates = new Vector<Integer>();
-
-	@Before
-	public void start() throws Exception {
-		si = new ResStandIn();
-	}
-
-	@After
-	public void stop() {
-		si.stop();
-	}
 
 	private ResPanelTemplate open(boolean modify) throws Exception {
 		ResPanelTemplate pnl = new ResPanelTemplate(templates::add, si.ext, modify, false);
@@ -71,18 +58,6 @@ public class ResPanelTemplateTest {
 			}
 		}
 		throw new AssertionError("no field " + label);
-	}
-
-	private static ResDlgConfig shownConfig() throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof ResDlgConfig && w.isShowing()) {
-					return (ResDlgConfig) w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no configuration file dialog");
 	}
 
 	@Test
@@ -104,7 +79,7 @@ public class ResPanelTemplateTest {
 			}
 		}
 		SwingUtilities.invokeLater(modify::doClick);
-		ResDlgConfig dlg = shownConfig();
+		ResDlgConfig dlg = shown(ResDlgConfig.class);
 		assertEquals("db2inst1", field(dlg, "Instance user:").getText());
 		onEdt(() -> field(dlg, "Instance user:").setText(""));
 		JButton ok = find(dlg, JButton.class).stream().filter(b -> "OK".equals(b.getText())).findFirst().get();

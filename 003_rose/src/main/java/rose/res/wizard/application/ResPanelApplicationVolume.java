@@ -3,13 +3,11 @@ package rose.res.wizard.application;
 import com.rose.swing.RTextField2;
 
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -64,39 +62,18 @@ public class ResPanelApplicationVolume extends AbstractApplicationPanel
 	{
 		this.extOperate = extOperate;
 		this.step = step;
-		ResWizardPages.layoutList(this, taDescribe, spVolume, tbVolume, pnlButton,
+		ResWizardPages.layoutList(this, taDescribe, spVolume, tbVolume, tbModel, pnlButton,
 		    new JButton[] { btnAdd, btnRemove });
-		tbVolume.setModel(tbModel);
 		tbVolume.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		lbMountPoint.setLabelFor(tfMountPoint);
-		JPanel pnlMount = new JPanel(new GridBagLayout());
-		pnlMount.add(lbMountPoint, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
-		    GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
-		pnlMount.add(tfMountPoint, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0,
-		    GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
-		add(pnlMount, new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
-		    GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 10), 0, 0));
+		ResWizardPages.addFields(this, 3, new JLabel[] { lbMountPoint },
+		    new JComponent[] { tfMountPoint });
 
 		ResLanguageTools.installMultiLanguage(new Object[][] {
 		    { taDescribe, "WIZARD_APPLICATION_VOLUME_TA_TITLE" }, { btnAdd, "BTN_ADD" },
 		    { btnRemove, "BTN_REMOVE" }, { lbMountPoint, "WIZARD_APPLICATION_LB_MOUNT_POINT" } });
 		this.stepName = ResLanguageTools.getResource("WIZARD_APPLICATION_TREE_NODE_VOLUME");
 
-		btnAdd.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				addVolume();
-			}
-		});
-		btnRemove.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				if (tbVolume.getSelectedRow() >= 0)
-					tbModel.removeRow(tbVolume.getSelectedRow());
-			}
-		});
+		ResWizardPages.wireAddRemove(tbVolume, tbModel, btnAdd, btnRemove, this::addVolume);
 	}
 
 	/**
@@ -108,18 +85,10 @@ public class ResPanelApplicationVolume extends AbstractApplicationPanel
 		if (hostList.equals(mHostList))
 			return;
 		mHostList = new Vector<ResHost>(hostList);
-		ResObject[] header = new ResObject[hostList.size() + 1];
-		header[0] = new ResObject();
-		ResLanguageTools.installTableHeaderMultiLanguage(new ResObject[] { header[0] },
-		    new Object[] { "PANEL_VOLUME_RESOURCE_TH_MOUNT_POINT" });
+		ResWizardPages.setServerColumns(tbModel, "PANEL_VOLUME_RESOURCE_TH_MOUNT_POINT", hostList);
 		Vector<ResObject> servers = new Vector<ResObject>();
-		for (int i = 0; i < hostList.size(); i++)
-		{
-			header[i + 1] = new ResObject(hostList.get(i).getServerName(), i);
-			servers.add(new ResObject(hostList.get(i).getServerName(), hostList.get(i), false));
-		}
-		tbModel.setRowCount(0);
-		tbModel.setColumnIdentifiers(header);
+		for (ResHost host : hostList)
+			servers.add(new ResObject(host.getServerName(), host, false));
 
 		if (pnlDisk != null)
 			remove(pnlDisk);
