@@ -1,7 +1,5 @@
 package struct;
 
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.util.Arrays;
 
 import network.PRCCSocket;
@@ -53,16 +51,7 @@ public class StructIpAddr implements SocketSerializable {
 	 * The address as text: dotted IPv4, IPv6 in its colon form, "" when no address is set.
 	 */
 	public String getIpAddrStr() {
-		try {
-			if (family == FAMILY_IPV4) {
-				return InetAddress.getByAddress(Arrays.copyOf(addr, 4)).getHostAddress();
-			}
-			if (family == FAMILY_IPV6) {
-				return InetAddress.getByAddress(addr).getHostAddress();
-			}
-		} catch (UnknownHostException e) {
-		}
-		return "";
+		return rose.hbt.struct.StructIpAddr.toIpString(family, addr);
 	}
 
 	@Override

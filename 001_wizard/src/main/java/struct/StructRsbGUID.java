@@ -61,25 +61,16 @@ public class StructRsbGUID implements SocketSerializable {
 	}
 
 	public String getGuidString() {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : guid) {
-			sb.append(String.format("%02X", b));
-		}
-		return sb.toString();
+		return new rose.res.struct.StructRsbGUID(guid).getGuidString();
 	}
 
 	/**
 	 * Takes 32 hex digits; dashes and braces are ignored. Anything else gives the zero GUID.
 	 */
 	public void setGuidString(String str) {
-		guid = new byte[GUID_LEN];
-		String hex = str == null ? "" : str.replaceAll("[-{}\\s]", "");
-		if (hex.length() != GUID_LEN * 2 || !hex.matches("[0-9a-fA-F]+")) {
-			return;
-		}
-		for (int i = 0; i < GUID_LEN; i++) {
-			guid[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
-		}
+		rose.res.struct.StructRsbGUID parsed = new rose.res.struct.StructRsbGUID();
+		parsed.setGuidString(str);
+		guid = parsed.getGuid();
 	}
 
 	public boolean isEqual(StructRsbGUID other) {

@@ -61,6 +61,13 @@ public class StructIpAddr extends StructBase {
 	 * The address as text: dotted IPv4, IPv6 in its colon form, "" when no address is set.
 	 */
 	public String getIpString() {
+		return toIpString(family, addr);
+	}
+
+	/**
+	 * An address of that family as text: dotted IPv4, IPv6 in its colon form, "" for none.
+	 */
+	public static String toIpString(byte family, byte[] addr) {
 		try {
 			if (family == FAMILY_IPV4) {
 				return InetAddress.getByAddress(Arrays.copyOf(addr, 4)).getHostAddress();
