@@ -2,31 +2,21 @@ package dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static server.StandInConsole.button;
+import static server.StandInConsole.errorOf;
+import static server.StandInConsole.find;
+import static server.StandInConsole.shown;
 
 import com.rose.swing.RTextField2;
 
 import gui.GuiMain;
 
-import java.awt.AWTEvent;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Toolkit;
-import java.awt.event.AWTEventListener;
-import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -42,18 +32,14 @@ import panel.PanelIpAbtSrv;
 import panel.PanelResIp;
 
 import server.ClusterHostManager;
-import server.IOServer;
-import server.IOServerManager;
+import server.StandInConsole;
 
-import standin.Agent;
-import standin.AgentStandIn;
 import standin.BackupCommands;
 import standin.ConsoleCommands;
 import standin.GlobalCommands;
 
 import struct.StructNewConnection;
 import struct.StructResGlobal;
-import struct.param.param_gui_server_config;
 import struct.struct_client_dataset;
 
 import util.RoseObject;
@@ -69,76 +55,24 @@ import view.ViewFocusDetail;
  */
 public class DlgModifyGlobalTest {
 	private static final String GUID = "6a6a6a6a00000000000000000000000a";
-	private static final AgentStandIn standIn = new AgentStandIn();
-	private static List<Agent> agents;
-	private static final List<IOServer> servers = new Vector<IOServer>();
+	private static StandInConsole console;
 	private static GuiMain main;
-	private static final BlockingQueue<JDialog> shown = new LinkedBlockingQueue<JDialog>();
-	private static final AWTEventListener listener = e -> {
-		if (e.getID() == ComponentEvent.COMPONENT_SHOWN && e.getSource() instanceof JDialog) {
-			shown.add((JDialog) e.getSource());
-		}
-	};
 
 	@BeforeClass
 	public static void start() throws Exception {
-		agents = AgentStandIn.loadAgents("stubs/agents.conf");
-		for (Agent agent : agents) {
-			agent.port = 0;
-			standIn.serve(agent);
-			param_gui_server_config cfg = new param_gui_server_config(agent.name, null, "127.0.0.1", agent.port);
-			cfg.setUserName("admin");
-			cfg.setPassword("admin");
-			IOServer srv = IOServerManager.getInstance().addServer(cfg);
-			assertEquals(0, srv.connect());
-			servers.add(srv);
-		}
+		console = new StandInConsole().logOnAll(true);
 		SwingUtilities.invokeAndWait(() -> main = new GuiMain());
-		Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.COMPONENT_EVENT_MASK);
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
 		SwingUtilities.invokeAndWait(() -> main.dispose());
-		for (IOServer srv : servers) {
-			srv.destroy();
-		}
-		standIn.stop();
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type) {
-		List<T> out = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				out.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				out.addAll(find((Container) child, type));
-			}
-		}
-		return out;
-	}
-
-	private static AbstractButton button(Container c, String key) {
-		for (AbstractButton b : find(c, AbstractButton.class)) {
-			if (GuiLanguageTools.getResource(key).equals(b.getText())) {
-				return b;
-			}
-		}
-		return null;
-	}
-
-	private static JDialog next() throws InterruptedException {
-		JDialog dlg = shown.poll(10, TimeUnit.SECONDS);
-		assertNotNull("no dialog shown", dlg);
-		return dlg;
+		console.stop();
 	}
 
 	private static DlgModifyGlobal open() throws Exception {
-		main.setSelection(servers, "oradb");
-		SwingUtilities.invokeLater(main::showModifyGlobal);
-		return (DlgModifyGlobal) next();
+		main.setSelection(console.servers, "oradb");
+		return shown(DlgModifyGlobal.class, main::showModifyGlobal);
 	}
 
 	private static void ok(DlgModifyGlobal dlg) throws Exception {
@@ -150,7 +84,7 @@ public class DlgModifyGlobalTest {
 	}
 
 	private static StructResGlobal jobGlobal(int agent, String job) {
-		for (struct.struct_app_service_object one : agents.get(agent).part(ConsoleCommands.State.class).jobs) {
+		for (struct.struct_app_service_object one : console.agents.get(agent).part(ConsoleCommands.State.class).jobs) {
 			if (one.isThis(job)) {
 				return one.getGlobal();
 			}
@@ -159,7 +93,7 @@ public class DlgModifyGlobalTest {
 	}
 
 	private static struct_client_dataset dataset(int agent) {
-		for (struct_client_dataset ds : agents.get(agent).part(BackupCommands.State.class).datasets) {
+		for (struct_client_dataset ds : console.agents.get(agent).part(BackupCommands.State.class).datasets) {
 			if (ds.isThis(GUID)) {
 				return ds;
 			}
@@ -168,7 +102,7 @@ public class DlgModifyGlobalTest {
 	}
 
 	private static StructNewConnection connection(int agent) {
-		for (StructNewConnection conn : agents.get(agent).part(BackupCommands.State.class).connections) {
+		for (StructNewConnection conn : console.agents.get(agent).part(BackupCommands.State.class).connections) {
 			if (conn.getConnectionName().equals(GUID)) {
 				return conn;
 			}
@@ -181,10 +115,7 @@ public class DlgModifyGlobalTest {
 		DlgModifyGlobal dlg = open();
 		PanelIpAbtSrv abtSrv = find(dlg, PanelIpAbtSrv.class).get(0);
 		SwingUtilities.invokeAndWait(() -> find(abtSrv, JCheckBox.class).get(0).setSelected(true));
-		SwingUtilities.invokeLater(button(dlg, "BTN_OK")::doClick);
-		JDialog msg = next();
-		assertEquals(GuiLanguageTools.getResource("MSG_ABT_SRV_IP_INVALID"), find(msg, JOptionPane.class).get(0).getMessage());
-		SwingUtilities.invokeAndWait(msg::dispose);
+		assertEquals(GuiLanguageTools.getResource("MSG_ABT_SRV_IP_INVALID"), errorOf(button(dlg, "BTN_OK")::doClick));
 		assertEquals(0, jobGlobal(0, "oradb").getModifySign());
 
 		SwingUtilities.invokeAndWait(() -> {
@@ -217,7 +148,7 @@ public class DlgModifyGlobalTest {
 			StructNewConnection conn = connection(i);
 			assertTrue(conn.isUseTargetLock());
 			assertEquals(targets[i], conn.getHostNodeList().getHostNodes().get(0).getTargetHostIdIn());
-			GlobalCommands.State state = agents.get(i).part(GlobalCommands.State.class);
+			GlobalCommands.State state = console.agents.get(i).part(GlobalCommands.State.class);
 			assertTrue(state.diffVerify.get(conn.getConnectionID()).isUsed());
 			assertEquals(GUID, state.globalCnns.get(0).getName());
 		}
@@ -235,7 +166,7 @@ public class DlgModifyGlobalTest {
 		assertTrue(other.isDefActive());
 
 		// the main window reads the job list again and shows the global with its connection
-		for (int i = 0; i < 100 && !servers.get(0).get_model().queryGlobal(local.getGuid()).getGlobal().getGlobal().hasRepConn(); i++) {
+		for (int i = 0; i < 100 && !console.servers.get(0).get_model().queryGlobal(local.getGuid()).getGlobal().getGlobal().hasRepConn(); i++) {
 			Thread.sleep(100);
 		}
 		RoseObject job = new RoseObject();
@@ -264,7 +195,7 @@ public class DlgModifyGlobalTest {
 		});
 		ok(again);
 		for (int i = 0; i < 2; i++) {
-			assertEquals(2, agents.get(i).part(BackupCommands.State.class).connections.size());
+			assertEquals(2, console.agents.get(i).part(BackupCommands.State.class).connections.size());
 			assertEquals("/data/oradb2", dataset(i).getDRVector().get(0).getPath());
 			assertFalse(connection(i).isUseTargetLock());
 		}

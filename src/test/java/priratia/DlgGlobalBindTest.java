@@ -1,31 +1,21 @@
 package priratia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static server.StandInConsole.button;
+import static server.StandInConsole.errorOf;
+import static server.StandInConsole.find;
+import static server.StandInConsole.shown;
 
 import com.rose.swing.RTextField2;
 
-import java.awt.AWTEvent;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Toolkit;
-import java.awt.event.AWTEventListener;
-import java.awt.event.ComponentEvent;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -39,17 +29,14 @@ import panel.PanelAllSrvsNetTopology_new;
 
 import rose.RLUDButton;
 
-import server.IOServer;
-import server.IOServerManager;
+import server.StandInConsole;
 
 import standin.Agent;
-import standin.AgentStandIn;
 import standin.GlobalCommands;
 import standin.HbtCommands;
 
 import struct.StructGlobalBindUnit;
 import struct.StructRsbGUID;
-import struct.param.param_gui_server_config;
 
 /**
  * Binding the global of node1/node2 with that of node3/node4 (a copy of the two seeded agents
@@ -58,79 +45,19 @@ import struct.param.param_gui_server_config;
  * binding of one global is refused, and unbinding removes it from every agent.
  */
 public class DlgGlobalBindTest {
-	private static final AgentStandIn standIn = new AgentStandIn();
-	private static final List<Agent> agents = new ArrayList<Agent>();
-	private static final List<IOServer> servers = new ArrayList<IOServer>();
-	private static final BlockingQueue<JDialog> shown = new LinkedBlockingQueue<JDialog>();
-	private static final AWTEventListener listener = e -> {
-		if (e.getID() == ComponentEvent.COMPONENT_SHOWN && e.getSource() instanceof JDialog) {
-			shown.add((JDialog) e.getSource());
-		}
-	};
+	private static StandInConsole console;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		String seed = new String(Files.readAllBytes(new File("stubs/agents.conf").toPath()), StandardCharsets.UTF_8);
-		String[][] copy = { { "node1", "node3" }, { "node2", "node4" }, { "NODE1HOSTID00001", "NODE3HOSTID00003" },
-				{ "NODE2HOSTID00002", "NODE4HOSTID00004" }, { "A1A1A1A1", "A3A3A3A3" }, { "B1B1B1B1", "B4B4B4B4" },
-				{ ".11\n", ".13\n" }, { ".12\n", ".14\n" }, { "0000000A", "0000000B" }, { "oradb-dr", "sales-dr" } };
-		String other = seed;
-		for (String[] change : copy) {
-			other = other.replace(change[0], change[1]);
-		}
-		File file = File.createTempFile("agents", ".conf");
-		Files.write(file.toPath(), other.getBytes(StandardCharsets.UTF_8));
-		agents.addAll(AgentStandIn.loadAgents("stubs/agents.conf"));
-		agents.addAll(AgentStandIn.loadAgents(file.getPath()));
-		file.delete();
-		for (Agent agent : agents) {
-			agent.port = 0;
-			standIn.serve(agent);
-			param_gui_server_config cfg = new param_gui_server_config(agent.name, null, "127.0.0.1", agent.port);
-			cfg.setUserName("admin");
-			cfg.setPassword("admin");
-			IOServer srv = IOServerManager.getInstance().addServer(cfg);
-			assertEquals(0, srv.connect());
-			servers.add(srv);
-		}
-		Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.COMPONENT_EVENT_MASK);
+		console = new StandInConsole(StandInConsole.seedCopy(new String[][] { { "node1", "node3" }, { "node2", "node4" },
+				{ "NODE1HOSTID00001", "NODE3HOSTID00003" }, { "NODE2HOSTID00002", "NODE4HOSTID00004" }, { "A1A1A1A1", "A3A3A3A3" },
+				{ "B1B1B1B1", "B4B4B4B4" }, { ".11\n", ".13\n" }, { ".12\n", ".14\n" }, { "0000000A", "0000000B" },
+				{ "oradb-dr", "sales-dr" } })).logOnAll(true);
 	}
 
 	@AfterClass
 	public static void stop() {
-		Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
-		for (IOServer srv : servers) {
-			srv.destroy();
-		}
-		standIn.stop();
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type) {
-		List<T> out = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				out.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				out.addAll(find((Container) child, type));
-			}
-		}
-		return out;
-	}
-
-	private static AbstractButton button(Container c, String text) {
-		for (AbstractButton b : find(c, AbstractButton.class)) {
-			if ((b.isShowing() || !c.isShowing()) && text.equals(b.getText())) {
-				return b;
-			}
-		}
-		return null;
-	}
-
-	private static JDialog next() throws InterruptedException {
-		JDialog dlg = shown.poll(10, TimeUnit.SECONDS);
-		assertNotNull("no dialog shown", dlg);
-		return dlg;
+		console.stop();
 	}
 
 	private static List<String> rows(JTable table) {
@@ -143,13 +70,12 @@ public class DlgGlobalBindTest {
 	}
 
 	private static DlgGlobalBind openBind(GlobalBindManager mgr) throws Exception {
-		SwingUtilities.invokeLater(button(mgr, GuiLanguageTools.getResource("BTN_BIND_GLOBAL"))::doClick);
-		return (DlgGlobalBind) next();
+		return shown(DlgGlobalBind.class, button(mgr, "BTN_BIND_GLOBAL")::doClick);
 	}
 
 	@Test
 	public void twoGlobalsAreBoundKeptByTheAgentsShownAndUnbound() throws Exception {
-		StructRsbGUID g1 = servers.get(0).get_model().get_ha_job_list().get(0).getGlobal().getGuid();
+		StructRsbGUID g1 = console.servers.get(0).get_model().get_ha_job_list().get(0).getGlobal().getGuid();
 		GlobalBindManager mgr = new GlobalBindManager(g1);
 		SwingUtilities.invokeAndWait(mgr::load);
 		JTable table = find(mgr, JTable.class).get(0);
@@ -168,11 +94,10 @@ public class DlgGlobalBindTest {
 		});
 		for (PanelAllSrvsNetTopology_new pnl : find(dlg, PanelAllSrvsNetTopology_new.class)) {
 			CountDownLatch added = new CountDownLatch(1);
-			SwingUtilities.invokeLater(() -> {
+			JDialog hbt = shown(JDialog.class, () -> {
 				pnl.actionAdd();
 				added.countDown();
 			});
-			JDialog hbt = next();
 			SwingUtilities.invokeLater(button(hbt, "OK")::doClick);
 			assertTrue(added.await(10, TimeUnit.SECONDS));
 		}
@@ -182,13 +107,13 @@ public class DlgGlobalBindTest {
 		// each side keeps its own groups; the heartbeats are those of a binding
 		String[] sides = { "192.168.10.11, 192.168.10.13", "192.168.10.12, 192.168.10.14" };
 		for (int i = 0; i < 4; i++) {
-			List<StructGlobalBindUnit> binds = agents.get(i).part(GlobalCommands.State.class).binds;
+			List<StructGlobalBindUnit> binds = console.agents.get(i).part(GlobalCommands.State.class).binds;
 			assertEquals(1, binds.size());
 			assertEquals("site-a", binds.get(0).getName());
 			assertEquals(2, binds.get(0).getList().size());
 			assertEquals(sides[i % 2].split(", ")[i / 2],
 					binds.get(0).getList().get(i / 2).getGrpInfo().getHostInfoList().get(0).getHostIp());
-			assertEquals(2, agents.get(i).part(HbtCommands.State.class).infos.grpList.lastElement().m_list[0].m_hbtFlag);
+			assertEquals(2, console.agents.get(i).part(HbtCommands.State.class).infos.grpList.lastElement().m_list[0].m_hbtFlag);
 		}
 		SwingUtilities.invokeAndWait(() -> {});
 		assertEquals("[site-a | oradb-dr, sales-dr | (192.168.10.11), (192.168.10.13) | (192.168.10.12), (192.168.10.14)]",
@@ -201,21 +126,15 @@ public class DlgGlobalBindTest {
 			find(again, JList.class).get(0).setSelectedIndex(1);
 			find(again, RLUDButton.class).get(1).doClick();
 		});
-		SwingUtilities.invokeLater(button(again, "OK")::doClick);
-		JDialog msg = next();
-		assertTrue(find(msg, JOptionPane.class).get(0).getMessage().toString()
-				.startsWith(GuiLanguageTools.getResource("LIMIT_GLOBAL_COUNT_FOR_BIND")));
-		SwingUtilities.invokeAndWait(() -> {
-			msg.dispose();
-			again.dispose();
-		});
+		assertTrue(errorOf(button(again, "OK")::doClick).startsWith(GuiLanguageTools.getResource("LIMIT_GLOBAL_COUNT_FOR_BIND")));
+		SwingUtilities.invokeAndWait(again::dispose);
 
 		// unbound, no agent keeps it and the table is empty
 		SwingUtilities.invokeAndWait(() -> {
 			table.setRowSelectionInterval(0, 0);
-			button(mgr, GuiLanguageTools.getResource("BTN_UNBIND_GLOBAL")).doClick();
+			button(mgr, "BTN_UNBIND_GLOBAL").doClick();
 		});
-		for (Agent agent : agents) {
+		for (Agent agent : console.agents) {
 			assertTrue(agent.part(GlobalCommands.State.class).binds.isEmpty());
 		}
 		assertEquals(0, table.getRowCount());

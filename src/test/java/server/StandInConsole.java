@@ -149,11 +149,12 @@ public class StandInConsole {
 	}
 
 	/**
-	 * The button in the container whose text is that of the key.
+	 * The button in the container whose text is that of the key; in a container that shows, one
+	 * that shows.
 	 */
 	public static JButton button(Container window, String key) {
 		for (JButton b : find(window, JButton.class)) {
-			if (b.getText().equals(GuiLanguageTools.getResource(key))) {
+			if (b.getText().equals(GuiLanguageTools.getResource(key)) && (b.isShowing() || !window.isShowing())) {
 				return b;
 			}
 		}

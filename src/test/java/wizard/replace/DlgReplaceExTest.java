@@ -2,34 +2,25 @@ package wizard.replace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static server.StandInConsole.button;
+import static server.StandInConsole.errorOf;
+import static server.StandInConsole.find;
+import static server.StandInConsole.shown;
 
 import com.rose.wizard.DlgWizardExtend;
 
 import gui.GuiConfig;
 import gui.GuiMain;
 
-import java.awt.AWTEvent;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Toolkit;
-import java.awt.event.AWTEventListener;
-import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -62,12 +53,6 @@ import wizard.replace.ex.PanelSetServer;
 public class DlgReplaceExTest {
 	private static ReplaceAgents agents;
 	private static File config;
-	private static final BlockingQueue<JDialog> shown = new LinkedBlockingQueue<JDialog>();
-	private static final AWTEventListener listener = e -> {
-		if (e.getID() == ComponentEvent.COMPONENT_SHOWN && e.getSource() instanceof JDialog) {
-			shown.add((JDialog) e.getSource());
-		}
-	};
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -75,42 +60,12 @@ public class DlgReplaceExTest {
 		config.delete();
 		System.setProperty(GuiConfig.CONFIG_PROPERTY, config.getPath());
 		agents = new ReplaceAgents();
-		Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.COMPONENT_EVENT_MASK);
 	}
 
 	@AfterClass
 	public static void stop() {
-		Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
 		agents.stop();
 		config.delete();
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type) {
-		List<T> out = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				out.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				out.addAll(find((Container) child, type));
-			}
-		}
-		return out;
-	}
-
-	private static AbstractButton button(Container c, String text) {
-		for (AbstractButton b : find(c, AbstractButton.class)) {
-			if (text.equals(b.getText())) {
-				return b;
-			}
-		}
-		return null;
-	}
-
-	private static JDialog next() throws InterruptedException {
-		JDialog dlg = shown.poll(10, TimeUnit.SECONDS);
-		assertNotNull("no dialog shown", dlg);
-		return dlg;
 	}
 
 	private static int step(DlgWizardExtend dlg) throws Exception {
@@ -124,13 +79,12 @@ public class DlgReplaceExTest {
 		GuiMain[] main = new GuiMain[1];
 		SwingUtilities.invokeAndWait(() -> main[0] = new GuiMain());
 		main[0].setSelection(agents.servers, "oradb");
-		SwingUtilities.invokeLater(main[0]::showReplaceServer);
-		DlgReplaceEx dlg = (DlgReplaceEx) next();
+		DlgReplaceEx dlg = shown(DlgReplaceEx.class, main[0]::showReplaceServer);
 		JTable jobs = find(dlg, JTable.class).get(0);
 		assertEquals(1, jobs.getRowCount());
 		assertEquals("oradb", jobs.getValueAt(0, 0));
 		assertEquals(GuiLanguageTools.getResource("TXT_REPLACE_JOB_MOVABLE"), jobs.getValueAt(0, 1));
-		AbstractButton btnNext = button(dlg, GuiLanguageTools.getResource("BTN_NEXT"));
+		JButton btnNext = button(dlg, "BTN_NEXT");
 		assertTrue(btnNext.isEnabled());
 
 		SwingUtilities.invokeAndWait(btnNext::doClick);
@@ -140,13 +94,10 @@ public class DlgReplaceExTest {
 
 		SwingUtilities.invokeAndWait(btnNext::doClick);
 		assertTrue(dlg.getStepPanel(step(dlg)) instanceof PanelSetLicense);
-		SwingUtilities.invokeLater(btnNext::doClick);
-		JDialog refusal = next();
-		assertTrue(find(refusal, JOptionPane.class).get(0).getMessage().toString().startsWith("node3 "));
-		SwingUtilities.invokeAndWait(refusal::dispose);
+		assertTrue(errorOf(btnNext::doClick).startsWith("node3 "));
 		assertTrue(dlg.getStepPanel(step(dlg)) instanceof PanelSetLicense);
 
-		SwingUtilities.invokeAndWait(button(dlg, GuiLanguageTools.getResource("BTN_CANCEL"))::doClick);
+		SwingUtilities.invokeAndWait(button(dlg, "BTN_CANCEL")::doClick);
 		assertFalse(dlg.isDisplayable());
 		SwingUtilities.invokeAndWait(main[0]::dispose);
 	}
@@ -171,8 +122,7 @@ public class DlgReplaceExTest {
 		assertTrue("not kept in the settings", kept);
 		assertFalse(found.get_logon_model().is_logon());
 
-		SwingUtilities.invokeLater(step::checkWorkResult);
-		JDialog logon = next();
+		JDialog logon = shown(JDialog.class, step::checkWorkResult);
 		SwingUtilities.invokeAndWait(() -> {
 			find(logon, JTextField.class).get(0).setText("admin");
 			find(logon, JPasswordField.class).get(0).setText("admin");

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static server.StandInConsole.find;
 
 import com.rose.config.ConfigFileOutput;
 import com.rose.config.ConfigFileStreamFactory;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -32,10 +29,9 @@ import rose.res.resLanguage.ResLanguageTools;
 import rose.res.struct.StructResBase;
 
 import server.IOServer;
-import server.IOServerManager;
+import server.StandInConsole;
 
 import standin.Agent;
-import standin.AgentStandIn;
 import standin.ConsoleCommands;
 import standin.ResCommands;
 import standin.ResFileCommands;
@@ -46,7 +42,6 @@ import struct.struct_app_service_object;
 import struct.struct_client_dataset;
 import struct.struct_dataset_rule;
 import struct.struct_intelligent_sync_tech;
-import struct.param.param_gui_server_config;
 
 import sys.RoseSys;
 
@@ -62,9 +57,9 @@ import wizard.backuprestore.ex.ClusterConfig;
  * made when an agent refuses a later part.
  */
 public class WizardManagerTest {
-	private static final AgentStandIn standIn = new AgentStandIn();
-	private static final List<Agent> agents = new ArrayList<Agent>();
-	private static final List<IOServer> servers = new ArrayList<IOServer>();
+	private static StandInConsole console;
+	private static List<Agent> agents;
+	private static List<IOServer> servers;
 
 	/**
 	 * Serves node1 and node2 as seeded, and two copies of them: node3 and node4, node5 and node6,
@@ -74,47 +69,30 @@ public class WizardManagerTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		GuiLanguage.instance().reinitLanguage();
-		String seed = new String(Files.readAllBytes(new File("stubs/agents.conf").toPath()), StandardCharsets.UTF_8);
-		StringBuilder all = new StringBuilder(seed);
+		String[] copies = new String[2];
 		String[] jobs = { "sales", "hr" };
 		for (int k = 1; k <= 2; k++) {
 			String one = String.valueOf(2 * k + 1);
 			String other = String.valueOf(2 * k + 2);
-			String copy = seed.replaceAll("(?s)<HaGroup>.*?</HaGroup>", "");
-			String[][] changes = { { "node1", "node" + one }, { "node2", "node" + other },
+			copies[k - 1] = StandInConsole.seedCopy(new String[][] { { "node1", "node" + one }, { "node2", "node" + other },
 					{ "NODE1HOSTID00001", "NODE" + one + "HOSTID0000" + one },
 					{ "NODE2HOSTID00002", "NODE" + other + "HOSTID0000" + other }, { "A1A1A1A1", "A" + one + "A" + one + "A" + one + "A" + one },
 					{ "B1B1B1B1", "B" + other + "B" + other + "B" + other + "B" + other },
 					{ "C0C0C0C0", "C" + one + "C" + one + "C" + one + "C" + one }, { "0F1E2D3C", "0F1E2D3" + one },
-					{ "00112233", "0011223" + one }, { "oradb", jobs[k - 1] } };
-			for (String[] change : changes) {
-				copy = copy.replace(change[0], change[1]);
-			}
-			all.append(copy);
+					{ "00112233", "0011223" + one }, { "oradb", jobs[k - 1] } }).replaceAll("(?s)<HaGroup>.*?</HaGroup>", "");
 		}
-		File file = File.createTempFile("agents", ".conf");
-		Files.write(file.toPath(), all.toString().getBytes(StandardCharsets.UTF_8));
-		agents.addAll(AgentStandIn.loadAgents(file.getPath()));
-		file.delete();
+		console = new StandInConsole(copies);
+		agents = console.agents;
+		servers = console.servers;
 		for (Agent agent : agents) {
-			agent.port = 0;
 			agent.part(ResFileCommands.State.class).allowNoArbitral = true;
-			standIn.serve(agent);
-			param_gui_server_config cfg = new param_gui_server_config(agent.name, null, "127.0.0.1", agent.port);
-			cfg.setUserName("admin");
-			cfg.setPassword("admin");
-			IOServer srv = IOServerManager.getInstance().addServer(cfg);
-			assertEquals(0, srv.connect());
-			servers.add(srv);
+			console.logOn(agent, true);
 		}
 	}
 
 	@AfterClass
 	public static void stop() {
-		for (IOServer srv : servers) {
-			srv.destroy();
-		}
-		standIn.stop();
+		console.stop();
 	}
 
 	/** The manager with both servers chosen, behind the licence step. */
@@ -125,19 +103,6 @@ public class WizardManagerTest {
 		assertTrue(mgr.isNeedSetLicense());
 		mgr.clearNonLicenseServerList();
 		return mgr;
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type) {
-		List<T> list = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				list.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				list.addAll(find((Container) child, type));
-			}
-		}
-		return list;
 	}
 
 	/** The job type step of the resource wizard's type page. */
