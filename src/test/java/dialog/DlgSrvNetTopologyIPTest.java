@@ -1,22 +1,17 @@
 package dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static server.StandInConsole.button;
+import static server.StandInConsole.find;
+import static server.StandInConsole.shown;
 
 import com.rose.swing.RTextField2;
 
-import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Toolkit;
-import java.awt.event.AWTEventListener;
-import java.awt.event.ComponentEvent;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
@@ -38,10 +33,9 @@ import panel.PanelOneHostHbtLink;
 import rose.hbt.struct.StructHbtInfo;
 import rose.hbt.struct.StructHbtInfoGroup;
 
-import server.IOServer;
+import server.StandInConsole;
 
 import standin.Agent;
-import standin.AgentStandIn;
 import standin.HbtCommands;
 
 import util.RoseObject;
@@ -51,110 +45,71 @@ import util.RoseObject;
  * interval and max misses, saved to the agents and shown again.
  */
 public class DlgSrvNetTopologyIPTest {
-	private AgentStandIn standIn = new AgentStandIn();
-	private List<Agent> agents;
-	private List<IOServer> servers = new ArrayList<IOServer>();
-	private BlockingQueue<JDialog> shown = new LinkedBlockingQueue<JDialog>();
-	private AWTEventListener listener = e -> {
-		if (e.getID() == ComponentEvent.COMPONENT_SHOWN && e.getSource() instanceof JDialog) {
-			shown.add((JDialog) e.getSource());
-		}
-	};
+	private StandInConsole console;
 
 	@Before
 	public void connect() throws Exception {
 		GuiLanguage.instance().reinitLanguage();
-		agents = AgentStandIn.loadAgents("stubs/agents.conf");
-		for (Agent agent : agents) {
-			agent.port = 0;
-			standIn.serve(agent);
-			IOServer srv = new IOServer(servers.size() + 1, "127.0.0.1", agent.port, "admin", "admin");
-			assertEquals(0, srv.connect());
-			servers.add(srv);
-		}
-		Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.COMPONENT_EVENT_MASK);
+		console = new StandInConsole().logOnAll(false);
 	}
 
 	@After
 	public void disconnect() {
-		Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
-		for (IOServer srv : servers) {
-			srv.destroy();
-		}
-		standIn.stop();
+		console.stop();
 	}
 
-	private static <T> List<T> find(Container c, Class<T> type, List<T> out) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && child.isVisible()) {
-				out.add(type.cast(child));
-			} else if (child instanceof Container) {
-				find((Container) child, type, out);
-			}
-		}
-		return out;
-	}
-
-	private static AbstractButton button(Container c, String text) {
-		for (AbstractButton b : find(c, AbstractButton.class, new ArrayList<AbstractButton>())) {
-			if (b.isShowing() && text.equals(b.getText())) {
-				return b;
-			}
-		}
-		return null;
-	}
-
-	private JDialog next() throws InterruptedException {
-		JDialog dlg = shown.poll(10, TimeUnit.SECONDS);
-		assertNotNull("no dialog shown", dlg);
-		return dlg;
+	/**
+	 * The components of that type in c that are visible themselves.
+	 */
+	private static <T extends Component> List<T> visible(Container c, Class<T> type) {
+		List<T> list = find(c, type);
+		list.removeIf(one -> !one.isVisible());
+		return list;
 	}
 
 	private PanelAllSrvsNetTopology_new open() {
 		PanelAllSrvsNetTopology_new pnl = new PanelAllSrvsNetTopology_new();
-		pnl.initialize(servers, servers, true, EnumHbtLinkshowType.showType_local);
+		pnl.initialize(console.servers, console.servers, true, EnumHbtLinkshowType.showType_local);
 		return pnl;
 	}
 
 	@Test
 	public void aNewPairOnTwoSegmentsIsConfirmedSavedAndShownAgain() throws Exception {
 		PanelAllSrvsNetTopology_new pnl = open();
-		JTable table = find(pnl, JTable.class, new ArrayList<JTable>()).get(0);
+		JTable table = visible(pnl, JTable.class).get(0);
 		assertEquals(3, table.getRowCount());
 		assertEquals("192.168.10.11:3000", table.getValueAt(0, 1));
 		assertEquals("192.168.10.12:3000", table.getValueAt(0, 2));
 
 		CountDownLatch added = new CountDownLatch(1);
-		SwingUtilities.invokeLater(() -> {
+		DlgSrvNetTopologyIP_new dlg = shown(DlgSrvNetTopologyIP_new.class, () -> {
 			pnl.actionAdd();
 			added.countDown();
 		});
-		DlgSrvNetTopologyIP_new dlg = (DlgSrvNetTopologyIP_new) next();
 		SwingUtilities.invokeAndWait(() -> {
-			List<PanelOneHostHbtLink> lines = find(dlg, PanelOneHostHbtLink.class, new ArrayList<PanelOneHostHbtLink>());
+			List<PanelOneHostHbtLink> lines = visible(dlg, PanelOneHostHbtLink.class);
 			assertEquals(2, lines.size());
 			// The second host follows the first one's segment; it is moved to the other one.
 			assertEquals("192.168.10.12", lines.get(1).getSelectIpObj().tag_s);
 			@SuppressWarnings("unchecked")
-			JComboBox<RoseObject> ips = find(lines.get(1), JComboBox.class, new ArrayList<JComboBox>()).get(0);
+			JComboBox<RoseObject> ips = visible(lines.get(1), JComboBox.class).get(0);
 			ips.setSelectedIndex(1);
 			dlg.setInterval(7);
 			dlg.setMaxMiss(4);
 		});
-		SwingUtilities.invokeLater(button(dlg, "OK")::doClick);
-		JDialog confirm = next();
+		JDialog confirm = shown(JDialog.class, button(dlg, "OK")::doClick);
 		assertEquals(GuiLanguage.msgbox_title_query.tag_s, confirm.getTitle());
-		AbstractButton yes = find(confirm.getContentPane(), AbstractButton.class, new ArrayList<AbstractButton>()).get(0);
+		AbstractButton yes = visible(confirm.getContentPane(), AbstractButton.class).get(0);
 		SwingUtilities.invokeLater(yes::doClick);
 		assertTrue(added.await(10, TimeUnit.SECONDS));
 		assertEquals(0, pnl.commit());
 
-		for (Agent agent : agents) {
+		for (Agent agent : console.agents) {
 			HbtCommands.State state = agent.part(HbtCommands.State.class);
 			assertEquals(3, state.infos.grpList.size());
 			assertEquals(2, state.links.getGroups().size());
 		}
-		StructHbtInfoGroup grp = agents.get(0).part(HbtCommands.State.class).infos.grpList.get(2);
+		StructHbtInfoGroup grp = console.agents.get(0).part(HbtCommands.State.class).infos.grpList.get(2);
 		StructHbtInfo info = grp.m_list[0];
 		assertEquals("192.168.10.11:3001 -> 10.0.0.12:3001(local)", info.toString());
 		assertEquals(7, info.m_interval);
@@ -162,14 +117,13 @@ public class DlgSrvNetTopologyIPTest {
 
 		// Opened again, the panel lists the new pair, and modifying it shows what was saved.
 		PanelAllSrvsNetTopology_new again = open();
-		table = find(again, JTable.class, new ArrayList<JTable>()).get(0);
+		table = visible(again, JTable.class).get(0);
 		assertEquals(5, table.getRowCount());
 		assertEquals("10.0.0.12:3001", table.getValueAt(2, 2));
-		SwingUtilities.invokeLater(() -> again.actionModify(2));
-		DlgSrvNetTopologyIP_new modify = (DlgSrvNetTopologyIP_new) next();
+		DlgSrvNetTopologyIP_new modify = shown(DlgSrvNetTopologyIP_new.class, () -> again.actionModify(2));
 		SwingUtilities.invokeAndWait(() -> {
-			List<RTextField2> fields = find(modify, RTextField2.class, new ArrayList<RTextField2>());
-			List<PanelOneHostHbtLink> lines = find(modify, PanelOneHostHbtLink.class, new ArrayList<PanelOneHostHbtLink>());
+			List<RTextField2> fields = visible(modify, RTextField2.class);
+			List<PanelOneHostHbtLink> lines = visible(modify, PanelOneHostHbtLink.class);
 			assertEquals("7", fields.get(fields.size() - 2).getText());
 			assertEquals("4", fields.get(fields.size() - 1).getText());
 			assertEquals("10.0.0.12", lines.get(1).getSelectIpObj().tag_s);

@@ -1,11 +1,11 @@
 package rose;
 
 import static org.junit.Assert.assertEquals;
+import static server.StandInConsole.find;
 
 import extend.comp.ComponentFactory;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,56 +32,42 @@ import rose.hbt.util.HbtObject;
 import rseStruct.RseStructByte;
 
 import server.IOServer;
+import server.StandInConsole;
 
-import standin.Agent;
-import standin.AgentStandIn;
 import standin.HbtCommands;
 
 /**
  * The heartbeat module over two stand-in agents: the status panel and the detail tree.
  */
 public class HbtManagerTest {
-	private AgentStandIn standIn = new AgentStandIn();
-	private List<Agent> agents;
+	private StandInConsole console;
 	private Vector<InterfaceHbtHost> hosts = new Vector<InterfaceHbtHost>();
 
 	@Before
 	public void connect() throws Exception {
 		GuiLanguage.instance().reinitLanguage();
-		agents = AgentStandIn.loadAgents("stubs/agents.conf");
-		for (Agent agent : agents) {
-			agent.port = 0;
-			standIn.serve(agent);
-			IOServer srv = new IOServer(hosts.size() + 1, "127.0.0.1", agent.port, "admin", "admin");
-			assertEquals(0, srv.connect());
+		console = new StandInConsole().logOnAll(false);
+		for (IOServer srv : console.servers) {
 			hosts.add(srv.getHbtHostServer());
 		}
 	}
 
 	@After
 	public void disconnect() {
-		for (InterfaceHbtHost host : hosts) {
-			((IOServer) host).destroy();
-		}
-		standIn.stop();
+		console.stop();
 	}
 
 	private static List<String> rows(Container c) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 		});
 		List<String> rows = new ArrayList<String>();
-		for (Component child : c.getComponents()) {
-			if (child instanceof JTable) {
-				JTable t = (JTable) child;
-				for (int r = 0; r < t.getRowCount(); r++) {
-					StringBuilder row = new StringBuilder();
-					for (int col = 0; col < t.getColumnCount(); col++) {
-						row.append(col == 0 ? "" : " | ").append(t.getValueAt(r, col));
-					}
-					rows.add(row.toString());
+		for (JTable t : find(c, JTable.class)) {
+			for (int r = 0; r < t.getRowCount(); r++) {
+				StringBuilder row = new StringBuilder();
+				for (int col = 0; col < t.getColumnCount(); col++) {
+					row.append(col == 0 ? "" : " | ").append(t.getValueAt(r, col));
 				}
-			} else if (child instanceof Container) {
-				rows.addAll(rows((Container) child));
+				rows.add(row.toString());
 			}
 		}
 		return rows;
@@ -100,9 +86,9 @@ public class HbtManagerTest {
 			assertEquals("node2 | node1 | Socket | 10.0.0.12:3000 -> 10.0.0.11:3000(local) | Failed", rows.get(3));
 
 			// The agent reports the first link down: the notification reaches the panel.
-			HbtCommands.State state = agents.get(0).part(HbtCommands.State.class);
+			HbtCommands.State state = console.agents.get(0).part(HbtCommands.State.class);
 			state.statuses.m_list.get(0).m_status = 16;
-			agents.get(0).notifyConsoles(IOServer.CMD_HBT,
+			console.agents.get(0).notifyConsoles(IOServer.CMD_HBT,
 					new StructCmd(StructCmd.HBT_CMD_NOTIFY_STATE_CHANGE, null, state.statuses).toByteArray().getByteArray());
 			for (int i = 0; i < 50 && rows(status.getPanel()).get(0).endsWith("Normal"); i++) {
 				Thread.sleep(100);
