@@ -2,93 +2,56 @@ package dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static server.StandInConsole.errorOf;
+import static server.StandInConsole.find;
+import static server.StandInConsole.shown;
 
-import java.awt.AWTEvent;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Toolkit;
-import java.awt.event.AWTEventListener;
-import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import language.GuiLanguageTools;
 
-import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import panel.PanelSrvOptLicense;
 
 import server.IOServer;
-import server.IOServerManager;
+import server.StandInConsole;
 
 import standin.Agent;
-import standin.AgentStandIn;
 import standin.LicenseCommands;
-
-import struct.param.param_gui_server_config;
 
 /**
  * The agent dialogs of the Server menu against the agent stand-in: setting an alias, and the host
  * information and licence tabs of the server options.
  */
 public class ServerDialogsTest {
-	private static AgentStandIn standIn;
+	private static StandInConsole console;
 	private static Agent agent;
 	private static IOServer srv;
 
-	private final BlockingQueue<JDialog> shown = new LinkedBlockingQueue<JDialog>();
-	private final AWTEventListener listener = e -> {
-		if (e.getID() == ComponentEvent.COMPONENT_SHOWN && e.getSource() instanceof JDialog) {
-			shown.add((JDialog) e.getSource());
-		}
-	};
-
 	@BeforeClass
 	public static void startAgent() throws Exception {
-		agent = AgentStandIn.loadAgents("stubs/agents.conf").get(0);
-		agent.port = 0;
-		standIn = new AgentStandIn();
-		standIn.serve(agent);
-		param_gui_server_config cfg = new param_gui_server_config(agent.name, null, "127.0.0.1", agent.port);
-		cfg.setUserName("admin");
-		cfg.setPassword("admin");
-		srv = IOServerManager.getInstance().addServer(cfg);
-		assertEquals(0, srv.connect());
+		console = new StandInConsole();
+		agent = console.agents.get(0);
+		srv = console.logOn(agent, true);
 	}
 
 	@AfterClass
 	public static void stopAgent() {
-		srv.destroy();
-		standIn.stop();
-	}
-
-	@Before
-	public void watchDialogs() {
-		Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.COMPONENT_EVENT_MASK);
-	}
-
-	@After
-	public void stopWatching() {
-		Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
+		console.stop();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -102,38 +65,14 @@ public class ServerDialogsTest {
 		}
 	}
 
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				T t = find((Container) child, type);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
-
-	private JDialog nextShown() throws InterruptedException {
-		JDialog dlg = shown.poll(10, TimeUnit.SECONDS);
-		assertNotNull("no dialog shown", dlg);
-		return dlg;
-	}
-
 	/** Clicks OK on an alias dialog holding that alias, and gives the message it shows. */
 	private String refusedAlias(String alias) throws Exception {
 		DlgSetServerAlias dlg = new DlgSetServerAlias(null);
 		dlg.init(srv);
-		SwingUtilities.invokeLater(() -> {
+		String text = errorOf(() -> {
 			((JTextComponent) field(dlg, "tfAlias1")).setText(alias);
 			((JButton) field(dlg, "btnOk")).doClick();
 		});
-		JDialog msg = nextShown();
-		String text = (String) find(msg, JOptionPane.class).getMessage();
-		SwingUtilities.invokeAndWait(msg::dispose);
 		assertTrue(dlg.isCancel());
 		SwingUtilities.invokeAndWait(dlg::dispose);
 		return text;
@@ -206,16 +145,11 @@ public class ServerDialogsTest {
 		DlgServerOptions dlg = options();
 		PanelSrvOptLicense lic = field(dlg, "pnlLicense");
 		JButton setLicense = field(lic, "btnSelectFile");
-		SwingUtilities.invokeLater(setLicense::doClick);
-
-		JFileChooser chooser = find(nextShown(), JFileChooser.class);
-		SwingUtilities.invokeAndWait(() -> {
+		JFileChooser chooser = find(shown(JDialog.class, setLicense::doClick), JFileChooser.class).get(0);
+		String text = errorOf(() -> {
 			chooser.setSelectedFile(key);
 			chooser.approveSelection();
 		});
-		JDialog msg = nextShown();
-		String text = (String) find(msg, JOptionPane.class).getMessage();
-		SwingUtilities.invokeAndWait(msg::dispose);
 
 		assertTrue(text, text.startsWith(GuiLanguageTools.getResource("LOCAL_LOGMSG_77")));
 		assertTrue(text, text.contains("Error:" + LicenseCommands.ERR_LICENSE_REFUSED));

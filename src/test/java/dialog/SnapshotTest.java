@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static server.StandInConsole.button;
+import static server.StandInConsole.find;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-
-import language.GuiLanguageTools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +24,13 @@ import panel.PanelSnapshotConfig;
 import server.ClusterHostManager;
 import server.ClusterHostServer;
 import server.IOServer;
-import server.IOServerManager;
+import server.StandInConsole;
 
 import standin.Agent;
 import standin.AgentStandIn;
 import standin.ConsoleCommands;
 import standin.SnapshotCommands;
 
-import struct.param.param_gui_server_config;
 import struct.snapshot.MR_DataSetRuleList;
 import struct.snapshot.struct_snapshot_rose_size;
 import struct.struct_dataset_id;
@@ -43,8 +39,6 @@ import struct.struct_one_string;
 import struct.struct_snapshot_rose_enbale;
 import struct.struct_snapshot_rose_list;
 import struct.struct_status_info;
-
-import sys.RoseSys;
 
 import util.RoseObject;
 
@@ -57,7 +51,7 @@ import wizard.snapshot.ex.SnapshotRestoreManager;
  * once its licence check has passed.
  */
 public class SnapshotTest {
-	private AgentStandIn standIn;
+	private StandInConsole console;
 	private Agent agent;
 	private SnapshotCommands.State state;
 	private IOServer srv;
@@ -65,40 +59,20 @@ public class SnapshotTest {
 
 	@Before
 	public void startAgent() throws Exception {
-		agent = AgentStandIn.loadAgents("stubs/agents.conf").get(0);
-		agent.port = 0;
-		standIn = new AgentStandIn();
-		standIn.serve(agent);
+		console = new StandInConsole();
+		agent = console.serve(console.agents.get(0));
 		state = agent.part(SnapshotCommands.State.class);
-		param_gui_server_config cfg = new param_gui_server_config("node1", null, "127.0.0.1", agent.port);
-		cfg.setLogonInfo("admin", "admin", (byte) 0);
-		srv = IOServerManager.getInstance().addServer(cfg);
+		srv = console.server(agent, true);
 	}
 
 	@After
 	public void stopAgent() {
-		srv.destroy();
-		standIn.stop();
+		console.stop();
 	}
 
 	private void connect() {
 		assertEquals(0, srv.connect());
 		host = ClusterHostManager.getHost(srv);
-	}
-
-	private static <T extends Component> T find(Container root, Class<T> type, String text) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
-				return type.cast(c);
-			}
-			if (c instanceof Container) {
-				T found = find((Container) c, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private struct_snapshot_rose_enbale enableOf(String src, String snap, int used, int pool) {
@@ -163,7 +137,7 @@ public class SnapshotTest {
 	public void managementListsTheDatasetsSnapshotVolumesOrAll() {
 		connect();
 		DlgSnapshotManage dlg = new DlgSnapshotManage(null, 1);
-		JTable table = find(dlg.getContentPane(), JTable.class, null);
+		JTable table = find(dlg.getContentPane(), JTable.class).get(0);
 		dlg.initialize(srv.get_server_io_id(), 1, true);
 		dlg.reloadData();
 		assertEquals(2, table.getRowCount());
@@ -183,11 +157,11 @@ public class SnapshotTest {
 		connect();
 		DlgSnapshotRestoreEx wizard = new DlgSnapshotRestoreEx(null);
 		wizard.initialize("oradb", Arrays.asList(host));
-		SwingUtilities.invokeAndWait(() -> find(wizard.getContentPane(), AbstractButton.class, GuiLanguageTools.getResource("BTN_NEXT")).doClick());
-		JTree tree = find(wizard.getContentPane(), JTree.class, null);
+		SwingUtilities.invokeAndWait(button(wizard.getContentPane(), "BTN_NEXT")::doClick);
+		JTree tree = find(wizard.getContentPane(), JTree.class).get(0);
 		assertEquals(3, tree.getRowCount());
 		tree.setSelectionRow(2);
-		SwingUtilities.invokeAndWait(() -> find(wizard.getContentPane(), AbstractButton.class, GuiLanguageTools.getResource("BTN_FINSHED")).doClick());
+		SwingUtilities.invokeAndWait(button(wizard.getContentPane(), "BTN_FINSHED")::doClick);
 		assertEquals(1, state.restore.getConnID());
 		List<MR_DataSetRuleList.Rule> rules = state.restore.getRuleList().getRuleList();
 		assertEquals(1, rules.size());

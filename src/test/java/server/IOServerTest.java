@@ -20,28 +20,24 @@ import struct.struct_status_info;
  * agent stand-in.
  */
 public class IOServerTest {
-	private AgentStandIn standIn;
+	private StandInConsole console;
 	private Agent agent;
 	private IOServer srv;
 
 	@Before
 	public void startAgent() throws Exception {
-		agent = AgentStandIn.loadAgents("stubs/agents.conf").get(0);
-		agent.port = 0;
-		standIn = new AgentStandIn();
-		standIn.serve(agent);
+		console = new StandInConsole();
+		agent = console.serve(console.agents.get(0));
 	}
 
 	@After
 	public void stopAgent() {
-		if (srv != null) {
-			srv.destroy();
-		}
-		standIn.stop();
+		console.stop();
 	}
 
 	private IOServer server(String password) {
 		srv = new IOServer(1, "127.0.0.1", agent.port, "admin", password);
+		console.servers.add(srv);
 		return srv;
 	}
 
@@ -87,7 +83,7 @@ public class IOServerTest {
 	public void aDroppedConnectionMakesTheServerOffline() throws Exception {
 		server("admin").connect();
 		assertTrue(srv.is_online());
-		standIn.stop();
+		console.standIn.stop();
 		for (int i = 0; i < 50 && srv.is_online(); i++) {
 			Thread.sleep(100);
 		}

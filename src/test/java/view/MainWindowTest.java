@@ -2,8 +2,8 @@ package view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static server.StandInConsole.find;
 
 import dialog.DlgSetServerAlias;
 
@@ -12,8 +12,6 @@ import gui.GuiConfig;
 import gui.GuiMain;
 
 import java.awt.AWTEvent;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.KeyEvent;
@@ -21,7 +19,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Vector;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JTable;
@@ -35,6 +32,7 @@ import org.junit.Test;
 import server.ClusterHostServer;
 import server.IOServer;
 import server.IOServerManager;
+import server.StandInConsole;
 
 import standin.Agent;
 import standin.AgentStandIn;
@@ -54,16 +52,11 @@ public class MainWindowTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		agents = AgentStandIn.loadAgents("stubs/agents.conf");
-		String conf = new String(Files.readAllBytes(new File("001_wizard/src/main/resources/console.conf").toPath()),
-				StandardCharsets.UTF_8);
 		for (int i = 0; i < 2; i++) {
 			agents.get(i).port = 0;
 			standIns[i].serve(agents.get(i));
-			conf = conf.replace("Port=" + (7330 + i), "Port=" + agents.get(i).port);
 		}
-		settings = File.createTempFile("console", ".conf");
-		Files.write(settings.toPath(), conf.getBytes(StandardCharsets.UTF_8));
-		System.setProperty(GuiConfig.CONFIG_PROPERTY, settings.getPath());
+		settings = StandInConsole.settings(agents);
 		GuiConfig.reload();
 		IOServerManager.initialize();
 		for (IOServer srv : IOServerManager.getInstance().getServerList()) {
@@ -88,18 +81,6 @@ public class MainWindowTest {
 		settings.delete();
 	}
 
-	private static <T> List<T> find(Container c, Class<T> type, List<T> out) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				out.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				find((Container) child, type, out);
-			}
-		}
-		return out;
-	}
-
 	private static ViewClusterUnit refreshedUnit() throws Exception {
 		SwingUtilities.invokeAndWait(GuiCenter::refreshViews);
 		assertEquals(1, ViewClusterList.instance().getClusterUnits().size());
@@ -107,7 +88,7 @@ public class MainWindowTest {
 	}
 
 	private static String nicText(ViewClusterUnit unit, int index) {
-		return find(unit, ViewNicUnitOptimize.class, new Vector<ViewNicUnitOptimize>()).get(index).getText();
+		return find(unit, ViewNicUnitOptimize.class).get(index).getText();
 	}
 
 	@Test
@@ -125,7 +106,7 @@ public class MainWindowTest {
 		assertFalse(oradb2.isAppServiceActive());
 		assertTrue(unit.getAppServicePool(hosts.get(1)).getAppServiceView("web").isAppServiceBringIn());
 
-		List<ViewAtomicConnection> cnnts = find(unit, ViewAtomicConnection.class, new Vector<ViewAtomicConnection>());
+		List<ViewAtomicConnection> cnnts = find(unit, ViewAtomicConnection.class);
 		assertEquals(2, cnnts.size());
 		for (ViewAtomicConnection cnnt : cnnts) {
 			int source = cnnt.getConnectionName().equals("oradb") ? 0 : 1;
@@ -142,15 +123,14 @@ public class MainWindowTest {
 		SwingUtilities.invokeAndWait(() -> GuiCenter.setFocusView(unit.getAppServicePool(node1).getAppServiceView("oradb")));
 		assertEquals("oradb", main.getSelectedJob());
 		assertEquals(unit.getCluster().getIoServers(), main.getSelectedServers());
-		JTable detail = find(ViewFocusDetail.getInstance(), JTable.class, new Vector<JTable>()).get(0);
+		JTable detail = find(ViewFocusDetail.getInstance(), JTable.class).get(0);
 		assertEquals("node1", detail.getValueAt(0, 0));
 		assertEquals("Active Server Active", detail.getValueAt(0, 1));
 	}
 
 	@Test
 	public void theDetailPaneToggleIsSavedInTheSettingsFile() throws Exception {
-		JCheckBoxMenuItem item = find(main.getJMenuBar().getMenu(3).getPopupMenu(), JCheckBoxMenuItem.class,
-				new Vector<JCheckBoxMenuItem>()).get(0);
+		JCheckBoxMenuItem item = find(main.getJMenuBar().getMenu(3).getPopupMenu(), JCheckBoxMenuItem.class).get(0);
 		assertTrue(item.isSelected());
 		SwingUtilities.invokeAndWait(item::doClick);
 		assertFalse(ViewFocusDetail.getInstance().isVisible());
@@ -168,7 +148,7 @@ public class MainWindowTest {
 			dlg[0] = new DlgSetServerAlias(main);
 			dlg[0].init(IOServerManager.getInstance().getServerList().get(0));
 			dlg[0].pack();
-			JTextField field = find(dlg[0].getContentPane(), JTextField.class, new Vector<JTextField>()).get(0);
+			JTextField field = find(dlg[0].getContentPane(), JTextField.class).get(0);
 			// as the toolkit hands a key typed in the dialog to the listeners registered for keys
 			KeyEvent esc = new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE,
 					KeyEvent.CHAR_UNDEFINED);
@@ -192,7 +172,7 @@ public class MainWindowTest {
 			assertEquals(2, unit.getCluster().getHosts().size());
 			String brief = ViewGroupList.describe(unit.getCluster());
 			assertTrue(brief, brief.contains("node2 (127.0.0.1:" + agents.get(1).port + ") <font color=red>Offline"));
-			List<ViewAtomicConnection> cnnts = find(unit, ViewAtomicConnection.class, new Vector<ViewAtomicConnection>());
+			List<ViewAtomicConnection> cnnts = find(unit, ViewAtomicConnection.class);
 			assertEquals(1, cnnts.size());
 			assertEquals("oradb", cnnts.get(0).getConnectionName());
 		} finally {

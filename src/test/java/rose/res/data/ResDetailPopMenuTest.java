@@ -1,8 +1,6 @@
 package rose.res.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static rose.res.ResClusterStandIn.button;
 import static rose.res.ResClusterStandIn.waitUntil;
@@ -24,8 +22,6 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
@@ -59,7 +55,6 @@ import rose.res.struct.StructResBase;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.struct.StructResAliasData;
 import rose.res.struct.StructResBaseInfo;
-import rose.res.struct.StructResIpData;
 import rose.res.struct.StructResSysCmd;
 import rose.res.struct.StructResourceConfig;
 import rose.res.struct.StructRsbGUID;
@@ -71,6 +66,7 @@ import rose.res.wizard.nicGroup.ResDlgNicGroupWizard;
 import server.ClusterHostManager;
 import server.IOServer;
 import server.IOServerManager;
+import server.StandInConsole;
 
 import standin.Agent;
 import standin.AgentStandIn;
@@ -94,17 +90,12 @@ public class ResDetailPopMenuTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		agents = AgentStandIn.loadAgents("stubs/agents.conf");
-		String conf = new String(Files.readAllBytes(new File("001_wizard/src/main/resources/console.conf").toPath()),
-				StandardCharsets.UTF_8);
 		for (int i = 0; i < 2; i++) {
 			agents.get(i).port = 0;
 			agents.get(i).osType = 0;
 			standIns[i].serve(agents.get(i));
-			conf = conf.replace("Port=" + (7330 + i), "Port=" + agents.get(i).port);
 		}
-		settings = File.createTempFile("console", ".conf");
-		Files.write(settings.toPath(), conf.getBytes(StandardCharsets.UTF_8));
-		System.setProperty(GuiConfig.CONFIG_PROPERTY, settings.getPath());
+		settings = StandInConsole.settings(agents);
 		// the program's start, which is in the unnamed package
 		Class.forName("ControlCenter").getMethod("main", String[].class).invoke(null, (Object) new String[0]);
 		waitUntil(() -> GuiMain.instance() != null && GuiMain.instance().isShowing());
