@@ -117,19 +117,35 @@ public class StandInConsole {
 	}
 
 	/**
-	 * The shipped settings file pointing at the served agents, in a file of its own that the
-	 * console is told to use.
+	 * Serves the first agents, each by its own stand-in (one that can stop alone), and makes the
+	 * shipped settings file, pointing at them, the console's settings in a file of its own.
 	 */
-	public static File settings(List<Agent> agents) throws IOException {
+	public static File settings(List<Agent> agents, AgentStandIn... standIns) throws IOException {
 		String conf = new String(Files.readAllBytes(new File("001_wizard/src/main/resources/console.conf").toPath()),
 				StandardCharsets.UTF_8);
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < standIns.length; i++) {
+			agents.get(i).port = 0;
+			standIns[i].serve(agents.get(i));
 			conf = conf.replace("Port=" + (7330 + i), "Port=" + agents.get(i).port);
 		}
 		File settings = File.createTempFile("console", ".conf");
 		Files.write(settings.toPath(), conf.getBytes(StandardCharsets.UTF_8));
 		System.setProperty(GuiConfig.CONFIG_PROPERTY, settings.getPath());
 		return settings;
+	}
+
+	/**
+	 * Destroys the servers of the server manager, stops the stand-ins and drops the settings file.
+	 */
+	public static void stop(File settings, AgentStandIn... standIns) {
+		for (IOServer srv : IOServerManager.getInstance().getServerList()) {
+			srv.destroy();
+		}
+		for (AgentStandIn standIn : standIns) {
+			standIn.stop();
+		}
+		System.clearProperty(GuiConfig.CONFIG_PROPERTY);
+		settings.delete();
 	}
 
 	/**

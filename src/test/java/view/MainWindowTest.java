@@ -52,11 +52,7 @@ public class MainWindowTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		agents = AgentStandIn.loadAgents("stubs/agents.conf");
-		for (int i = 0; i < 2; i++) {
-			agents.get(i).port = 0;
-			standIns[i].serve(agents.get(i));
-		}
-		settings = StandInConsole.settings(agents);
+		settings = StandInConsole.settings(agents, standIns);
 		GuiConfig.reload();
 		IOServerManager.initialize();
 		for (IOServer srv : IOServerManager.getInstance().getServerList()) {
@@ -70,15 +66,8 @@ public class MainWindowTest {
 	@AfterClass
 	public static void stop() throws Exception {
 		SwingUtilities.invokeAndWait(() -> main.dispose());
-		for (IOServer srv : IOServerManager.getInstance().getServerList()) {
-			srv.destroy();
-		}
-		for (AgentStandIn standIn : standIns) {
-			standIn.stop();
-		}
-		System.clearProperty(GuiConfig.CONFIG_PROPERTY);
+		StandInConsole.stop(settings, standIns);
 		GuiConfig.reload();
-		settings.delete();
 	}
 
 	private static ViewClusterUnit refreshedUnit() throws Exception {

@@ -12,7 +12,6 @@ import static rose.res.ResStandIn.shown;
 import com.rose.swing.RTextField2;
 
 import gui.GuiCenter;
-import gui.GuiConfig;
 import gui.GuiMain;
 
 import java.awt.Component;
@@ -90,12 +89,10 @@ public class ResDetailPopMenuTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		agents = AgentStandIn.loadAgents("stubs/agents.conf");
-		for (int i = 0; i < 2; i++) {
-			agents.get(i).port = 0;
-			agents.get(i).osType = 0;
-			standIns[i].serve(agents.get(i));
+		for (Agent agent : agents) {
+			agent.osType = 0;
 		}
-		settings = StandInConsole.settings(agents);
+		settings = StandInConsole.settings(agents, standIns);
 		// the program's start, which is in the unnamed package
 		Class.forName("ControlCenter").getMethod("main", String[].class).invoke(null, (Object) new String[0]);
 		waitUntil(() -> GuiMain.instance() != null && GuiMain.instance().isShowing());
@@ -108,14 +105,7 @@ public class ResDetailPopMenuTest {
 	@AfterClass
 	public static void stop() throws Exception {
 		onEdt(() -> GuiMain.instance().dispose());
-		for (IOServer srv : IOServerManager.getInstance().getServerList()) {
-			srv.destroy();
-		}
-		for (AgentStandIn standIn : standIns) {
-			standIn.stop();
-		}
-		System.clearProperty(GuiConfig.CONFIG_PROPERTY);
-		settings.delete();
+		StandInConsole.stop(settings, standIns);
 	}
 
 	private static JTree tree() {
