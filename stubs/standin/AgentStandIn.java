@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 import network.PRCCSocket;
+import network.SocketOutput;
+import network.SocketSerializable;
 
 import server.IOServer;
 
@@ -80,22 +81,12 @@ public class AgentStandIn {
 	public static List<Agent> loadAgents(String seedFile) throws IOException {
 		final List<Agent> agents = new ArrayList<Agent>();
 		ConfigFileInput in = new ConfigFileInput(new InputStreamReader(new FileInputStream(seedFile), StandardCharsets.UTF_8));
-		while (true) {
-			final Agent agent = new Agent();
-			int ret = ConfigFileStreamFactory.readConfigFileObject(in, "Agent", new ConfigFileObject() {
-				public int readObject(ConfigFileInput in) throws IOException {
-					agent.seed(in);
-					return 0;
-				}
-
-				public void writeObject(ConfigFileOutput out) {
-				}
-			});
-			if (ret != 0) {
-				return agents;
-			}
+		seedEach(in, "Agent", () -> {
+			Agent agent = new Agent();
+			agent.seed(in);
 			agents.add(agent);
-		}
+		});
+		return agents;
 	}
 
 	/**
@@ -202,5 +193,63 @@ public class AgentStandIn {
 			} catch (InterruptedException e) {
 			}
 		}
+	}
+
+	/** What one seed node gives the agent; it reads the node's attributes from the seed file. */
+	interface SeedNode {
+		void read() throws IOException;
+	}
+
+	/**
+	 * Reads the node of that name at the seed file's current place, if there is one.
+	 */
+	static boolean seedOne(ConfigFileInput in, String name, final SeedNode node) throws IOException {
+		return 0 == ConfigFileStreamFactory.readConfigFileObject(in, name, new ConfigFileObject() {
+			public int readObject(ConfigFileInput in) throws IOException {
+				node.read();
+				return 0;
+			}
+
+			public void writeObject(ConfigFileOutput out) {
+			}
+		});
+	}
+
+	/**
+	 * Reads every node of that name at the seed file's current place, in their order.
+	 */
+	static void seedEach(ConfigFileInput in, String name, SeedNode node) throws IOException {
+		while (seedOne(in, name, node)) {
+		}
+	}
+
+	/**
+	 * The request's payload read into obj.
+	 */
+	static <T extends SocketSerializable> T read(PRCCSocket sock, byte[] data, T obj) throws IOException {
+		sock.readStruct(data, obj, null);
+		return obj;
+	}
+
+	/**
+	 * An int count, then the structs.
+	 */
+	static byte[] list(PRCCSocket sock, List<? extends SocketSerializable> items) throws Exception {
+		SocketOutput out = new SocketOutput();
+		out.writeInt(items.size());
+		for (SocketSerializable item : items) {
+			item.write_object(sock, out, null);
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * The object a request names; refused when the agent holds none (null).
+	 */
+	static <T> T found(T obj) throws AgentError {
+		if (null == obj) {
+			throw new AgentError(ERR_INVALID);
+		}
+		return obj;
 	}
 }

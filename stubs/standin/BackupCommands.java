@@ -1,5 +1,7 @@
 package standin;
 
+import static standin.AgentStandIn.list;
+
 import com.rose.config.ConfigFileInput;
 import com.rose.config.ConfigFileStreamFactory;
 
@@ -7,10 +9,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import network.PRCCSocket;
-import network.SocketOutput;
-import network.SocketSerializable;
 
 import server.IOServer;
 
@@ -51,17 +49,5 @@ public class BackupCommands {
 	static void register(Map<Integer, Command> commands) {
 		commands.put(IOServer.CMD_GET_DATASET_LIST, (agent, sock, data) -> list(sock, agent.part(State.class).datasets));
 		commands.put(IOServer.CMD_GET_CONNECTION_LIST, (agent, sock, data) -> list(sock, agent.part(State.class).connections));
-	}
-
-	/**
-	 * An int count, then the structs.
-	 */
-	private static byte[] list(PRCCSocket sock, List<? extends SocketSerializable> items) throws Exception {
-		SocketOutput out = new SocketOutput();
-		out.writeInt(items.size());
-		for (SocketSerializable item : items) {
-			item.write_object(sock, out, null);
-		}
-		return out.toByteArray();
 	}
 }

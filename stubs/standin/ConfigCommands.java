@@ -1,5 +1,10 @@
 package standin;
 
+import static standin.AgentStandIn.found;
+import static standin.AgentStandIn.read;
+import static standin.ConsoleCommands.job;
+import static standin.ReplaceCommands.group;
+
 import com.rose.config.ConfigFileInput;
 
 import java.io.IOException;
@@ -9,10 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 import network.PRCCSocket;
-import network.SocketSerializable;
 
 import rose.res.command.ResCmdId;
-import rose.res.struct.StructResSysCmd;
 
 import server.IOServer;
 
@@ -58,26 +61,6 @@ public class ConfigCommands {
 			conn.setTargetLock(1);
 			return sock.toBytes(conn, null);
 		});
-	}
-
-	private static <T extends SocketSerializable> T read(PRCCSocket sock, byte[] data, T obj) throws Exception {
-		sock.readStruct(data, obj, null);
-		return obj;
-	}
-
-	/**
-	 * The agent's group of that GUID, or null.
-	 */
-	private static StructHAGroupInfo group(Agent agent, StructRsbGUID guid) {
-		ReplaceCommands.State state = agent.part(ReplaceCommands.State.class);
-		synchronized (state) {
-			for (StructHAGroupInfo grp : state.groups) {
-				if (grp.getGuid().isEqual(guid)) {
-					return grp;
-				}
-			}
-		}
-		return null;
 	}
 
 	/**
@@ -133,18 +116,6 @@ public class ConfigCommands {
 		return null;
 	}
 
-	private static struct_app_service_object job(Agent agent, String name) {
-		ConsoleCommands.State jobs = agent.part(ConsoleCommands.State.class);
-		synchronized (jobs) {
-			for (struct_app_service_object job : jobs.jobs) {
-				if (job.isThis(name)) {
-					return job;
-				}
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * Removes the job, with its resource group, from the agent.
 	 */
@@ -168,10 +139,7 @@ public class ConfigCommands {
 	 */
 	private static byte[] deleteJob(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
 		String name = read(sock, data, new StructAnsiString()).getString();
-		struct_app_service_object job = job(agent, name);
-		if (null == job) {
-			throw new AgentError(AgentStandIn.ERR_INVALID);
-		}
+		struct_app_service_object job = found(job(agent, name));
 		StructHAGroupInfo grp = group(agent, job.getBase().getGuid());
 		List<Agent> list = (null == grp) ? new ArrayList<Agent>(List.of(agent)) : groupAgents(agent, grp);
 		for (Agent one : list) {
@@ -188,8 +156,7 @@ public class ConfigCommands {
 	 * list and HA status changed.
 	 */
 	private static void changed(Agent agent, int bcastId, rose.res.struct.StructRsbGUID resGuid) throws IOException {
-		agent.notifyConsoles(IOServer.NOTIFY_RES_COMMAND,
-				new StructResSysCmd(bcastId, resGuid).toByteArray(agent.osType).getByteArray());
+		ResCommands.broadcast(agent, bcastId, resGuid);
 		agent.notifyConsoles(IOServer.NOTIFY_JOB_LIST, null);
 		agent.notifyConsoles(IOServer.NOTIFY_HA_STATUS, ConsoleCommands.haStatus(agent));
 	}

@@ -1,8 +1,10 @@
 package standin;
 
+import static standin.AgentStandIn.list;
+import static standin.AgentStandIn.read;
+import static standin.AgentStandIn.seedEach;
+
 import com.rose.config.ConfigFileInput;
-import com.rose.config.ConfigFileObject;
-import com.rose.config.ConfigFileOutput;
 import com.rose.config.ConfigFileStreamFactory;
 
 import java.io.IOException;
@@ -19,7 +21,6 @@ import standin.AgentStandIn.AgentError;
 import standin.AgentStandIn.Command;
 
 import struct.StructLogon;
-import struct.StructLogonReply;
 import struct.StructRsbGUID;
 import struct.struct_app_service_object;
 import struct.struct_host_alias;
@@ -43,37 +44,23 @@ public class ConsoleCommands {
 
 	static void seed(final Agent agent, ConfigFileInput in) throws IOException {
 		final State state = agent.part(State.class);
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "Nic", new Seed() {
-			public int readObject(ConfigFileInput in) {
-				state.nics.add(new String[] { in.readAttribute("Name", ""), in.readAttribute("Ip", ""),
-						in.readAttribute("Prefix", "24"), in.readAttribute("State", "0") });
-				return 0;
-			}
-		})) {
-		}
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "Job", new Seed() {
-			public int readObject(ConfigFileInput in) throws IOException {
-				struct_app_service_object job = new struct_app_service_object();
-				StructRsbGUID guid = new StructRsbGUID();
-				guid.setGuidString(in.readAttribute("Guid", ""));
-				job.getBase().setGuid(guid);
-				job.getBase().setName(in.readAttribute("Name", ""));
-				job.getBase().setType(in.readAttribute("Type", 5));
-				job.getBase().setDefaultActiveServer(in.readAttribute("DefaultActiveServer", 1));
-				job.getDataset().setUsedConnName(in.readAttribute("ConnName", ""));
-				ConfigFileStreamFactory.readConfigFileObject(in, "Global", job.getGlobal());
-				state.jobs.add(job);
-				state.jobStates.add(in.readAttribute("State", 49));
-				return 0;
-			}
-		})) {
-		}
-	}
-
-	/** A seed node that is only read. */
-	private abstract static class Seed implements ConfigFileObject {
-		public void writeObject(ConfigFileOutput out) {
-		}
+		seedEach(in, "Nic", () -> {
+			state.nics.add(new String[] { in.readAttribute("Name", ""), in.readAttribute("Ip", ""),
+					in.readAttribute("Prefix", "24"), in.readAttribute("State", "0") });
+		});
+		seedEach(in, "Job", () -> {
+			struct_app_service_object job = new struct_app_service_object();
+			StructRsbGUID guid = new StructRsbGUID();
+			guid.setGuidString(in.readAttribute("Guid", ""));
+			job.getBase().setGuid(guid);
+			job.getBase().setName(in.readAttribute("Name", ""));
+			job.getBase().setType(in.readAttribute("Type", 5));
+			job.getBase().setDefaultActiveServer(in.readAttribute("DefaultActiveServer", 1));
+			job.getDataset().setUsedConnName(in.readAttribute("ConnName", ""));
+			ConfigFileStreamFactory.readConfigFileObject(in, "Global", job.getGlobal());
+			state.jobs.add(job);
+			state.jobStates.add(in.readAttribute("State", 49));
+		});
 	}
 
 	static void register(Map<Integer, Command> commands) {
@@ -81,27 +68,28 @@ public class ConsoleCommands {
 		commands.put(IOServer.CMD_LOGOFF, (agent, sock, data) -> null);
 		commands.put(IOServer.CMD_GET_SYS_INFO, ConsoleCommands::sysInfo);
 		commands.put(IOServer.CMD_GET_HA_STATUS, (agent, sock, data) -> haStatus(agent));
-		commands.put(IOServer.CMD_GET_JOB_LIST, ConsoleCommands::jobList);
+		commands.put(IOServer.CMD_GET_JOB_LIST, (agent, sock, data) -> {
+			State state = agent.part(State.class);
+			synchronized (state) {
+				return list(sock, state.jobs);
+			}
+		});
 		commands.put(CMD_SET_ALIAS, ConsoleCommands::setAlias);
 	}
 
 	private static byte[] logon(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
-		StructLogon req = new StructLogon();
-		sock.readStruct(data, req, null);
+		StructLogon req = read(sock, data, new StructLogon());
 		if (!agent.user.equals(req.getUser()) || !agent.password.equals(req.getPassword())) {
 			throw new AgentError(AgentStandIn.ERR_LOGON);
 		}
-		StructLogonReply reply = new StructLogonReply();
-		reply.setInfo(PRCCSocket.PROTOCOL_CURRENT, agent.osType, false, agent.guid, agent.hostId, agent.name);
-		return sock.toBytes(reply, null);
+		return ReplaceCommands.identify(agent, sock);
 	}
 
 	/**
 	 * Renames the agent; an empty alias is refused.
 	 */
 	private static byte[] setAlias(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
-		struct_host_alias alias = new struct_host_alias();
-		sock.readStruct(data, alias, null);
+		struct_host_alias alias = read(sock, data, new struct_host_alias());
 		if (alias.getAlias() == null || alias.getAlias().trim().isEmpty()) {
 			throw new AgentError(AgentStandIn.ERR_INVALID);
 		}
@@ -171,18 +159,17 @@ public class ConsoleCommands {
 	}
 
 	/**
-	 * An int count, then the jobs.
+	 * The agent's job of that name, or null.
 	 */
-	private static byte[] jobList(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
+	static struct_app_service_object job(Agent agent, String name) {
 		State state = agent.part(State.class);
-		SocketOutput out = new SocketOutput();
 		synchronized (state) {
-			out.writeInt(state.jobs.size());
 			for (struct_app_service_object job : state.jobs) {
-				job.write_object(sock, out, null);
+				if (job.isThis(name)) {
+					return job;
+				}
 			}
 		}
-		return out.toByteArray();
+		return null;
 	}
-
 }

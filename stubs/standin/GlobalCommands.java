@@ -1,5 +1,10 @@
 package standin;
 
+import static standin.AgentStandIn.found;
+import static standin.AgentStandIn.list;
+import static standin.AgentStandIn.read;
+import static standin.ConsoleCommands.job;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -7,8 +12,6 @@ import java.util.Map;
 
 import network.PRCCSocket;
 import network.SocketInput;
-import network.SocketOutput;
-import network.SocketSerializable;
 
 import server.IOServer;
 
@@ -19,7 +22,6 @@ import struct.StructGlobalBindInfo;
 import struct.StructGlobalBindUnit;
 import struct.StructNewConnection;
 import struct.StructRsbGUID;
-import struct.struct_app_service_object;
 import struct.struct_client_dataset;
 import struct.struct_connection_id;
 import struct.struct_connection_status;
@@ -89,20 +91,6 @@ public class GlobalCommands {
 		commands.put(IOServer.CMD_GET_GLOBAL_BIND_UNIT, GlobalCommands::queryBind);
 	}
 
-	private static <T extends SocketSerializable> T read(PRCCSocket sock, byte[] data, T obj) throws Exception {
-		sock.readStruct(data, obj, null);
-		return obj;
-	}
-
-	private static byte[] list(PRCCSocket sock, List<? extends SocketSerializable> items) throws Exception {
-		SocketOutput out = new SocketOutput();
-		out.writeInt(items.size());
-		for (SocketSerializable item : items) {
-			item.write_object(sock, out, null);
-		}
-		return out.toByteArray();
-	}
-
 	/**
 	 * Gives the dataset the next free id.
 	 */
@@ -136,7 +124,10 @@ public class GlobalCommands {
 		throw new AgentError(AgentStandIn.ERR_INVALID);
 	}
 
-	private static StructNewConnection connection(Agent agent, int id) throws AgentError {
+	/**
+	 * The agent's connection of that id; refused when it holds none.
+	 */
+	static StructNewConnection connection(Agent agent, int id) throws AgentError {
 		List<StructNewConnection> conns = agent.part(BackupCommands.State.class).connections;
 		synchronized (conns) {
 			for (StructNewConnection conn : conns) {
@@ -218,15 +209,10 @@ public class GlobalCommands {
 		String jobName = in.readIOWCString();
 		ConsoleCommands.State jobs = agent.part(ConsoleCommands.State.class);
 		synchronized (jobs) {
-			for (struct_app_service_object job : jobs.jobs) {
-				if (job.isThis(jobName)) {
-					job.getGlobal().read_object(sock, in, null);
-					agent.notifyConsoles(IOServer.NOTIFY_JOB_LIST, null);
-					return null;
-				}
-			}
+			found(job(agent, jobName)).getGlobal().read_object(sock, in, null);
+			agent.notifyConsoles(IOServer.NOTIFY_JOB_LIST, null);
 		}
-		throw new AgentError(AgentStandIn.ERR_INVALID);
+		return null;
 	}
 
 	/**

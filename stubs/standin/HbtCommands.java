@@ -1,9 +1,9 @@
 package standin;
 
+import static standin.AgentStandIn.read;
+import static standin.AgentStandIn.seedEach;
+
 import com.rose.config.ConfigFileInput;
-import com.rose.config.ConfigFileObject;
-import com.rose.config.ConfigFileOutput;
-import com.rose.config.ConfigFileStreamFactory;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -54,38 +54,29 @@ public class HbtCommands {
 
 	static void seed(final Agent agent, ConfigFileInput in) throws IOException {
 		final State state = agent.part(State.class);
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "Hbt", new ConfigFileObject() {
-			public int readObject(ConfigFileInput in) {
-				StructHbtInfo info = new StructHbtInfo();
-				info.m_grpHost = guid(in.readAttribute("Guid", ""));
-				info.m_tgtHost = guid(in.readAttribute("Peer", ""));
-				info.m_type = 1;
-				info.m_interval = in.readAttribute("Interval", (byte) 5);
-				info.m_maxMisses = in.readAttribute("MaxMisses", (byte) 3);
-				info.m_hbtFlag = in.readAttribute("Flag", (byte) 0);
-				byte prefix = in.readAttribute("Prefix", (byte) 24);
-				info.m_dataSocket = new StructHbtDataSocket();
-				info.m_dataSocket.m_localIP = ip(in.readAttribute("LocalIp", ""), prefix);
-				info.m_dataSocket.m_remoteIP = ip(in.readAttribute("RemoteIp", ""), prefix);
-				info.m_dataSocket.m_localPort = in.readAttribute("Port", (short) 3000);
-				info.m_dataSocket.m_remotePort = info.m_dataSocket.m_localPort;
-				state.infos.HbtCreate(info);
-				state.statuses.m_list.add(status(info, in.readAttribute("Status", 1)));
-				return 0;
-			}
-
-			public void writeObject(ConfigFileOutput out) {
-			}
-		})) {
-		}
+		seedEach(in, "Hbt", () -> {
+			StructHbtInfo info = new StructHbtInfo();
+			info.m_grpHost = guid(in.readAttribute("Guid", ""));
+			info.m_tgtHost = guid(in.readAttribute("Peer", ""));
+			info.m_type = 1;
+			info.m_interval = in.readAttribute("Interval", (byte) 5);
+			info.m_maxMisses = in.readAttribute("MaxMisses", (byte) 3);
+			info.m_hbtFlag = in.readAttribute("Flag", (byte) 0);
+			byte prefix = in.readAttribute("Prefix", (byte) 24);
+			info.m_dataSocket = new StructHbtDataSocket();
+			info.m_dataSocket.m_localIP = ip(in.readAttribute("LocalIp", ""), prefix);
+			info.m_dataSocket.m_remoteIP = ip(in.readAttribute("RemoteIp", ""), prefix);
+			info.m_dataSocket.m_localPort = in.readAttribute("Port", (short) 3000);
+			info.m_dataSocket.m_remotePort = info.m_dataSocket.m_localPort;
+			state.infos.HbtCreate(info);
+			state.statuses.m_list.add(status(info, in.readAttribute("Status", 1)));
+		});
 	}
 
 	static void register(Map<Integer, Command> commands) {
 		commands.put(IOServer.CMD_HBT, HbtCommands::hbt);
 		commands.put(IOServer.CMD_SET_TCPCOM_LINKS, (agent, sock, data) -> {
-			struct_tcpcom_link_group_list links = new struct_tcpcom_link_group_list();
-			sock.readStruct(data, links, null);
-			agent.part(State.class).links = links;
+			agent.part(State.class).links = read(sock, data, new struct_tcpcom_link_group_list());
 			return null;
 		});
 		commands.put(IOServer.CMD_GET_TCPCOM_LINKS, (agent, sock, data) -> sock.toBytes(agent.part(State.class).links, null));

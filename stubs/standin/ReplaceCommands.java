@@ -1,9 +1,13 @@
 package standin;
 
+import static standin.AgentStandIn.found;
+import static standin.AgentStandIn.list;
+import static standin.AgentStandIn.read;
+import static standin.AgentStandIn.seedEach;
+import static standin.ConsoleCommands.job;
+import static standin.GlobalCommands.connection;
+
 import com.rose.config.ConfigFileInput;
-import com.rose.config.ConfigFileObject;
-import com.rose.config.ConfigFileOutput;
-import com.rose.config.ConfigFileStreamFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +18,6 @@ import java.util.Map;
 import network.PRCCSocket;
 import network.SocketInput;
 import network.SocketOutput;
-import network.SocketSerializable;
 
 import resource.monitor.ResMonServer;
 
@@ -55,34 +58,22 @@ public class ReplaceCommands {
 
 	static void seed(Agent agent, ConfigFileInput in) throws IOException {
 		final State state = agent.part(State.class);
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "HaGroup", new ConfigFileObject() {
-			public int readObject(ConfigFileInput in) {
-				StructRsbGUID guid = new StructRsbGUID();
-				guid.setGuidString(in.readAttribute("Guid", ""));
-				StructHAGroupInfo grp = new StructHAGroupInfo(guid, in.readAttribute("Name", ""), in.readAttribute("Cluster", ""));
-				grp.setPeerHostId(in.readAttribute("Peer", ""));
-				state.groups.add(grp);
-				return 0;
-			}
-
-			public void writeObject(ConfigFileOutput out) {
-			}
-		})) {
-		}
+		seedEach(in, "HaGroup", () -> {
+			StructRsbGUID guid = new StructRsbGUID();
+			guid.setGuidString(in.readAttribute("Guid", ""));
+			StructHAGroupInfo grp = new StructHAGroupInfo(guid, in.readAttribute("Name", ""), in.readAttribute("Cluster", ""));
+			grp.setPeerHostId(in.readAttribute("Peer", ""));
+			state.groups.add(grp);
+		});
 	}
 
 	static void register(Map<Integer, Command> commands) {
 		commands.put(IOServer.CMD_IDENTIFY, (agent, sock, data) -> identify(agent, sock));
 		commands.put(IOServer.CMD_GET_GROUP_LIST, (agent, sock, data) -> {
 			State state = agent.part(State.class);
-			SocketOutput out = new SocketOutput();
 			synchronized (state) {
-				out.writeInt(state.groups.size());
-				for (StructHAGroupInfo grp : state.groups) {
-					grp.write_object(sock, out, null);
-				}
+				return list(sock, state.groups);
 			}
-			return out.toByteArray();
 		});
 		commands.put(IOServer.CMD_CREATE_GROUP, ReplaceCommands::createGroup);
 		commands.put(2380, ReplaceCommands::modifyGroup);
@@ -96,18 +87,13 @@ public class ReplaceCommands {
 		commands.put(ResMonServer.CMD_GET_JOB_MONITOR, ReplaceCommands::queryMonitor);
 		commands.put(ResMonServer.CMD_SET_JOB_MONITOR, (agent, sock, data) -> {
 			String jobName = new SocketInput(data).readIOCString();
-			job(agent, jobName);
+			found(job(agent, jobName));
 			State state = agent.part(State.class);
 			synchronized (state) {
 				state.monitors.put(jobName, data);
 			}
 			return null;
 		});
-	}
-
-	private static <T extends SocketSerializable> T read(PRCCSocket sock, byte[] data, T obj) throws Exception {
-		sock.readStruct(data, obj, null);
-		return obj;
 	}
 
 	/**
@@ -119,13 +105,19 @@ public class ReplaceCommands {
 		return sock.toBytes(reply, null);
 	}
 
-	private static StructHAGroupInfo group(State state, StructRsbGUID guid) throws AgentError {
-		for (StructHAGroupInfo grp : state.groups) {
-			if (grp.getGuid().isEqual(guid)) {
-				return grp;
+	/**
+	 * The agent's group of that GUID, or null.
+	 */
+	static StructHAGroupInfo group(Agent agent, StructRsbGUID guid) {
+		State state = agent.part(State.class);
+		synchronized (state) {
+			for (StructHAGroupInfo grp : state.groups) {
+				if (grp.getGuid().isEqual(guid)) {
+					return grp;
+				}
 			}
 		}
-		throw new AgentError(AgentStandIn.ERR_INVALID);
+		return null;
 	}
 
 	/**
@@ -135,10 +127,8 @@ public class ReplaceCommands {
 		StructHAGroupInfo grp = read(sock, data, new StructHAGroupInfo());
 		State state = agent.part(State.class);
 		synchronized (state) {
-			for (StructHAGroupInfo one : state.groups) {
-				if (one.getGuid().isEqual(grp.getGuid())) {
-					throw new AgentError(AgentStandIn.ERR_INVALID);
-				}
+			if (null != group(agent, grp.getGuid())) {
+				throw new AgentError(AgentStandIn.ERR_INVALID);
 			}
 			state.groups.add(grp);
 		}
@@ -152,7 +142,7 @@ public class ReplaceCommands {
 		StructModifyHAGroup req = read(sock, data, new StructModifyHAGroup());
 		State state = agent.part(State.class);
 		synchronized (state) {
-			state.groups.set(state.groups.indexOf(group(state, req.getOldGuid())), req.getGroup());
+			state.groups.set(state.groups.indexOf(found(group(agent, req.getOldGuid()))), req.getGroup());
 		}
 		return null;
 	}
@@ -165,7 +155,7 @@ public class ReplaceCommands {
 		StructDelHAGroup req = read(sock, data, new StructDelHAGroup());
 		State state = agent.part(State.class);
 		synchronized (state) {
-			state.groups.remove(group(state, req.getGuid()));
+			state.groups.remove(found(group(agent, req.getGuid())));
 		}
 		ConsoleCommands.State jobs = agent.part(ConsoleCommands.State.class);
 		synchronized (jobs) {
@@ -204,15 +194,6 @@ public class ReplaceCommands {
 		}
 	}
 
-	private static struct_app_service_object job(Agent agent, String name) throws AgentError {
-		for (struct_app_service_object job : agent.part(ConsoleCommands.State.class).jobs) {
-			if (job.isThis(name)) {
-				return job;
-			}
-		}
-		throw new AgentError(AgentStandIn.ERR_INVALID);
-	}
-
 	/**
 	 * Creates a job, standing by on this agent (a name the agent holds already is refused), or
 	 * modifies the job of its name, which keeps its state. The consoles are told the job list
@@ -222,28 +203,17 @@ public class ReplaceCommands {
 		ConsoleCommands.State jobs = agent.part(ConsoleCommands.State.class);
 		synchronized (jobs) {
 			if (create) {
-				for (struct_app_service_object one : jobs.jobs) {
-					if (one.isThis(job.getName())) {
-						throw new AgentError(AgentStandIn.ERR_INVALID);
-					}
+				if (null != job(agent, job.getName())) {
+					throw new AgentError(AgentStandIn.ERR_INVALID);
 				}
 				jobs.jobs.add(job);
 				jobs.jobStates.add(struct_status_info.S_APP_SERVICE_STANDBY);
 			} else {
-				jobs.jobs.set(jobs.jobs.indexOf(job(agent, job.getName())), job);
+				jobs.jobs.set(jobs.jobs.indexOf(found(job(agent, job.getName()))), job);
 			}
 		}
 		agent.notifyConsoles(IOServer.NOTIFY_JOB_LIST, null);
 		return null;
-	}
-
-	private static StructNewConnection connection(Agent agent, int id) throws AgentError {
-		for (StructNewConnection conn : agent.part(BackupCommands.State.class).connections) {
-			if (conn.getConnectionID() == id) {
-				return conn;
-			}
-		}
-		throw new AgentError(AgentStandIn.ERR_INVALID);
 	}
 
 	private static byte[] deleteConnection(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
@@ -274,7 +244,7 @@ public class ReplaceCommands {
 	 * The job's resource group with its resources in the resource module's bytes.
 	 */
 	private static byte[] queryResources(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
-		struct_app_service_object job = job(agent, read(sock, data, new StructAnsiString()).getString());
+		struct_app_service_object job = found(job(agent, read(sock, data, new StructAnsiString()).getString()));
 		ResCommands.State res = agent.part(ResCommands.State.class);
 		List<byte[]> list = new ArrayList<byte[]>();
 		synchronized (res) {
@@ -314,7 +284,7 @@ public class ReplaceCommands {
 	 * The job's monitor settings: those set, else the job's name with no monitored items.
 	 */
 	private static byte[] queryMonitor(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
-		String jobName = job(agent, read(sock, data, new StructAnsiString()).getString()).getName();
+		String jobName = found(job(agent, read(sock, data, new StructAnsiString()).getString())).getName();
 		State state = agent.part(State.class);
 		synchronized (state) {
 			if (state.monitors.containsKey(jobName)) {

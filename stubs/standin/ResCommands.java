@@ -1,9 +1,8 @@
 package standin;
 
+import static standin.AgentStandIn.seedEach;
+
 import com.rose.config.ConfigFileInput;
-import com.rose.config.ConfigFileObject;
-import com.rose.config.ConfigFileOutput;
-import com.rose.config.ConfigFileStreamFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,64 +65,42 @@ public class ResCommands {
 		public int nextId = 1;
 	}
 
-	/** A seed node that is only read. */
-	private abstract static class Seed implements ConfigFileObject {
-		public void writeObject(ConfigFileOutput out) {
-		}
-	}
-
 	static void seed(final Agent agent, ConfigFileInput in) throws IOException {
 		final State state = agent.part(State.class);
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "NicGroup", new Seed() {
-			public int readObject(ConfigFileInput in) {
-				StructNicGroup group = new StructNicGroup();
-				group.setGroupId(guid(in.readAttribute("Guid", "")));
-				group.setNicGroupName(in.readAttribute("Name", ""));
-				state.nicGroups.add(group);
-				return 0;
-			}
-		})) {
-		}
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "ResGroup", new Seed() {
-			public int readObject(ConfigFileInput in) throws IOException {
-				final StructRsbGUID groupId = guid(in.readAttribute("Guid", ""));
-				final List<StructResBase> list = new ArrayList<StructResBase>();
-				state.groups.put(groupId.getGuidString(), list);
-				ConsoleCommands.State jobs = agent.part(ConsoleCommands.State.class);
-				for (struct_app_service_object job : jobs.jobs) {
-					if (job.getName().equals(in.readAttribute("Job", ""))) {
-						job.getBase().getResGuid().setGuidString(groupId.getGuidString());
-					}
+		seedEach(in, "NicGroup", () -> {
+			StructNicGroup group = new StructNicGroup();
+			group.setGroupId(guid(in.readAttribute("Guid", "")));
+			group.setNicGroupName(in.readAttribute("Name", ""));
+			state.nicGroups.add(group);
+		});
+		seedEach(in, "ResGroup", () -> {
+			final StructRsbGUID groupId = guid(in.readAttribute("Guid", ""));
+			final List<StructResBase> list = new ArrayList<StructResBase>();
+			state.groups.put(groupId.getGuidString(), list);
+			ConsoleCommands.State jobs = agent.part(ConsoleCommands.State.class);
+			for (struct_app_service_object job : jobs.jobs) {
+				if (job.getName().equals(in.readAttribute("Job", ""))) {
+					job.getBase().getResGuid().setGuidString(groupId.getGuidString());
 				}
-				while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "Resource", new Seed() {
-					public int readObject(ConfigFileInput in) {
-						StructResBase res = new StructResBase();
-						res.setResGroupGUID(groupId);
-						res.setResourceId(state.nextId++);
-						res.setResourceName(in.readAttribute("Name", ""));
-						StructResIpData ip = new StructResIpData();
-						ip.setIPFamify(StructIpAddr.FAMILY_IPV4);
-						ip.setActiveIpAddress(RoseTools.strToIpv4(in.readAttribute("Ip", "")));
-						ip.setIP4PrefixLen(ResTools.prefix2mask((byte) in.readAttribute("Prefix", 24)));
-						ip.setNicGroupId(guid(in.readAttribute("NicGroup", "")));
-						res.setPrivateData(ip, (byte) StructResBaseInfo.RES_IP);
-						list.add(res);
-						return 0;
-					}
-				})) {
-				}
-				return 0;
 			}
-		})) {
-		}
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "NtService", new Seed() {
-			public int readObject(ConfigFileInput in) {
-				state.services.add(new String[] { in.readAttribute("Name", ""), in.readAttribute("Display", ""),
-						in.readAttribute("StartType", "1"), in.readAttribute("Status", "6") });
-				return 0;
-			}
-		})) {
-		}
+			seedEach(in, "Resource", () -> {
+				StructResBase res = new StructResBase();
+				res.setResGroupGUID(groupId);
+				res.setResourceId(state.nextId++);
+				res.setResourceName(in.readAttribute("Name", ""));
+				StructResIpData ip = new StructResIpData();
+				ip.setIPFamify(StructIpAddr.FAMILY_IPV4);
+				ip.setActiveIpAddress(RoseTools.strToIpv4(in.readAttribute("Ip", "")));
+				ip.setIP4PrefixLen(ResTools.prefix2mask((byte) in.readAttribute("Prefix", 24)));
+				ip.setNicGroupId(guid(in.readAttribute("NicGroup", "")));
+				res.setPrivateData(ip, (byte) StructResBaseInfo.RES_IP);
+				list.add(res);
+			});
+		});
+		seedEach(in, "NtService", () -> {
+			state.services.add(new String[] { in.readAttribute("Name", ""), in.readAttribute("Display", ""),
+					in.readAttribute("StartType", "1"), in.readAttribute("Status", "6") });
+		});
 	}
 
 	private static StructRsbGUID guid(String text) {
@@ -137,7 +114,7 @@ public class ResCommands {
 	}
 
 	/** A payload written as the bytes it holds, for structs whose own writer writes nothing. */
-	private static ResAbstractStruct raw(final byte[] bytes) {
+	static ResAbstractStruct raw(final byte[] bytes) {
 		return new ResAbstractStruct() {
 			public void readObject(RseInputStream in, int osType) {
 			}
@@ -284,7 +261,10 @@ public class ResCommands {
 		return id;
 	}
 
-	private static void broadcast(Agent agent, int bcastId, ResAbstractStruct data) {
+	/**
+	 * Tells the consoles what the resource command changed, as the agent broadcasts it.
+	 */
+	static void broadcast(Agent agent, int bcastId, ResAbstractStruct data) {
 		agent.notifyConsoles(IOServer.NOTIFY_RES_COMMAND,
 				new StructResSysCmd(bcastId, data).toByteArray(agent.osType).getByteArray());
 	}

@@ -1,9 +1,10 @@
 package standin;
 
+import static standin.AgentStandIn.seedEach;
+import static standin.ResCommands.broadcast;
+import static standin.ResCommands.raw;
+
 import com.rose.config.ConfigFileInput;
-import com.rose.config.ConfigFileObject;
-import com.rose.config.ConfigFileOutput;
-import com.rose.config.ConfigFileStreamFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,14 +15,11 @@ import rose.res.struct.ResAbstractStruct;
 import rose.res.struct.StructDiskGroup;
 import rose.res.struct.StructDiskGroupList;
 import rose.res.struct.StructDiskInfo;
-import rose.res.struct.StructResSysCmd;
 import rose.res.struct.StructRsbGUID;
 import rose.res.sys.ResSys;
 
 import rseIO.RseInputStream;
 import rseIO.RseOutputStream;
-
-import server.IOServer;
 
 import standin.AgentStandIn.AgentError;
 
@@ -57,60 +55,42 @@ public class ResDiskCommands {
 		public final List<StructDiskGroup> groups = new ArrayList<StructDiskGroup>();
 	}
 
-	/** A seed node that is only read. */
-	private abstract static class Seed implements ConfigFileObject {
-		public void writeObject(ConfigFileOutput out) {
-		}
-	}
-
 	static void seed(final Agent agent, ConfigFileInput in) throws IOException {
 		final State state = agent.part(State.class);
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "ResDisk", new Seed() {
-			public int readObject(ConfigFileInput in) {
-				Disk disk = new Disk();
-				disk.no = in.readAttribute("No", 0);
-				disk.id = in.readAttribute("Id", "");
-				disk.dev = in.readAttribute("Dev", "");
-				disk.letters = in.readAttribute("Letters", "");
-				disk.partitions = in.readAttribute("Partitions", 0);
-				disk.fixed = in.readAttribute("Fixed", 0);
-				disk.dynamic = in.readAttribute("Dynamic", false);
-				state.disks.add(disk);
-				return 0;
-			}
-		})) {
-		}
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "ResVolume", new Seed() {
-			public int readObject(ConfigFileInput in) {
-				state.volumes.add(new String[] { in.readAttribute("Label", ""), in.readAttribute("Size", "0"),
-						in.readAttribute("Disks", "") });
-				return 0;
-			}
-		})) {
-		}
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "DiskGroup", new Seed() {
-			public int readObject(ConfigFileInput in) {
-				StructDiskGroup group = new StructDiskGroup();
-				group.getGroupId().setGuidString(in.readAttribute("Guid", ""));
-				group.setDiskGroupName(in.readAttribute("Name", ""));
-				group.setChkTimeOut((short) in.readAttribute("ChkTimeOut", 120));
-				for (Disk disk : state.disks) {
-					if (disk.id.equals(in.readAttribute("Disk", ""))) {
-						group.setBasicDisk((byte) disk.no, (byte) disk.fixed, disk.id,
-								agent.osType == 0 ? disk.letters.length() : disk.partitions);
-						group.setDevName(agent.osType == 0 ? null : disk.dev);
-					}
+		seedEach(in, "ResDisk", () -> {
+			Disk disk = new Disk();
+			disk.no = in.readAttribute("No", 0);
+			disk.id = in.readAttribute("Id", "");
+			disk.dev = in.readAttribute("Dev", "");
+			disk.letters = in.readAttribute("Letters", "");
+			disk.partitions = in.readAttribute("Partitions", 0);
+			disk.fixed = in.readAttribute("Fixed", 0);
+			disk.dynamic = in.readAttribute("Dynamic", false);
+			state.disks.add(disk);
+		});
+		seedEach(in, "ResVolume", () -> {
+			state.volumes.add(new String[] { in.readAttribute("Label", ""), in.readAttribute("Size", "0"),
+					in.readAttribute("Disks", "") });
+		});
+		seedEach(in, "DiskGroup", () -> {
+			StructDiskGroup group = new StructDiskGroup();
+			group.getGroupId().setGuidString(in.readAttribute("Guid", ""));
+			group.setDiskGroupName(in.readAttribute("Name", ""));
+			group.setChkTimeOut((short) in.readAttribute("ChkTimeOut", 120));
+			for (Disk disk : state.disks) {
+				if (disk.id.equals(in.readAttribute("Disk", ""))) {
+					group.setBasicDisk((byte) disk.no, (byte) disk.fixed, disk.id,
+							agent.osType == 0 ? disk.letters.length() : disk.partitions);
+					group.setDevName(agent.osType == 0 ? null : disk.dev);
 				}
-				for (String node : in.readAttribute("Nodes", "").split(";")) {
-					StructRsbGUID guid = new StructRsbGUID();
-					guid.setGuidString(node);
-					group.getNodeList().add(guid);
-				}
-				state.groups.add(group);
-				return 0;
 			}
-		})) {
-		}
+			for (String node : in.readAttribute("Nodes", "").split(";")) {
+				StructRsbGUID guid = new StructRsbGUID();
+				guid.setGuidString(node);
+				group.getNodeList().add(guid);
+			}
+			state.groups.add(group);
+		});
 	}
 
 	private static StructDiskGroup find(State state, StructRsbGUID id) throws AgentError {
@@ -163,22 +143,6 @@ public class ResDiskCommands {
 		default:
 			throw new AgentError(AgentStandIn.ERR_UNKNOWN_CMD);
 		}
-	}
-
-	private static void broadcast(Agent agent, int bcastId, ResAbstractStruct data) {
-		agent.notifyConsoles(IOServer.NOTIFY_RES_COMMAND,
-				new StructResSysCmd(bcastId, data).toByteArray(agent.osType).getByteArray());
-	}
-
-	private static ResAbstractStruct raw(final byte[] bytes) {
-		return new ResAbstractStruct() {
-			public void readObject(RseInputStream in, int osType) {
-			}
-
-			public void writeObject(RseOutputStream out, int osType) throws IOException {
-				out.write(bytes);
-			}
-		};
 	}
 
 	private static byte[] id(String hex) {

@@ -1,9 +1,9 @@
 package standin;
 
+import static standin.AgentStandIn.seedEach;
+import static standin.AgentStandIn.seedOne;
+
 import com.rose.config.ConfigFileInput;
-import com.rose.config.ConfigFileObject;
-import com.rose.config.ConfigFileOutput;
-import com.rose.config.ConfigFileStreamFactory;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -34,27 +34,14 @@ public class ResFileCommands {
 		public boolean allowNoArbitral = false;
 	}
 
-	/** A seed node that is only read. */
-	private abstract static class Seed implements ConfigFileObject {
-		public void writeObject(ConfigFileOutput out) {
-		}
-	}
-
 	static void seed(Agent agent, ConfigFileInput in) throws IOException {
 		final State state = agent.part(State.class);
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "ConfFile", new Seed() {
-			public int readObject(ConfigFileInput in) {
-				state.files.put(in.readAttribute("Path", ""), in.readAttribute("Text", ""));
-				return 0;
-			}
-		})) {
-		}
-		ConfigFileStreamFactory.readConfigFileObject(in, "ClusterAccount", new Seed() {
-			public int readObject(ConfigFileInput in) {
-				state.users = in.readAttribute("Users", "");
-				state.allowNoArbitral = in.readAttribute("AllowNoArbitral", false);
-				return 0;
-			}
+		seedEach(in, "ConfFile", () -> {
+			state.files.put(in.readAttribute("Path", ""), in.readAttribute("Text", ""));
+		});
+		seedOne(in, "ClusterAccount", () -> {
+			state.users = in.readAttribute("Users", "");
+			state.allowNoArbitral = in.readAttribute("AllowNoArbitral", false);
 		});
 	}
 

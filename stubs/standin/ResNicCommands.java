@@ -1,13 +1,12 @@
 package standin;
 
+import static standin.ResCommands.broadcast;
+
 import rose.res.command.ResCmdId;
 import rose.res.struct.ResAbstractStruct;
 import rose.res.struct.StructNicGroup;
-import rose.res.struct.StructResSysCmd;
 import rose.res.struct.StructRsbGUID;
 import rose.res.sys.ResSys;
-
-import server.IOServer;
 
 import standin.AgentStandIn.AgentError;
 
@@ -56,10 +55,5 @@ public class ResNicCommands {
 			}
 		}
 		throw new AgentError(ERR_NIC_GROUP_NOT_EXIST);
-	}
-
-	private static void broadcast(Agent agent, int bcastId, ResAbstractStruct data) {
-		agent.notifyConsoles(IOServer.NOTIFY_RES_COMMAND,
-				new StructResSysCmd(bcastId, data).toByteArray(agent.osType).getByteArray());
 	}
 }

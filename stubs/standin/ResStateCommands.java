@@ -11,13 +11,10 @@ import rose.res.struct.ResAbstractStruct;
 import rose.res.struct.StructResBase;
 import rose.res.struct.StructResGidRidFlag;
 import rose.res.struct.StructResGroupStatus;
-import rose.res.struct.StructResSysCmd;
 import rose.res.struct.StructRsbGUID;
 
 import rseIO.RseInputStream;
 import rseIO.RseOutputStream;
-
-import server.IOServer;
 
 import standin.AgentStandIn.AgentError;
 
@@ -118,9 +115,7 @@ public class ResStateCommands {
 	 * Tells the consoles the group's new status, as the agent does after each change.
 	 */
 	static void changed(Agent agent, ResCommands.State resources, StructRsbGUID groupId) throws Exception {
-		StructResGroupStatus status = status(agent.part(State.class), resources, groupId);
-		agent.notifyConsoles(IOServer.NOTIFY_RES_COMMAND,
-				new StructResSysCmd(ResCmdId.BCAST_KERNEL_CMD_RES_STATE_CHANGE, status).toByteArray(agent.osType)
-						.getByteArray());
+		ResCommands.broadcast(agent, ResCmdId.BCAST_KERNEL_CMD_RES_STATE_CHANGE,
+				status(agent.part(State.class), resources, groupId));
 	}
 }

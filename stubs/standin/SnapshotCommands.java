@@ -1,9 +1,11 @@
 package standin;
 
+import static standin.AgentStandIn.found;
+import static standin.AgentStandIn.read;
+import static standin.AgentStandIn.seedEach;
+import static standin.ConsoleCommands.job;
+
 import com.rose.config.ConfigFileInput;
-import com.rose.config.ConfigFileObject;
-import com.rose.config.ConfigFileOutput;
-import com.rose.config.ConfigFileStreamFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 import network.PRCCSocket;
-import network.SocketSerializable;
 
 import server.IOServer;
 
@@ -86,37 +87,23 @@ public class SnapshotCommands {
 
 	static void seed(Agent agent, ConfigFileInput in) throws IOException {
 		final State state = agent.part(State.class);
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "Disk", new Seed() {
-			public int readObject(ConfigFileInput in) {
-				Disk disk = new Disk();
-				disk.dev = in.readAttribute("Dev", "");
-				disk.fsType = in.readAttribute("FsType", "");
-				disk.mountPath = in.readAttribute("MountPath", "");
-				disk.dataset = in.readAttribute("Dataset", -1);
-				state.disks.add(disk);
-				return 0;
-			}
-		})) {
-		}
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "SnapVolume", new Seed() {
-			public int readObject(ConfigFileInput in) {
-				SnapVolume vol = new SnapVolume();
-				vol.dataset = in.readAttribute("Dataset", -1);
-				vol.datasetName = in.readAttribute("DatasetName", "");
-				String snaps = in.readAttribute("Snapshots", "");
-				vol.volume = new MR_SnapshotVolumeAll.Volume(in.readAttribute("Volume", ""),
-						snaps.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(snaps.split(";"))));
-				state.volumes.add(vol);
-				return 0;
-			}
-		})) {
-		}
-	}
-
-	/** A seed node that is only read. */
-	private abstract static class Seed implements ConfigFileObject {
-		public void writeObject(ConfigFileOutput out) {
-		}
+		seedEach(in, "Disk", () -> {
+			Disk disk = new Disk();
+			disk.dev = in.readAttribute("Dev", "");
+			disk.fsType = in.readAttribute("FsType", "");
+			disk.mountPath = in.readAttribute("MountPath", "");
+			disk.dataset = in.readAttribute("Dataset", -1);
+			state.disks.add(disk);
+		});
+		seedEach(in, "SnapVolume", () -> {
+			SnapVolume vol = new SnapVolume();
+			vol.dataset = in.readAttribute("Dataset", -1);
+			vol.datasetName = in.readAttribute("DatasetName", "");
+			String snaps = in.readAttribute("Snapshots", "");
+			vol.volume = new MR_SnapshotVolumeAll.Volume(in.readAttribute("Volume", ""),
+					snaps.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(snaps.split(";"))));
+			state.volumes.add(vol);
+		});
 	}
 
 	static void register(Map<Integer, Command> commands) {
@@ -131,11 +118,6 @@ public class SnapshotCommands {
 		commands.put(197, (agent, sock, data) -> resize(agent, sock, data, true));
 		commands.put(2400, SnapshotCommands::switchJob);
 		commands.put(IOServer.CMD_QUERY_CONNECTION, SnapshotCommands::connection);
-	}
-
-	private static <T extends SocketSerializable> T read(PRCCSocket sock, byte[] data, T struct) throws IOException {
-		sock.readStruct(data, struct, null);
-		return struct;
 	}
 
 	/**
@@ -260,14 +242,7 @@ public class SnapshotCommands {
 		String name = read(sock, data, new StructAnsiString()).getString();
 		ConsoleCommands.State jobs = agent.part(ConsoleCommands.State.class);
 		synchronized (jobs) {
-			int i = 0;
-			while (i < jobs.jobs.size() && !jobs.jobs.get(i).isThis(name)) {
-				i++;
-			}
-			if (i == jobs.jobs.size()) {
-				throw new AgentError(AgentStandIn.ERR_INVALID);
-			}
-			jobs.jobStates.set(i, struct_status_info.S_APP_SERVICE_OUTOFHA_ACTIVE);
+			jobs.jobStates.set(jobs.jobs.indexOf(found(job(agent, name))), struct_status_info.S_APP_SERVICE_OUTOFHA_ACTIVE);
 		}
 		agent.notifyConsoles(IOServer.NOTIFY_HA_STATUS, ConsoleCommands.haStatus(agent));
 		return null;

@@ -1,9 +1,8 @@
 package standin;
 
+import static standin.AgentStandIn.seedOne;
+
 import com.rose.config.ConfigFileInput;
-import com.rose.config.ConfigFileObject;
-import com.rose.config.ConfigFileOutput;
-import com.rose.config.ConfigFileStreamFactory;
 
 import java.io.IOException;
 import java.util.Map;
@@ -32,20 +31,14 @@ public class VersionCommands {
 
 	static void seed(Agent agent, ConfigFileInput in) throws IOException {
 		final State state = agent.part(State.class);
-		ConfigFileStreamFactory.readConfigFileObject(in, "Version", new ConfigFileObject() {
-			public int readObject(ConfigFileInput in) {
-				state.pkgVer = in.readAttribute("Package", "");
-				state.repBuild = in.readAttribute("RepBuild", 0);
-				state.repBuildTime = in.readAttribute("RepBuildTime", "");
-				state.driverBuild = in.readAttribute("DriverBuild", 0);
-				state.driverBuildTime = in.readAttribute("DriverBuildTime", "");
-				state.haSvnLog = in.readAttribute("HaSvnLog", 0);
-				state.haBuildTime = in.readAttribute("HaBuildTime", "");
-				return 0;
-			}
-
-			public void writeObject(ConfigFileOutput out) {
-			}
+		seedOne(in, "Version", () -> {
+			state.pkgVer = in.readAttribute("Package", "");
+			state.repBuild = in.readAttribute("RepBuild", 0);
+			state.repBuildTime = in.readAttribute("RepBuildTime", "");
+			state.driverBuild = in.readAttribute("DriverBuild", 0);
+			state.driverBuildTime = in.readAttribute("DriverBuildTime", "");
+			state.haSvnLog = in.readAttribute("HaSvnLog", 0);
+			state.haBuildTime = in.readAttribute("HaBuildTime", "");
 		});
 	}
 

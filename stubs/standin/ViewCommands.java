@@ -1,9 +1,9 @@
 package standin;
 
+import static standin.AgentStandIn.list;
+import static standin.AgentStandIn.seedEach;
+
 import com.rose.config.ConfigFileInput;
-import com.rose.config.ConfigFileObject;
-import com.rose.config.ConfigFileOutput;
-import com.rose.config.ConfigFileStreamFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,45 +33,23 @@ public class ViewCommands {
 
 	static void seed(Agent agent, ConfigFileInput in) throws IOException {
 		final State state = agent.part(State.class);
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "ConnectionStatus", new Seed() {
-			public int readObject(ConfigFileInput in) {
-				struct_connection_status cnnt = new struct_connection_status();
-				cnnt.setStatus(in.readAttribute("Id", 0), in.readAttribute("Name", ""), in.readAttribute("Target", ""),
-						in.readAttribute("State", struct_connection_status.CNNT_CONNECTED),
-						in.readAttribute("Trans", struct_connection_status.TRANS_NORMAL),
-						Long.parseLong(in.readAttribute("Speed", "0")), Long.parseLong(in.readAttribute("Left", "0")));
-				state.connections.add(cnnt);
-				return 0;
-			}
-		})) {
-		}
-		while (0 == ConfigFileStreamFactory.readConfigFileObject(in, "TargetConnection", new Seed() {
-			public int readObject(ConfigFileInput in) {
-				state.targets.add(new String[] { in.readAttribute("Name", ""), in.readAttribute("Source", ""),
-						in.readAttribute("State", "2"), in.readAttribute("MountPointChanged", "0") });
-				return 0;
-			}
-		})) {
-		}
-	}
-
-	/** A seed node that is only read. */
-	private abstract static class Seed implements ConfigFileObject {
-		public void writeObject(ConfigFileOutput out) {
-		}
+		seedEach(in, "ConnectionStatus", () -> {
+			struct_connection_status cnnt = new struct_connection_status();
+			cnnt.setStatus(in.readAttribute("Id", 0), in.readAttribute("Name", ""), in.readAttribute("Target", ""),
+					in.readAttribute("State", struct_connection_status.CNNT_CONNECTED),
+					in.readAttribute("Trans", struct_connection_status.TRANS_NORMAL),
+					Long.parseLong(in.readAttribute("Speed", "0")), Long.parseLong(in.readAttribute("Left", "0")));
+			state.connections.add(cnnt);
+		});
+		seedEach(in, "TargetConnection", () -> {
+			state.targets.add(new String[] { in.readAttribute("Name", ""), in.readAttribute("Source", ""),
+					in.readAttribute("State", "2"), in.readAttribute("MountPointChanged", "0") });
+		});
 	}
 
 	static void register(Map<Integer, Command> commands) {
 		commands.put(IOServer.CMD_GET_HA_SYS_INFO, (agent, sock, data) -> haSysInfo(agent));
-		commands.put(IOServer.CMD_GET_CONNECTION_STATUS, (agent, sock, data) -> {
-			State state = agent.part(State.class);
-			SocketOutput out = new SocketOutput();
-			out.writeInt(state.connections.size());
-			for (struct_connection_status cnnt : state.connections) {
-				cnnt.write_object(sock, out, null);
-			}
-			return out.toByteArray();
-		});
+		commands.put(IOServer.CMD_GET_CONNECTION_STATUS, (agent, sock, data) -> list(sock, agent.part(State.class).connections));
 		commands.put(IOServer.CMD_GET_TARGET_CONNECTION_STATUS, (agent, sock, data) -> targetStatus(agent));
 	}
 
