@@ -7,6 +7,7 @@ import static rose.res.ResStandIn.errorOf;
 import static rose.res.ResStandIn.find;
 import static rose.res.ResStandIn.onEdt;
 import static rose.res.ResStandIn.shown;
+import static rose.res.ResStandIn.waitUntil;
 
 import com.rose.swing.RTextField2;
 
@@ -90,6 +91,8 @@ public class ResPanelTemplateTest extends ResStandInTestBase {
 		});
 		onEdt(ok::doClick);
 		assertFalse(dlg.isShowing());
+		// the page takes the confirmed file once the dialog's modal loop has returned
+		waitUntil(() -> find(page, JTextArea.class).get(0).getText().contains("DBName=SAMPLE"));
 		assertTrue(si.agent.part(ResFileCommands.State.class).files.get(CONF).contains("DBName=SAMPLE"));
 
 		assertTrue(pnl.validateResource(false, false, true));
