@@ -4,14 +4,11 @@ import gui.GuiMain;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
-import java.awt.SecondaryLoop;
-import java.awt.Toolkit;
 import java.awt.Window;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import rose.base.InterfaceExtOperate;
 import rose.base.InterfaceResConfigPanel;
@@ -21,6 +18,8 @@ import rose.res.struct.StructResGroupStatus;
 import rose.res.struct.StructRsbGUID;
 
 import struct.struct_app_service_object;
+
+import util.RoseTools;
 
 /**
  * What the resource module asks of the console: the servers, running its work off the event
@@ -57,22 +56,7 @@ public class ResourceManager implements InterfaceExtOperate {
 				}
 			}
 		};
-		if (!SwingUtilities.isEventDispatchThread()) {
-			call.run();
-			return done[0];
-		}
-		final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-		Thread worker = new Thread(() -> {
-			call.run();
-			loop.exit();
-		}, "ResourceManager-" + methodName);
-		worker.start();
-		loop.enter();
-		try {
-			worker.join();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
+		RoseTools.runOffEventThread("ResourceManager-" + methodName, call);
 		return done[0];
 	}
 

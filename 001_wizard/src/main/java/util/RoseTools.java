@@ -100,15 +100,23 @@ public class RoseTools {
 	 */
 	public static void executeAsyncMethod(Component parent, final Object target, String methodName, final Object... args) {
 		final Method method = findMethod(target, methodName, args.length);
+		runOffEventThread("executeAsyncMethod-" + methodName, () -> invoke(method, target, args));
+	}
+
+	/**
+	 * Runs the work and returns once it is done. Called on the event thread, the work runs on a
+	 * worker thread while the windows keep painting; elsewhere it runs at once.
+	 */
+	public static void runOffEventThread(String name, final Runnable work) {
 		if (!SwingUtilities.isEventDispatchThread()) {
-			invoke(method, target, args);
+			work.run();
 			return;
 		}
 		final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-		Thread worker = new Thread("executeAsyncMethod-" + methodName) {
+		Thread worker = new Thread(name) {
 			public void run() {
 				try {
-					invoke(method, target, args);
+					work.run();
 				} finally {
 					loop.exit();
 				}
