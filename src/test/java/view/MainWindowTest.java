@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -80,6 +81,10 @@ public class MainWindowTest {
 		return find(unit, ViewNicUnitOptimize.class).get(index).getText();
 	}
 
+	private static boolean shows(ViewAtomicAppService view, String text) {
+		return find(view, JLabel.class).stream().anyMatch(l -> text.equals(l.getText()));
+	}
+
 	@Test
 	public void theViewsShowEachAgentWithItsNicsJobsAndConnections() throws Exception {
 		ViewClusterUnit unit = refreshedUnit();
@@ -94,6 +99,12 @@ public class MainWindowTest {
 		assertTrue(oradb1.isAppServiceBringIn());
 		assertFalse(oradb2.isAppServiceActive());
 		assertTrue(unit.getAppServicePool(hosts.get(1)).getAppServiceView("web").isAppServiceBringIn());
+		// the active job shows the address of its IP resource, once the agent's resources are read
+		for (int i = 0; i < 50 && !shows(oradb1, "192.168.10.100"); i++) {
+			Thread.sleep(100);
+			refreshedUnit();
+		}
+		assertTrue(shows(oradb1, "192.168.10.100"));
 
 		List<ViewAtomicConnection> cnnts = find(unit, ViewAtomicConnection.class);
 		assertEquals(2, cnnts.size());

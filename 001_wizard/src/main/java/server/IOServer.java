@@ -27,6 +27,8 @@ import rseStruct.RseStructByte;
 
 import rose.base.ResHost;
 
+import rose.res.data.ResourceCacheImpl;
+import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResInfo;
 import rose.res.struct.StructResIpData;
 
@@ -574,18 +576,23 @@ public class IOServer implements InterfaceHbtHost {
 	}
 
 	/**
-	 * Resource information of a resource group on this agent, node 0 being the agent itself; null
-	 * while the resource module holds none for the agent.
+	 * Resource information of a resource group, as this agent's resource cache holds it.
 	 */
 	public StructResInfo getResInfo(rose.res.struct.StructRsbGUID resGuid, int node) {
-		return null;
+		return resIOSrv.getResourceCache().getResInfo(resGuid, node);
 	}
 
 	/**
-	 * The active IP resources of a resource group; null while the resource module holds none.
+	 * The IP resources of a resource group that have an active address, in the cache's order.
 	 */
 	public Vector<StructResIpData> getAllActiveIPStr(rose.res.struct.StructRsbGUID resGuid) {
-		return null;
+		Vector<StructResIpData> ips = new Vector<StructResIpData>();
+		for (StructResBaseInfo info : ((ResourceCacheImpl) resIOSrv.getResourceCache()).getResourceList(resGuid)) {
+			if (info.getResourceType() == StructResInfo.RES_IP && ((StructResIpData) info.getPrivateData()).getIPFamify() != 0) {
+				ips.add((StructResIpData) info.getPrivateData());
+			}
+		}
+		return ips;
 	}
 
 	/**
