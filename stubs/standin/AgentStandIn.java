@@ -169,6 +169,9 @@ public class AgentStandIn {
 				if (f.cmd == ConsoleCommands.CMD_LOGON && status == 0) {
 					logon = true;
 					agent.addSession(sock);
+				} else if (f.cmd == IOServer.CMD_LOGOFF && status == 0) {
+					logon = false;
+					agent.removeSession(sock);
 				}
 				sock.sendFrame(PRCCSocket.KIND_REPLY, f.cmd, status, reply);
 			}

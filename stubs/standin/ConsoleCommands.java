@@ -28,8 +28,8 @@ import struct.struct_host_alias;
 import util.RoseTools;
 
 /**
- * STAND-IN answers to the console's own commands: log-on, system information, HA status and the
- * job list, from the agent's seeded NICs and jobs.
+ * STAND-IN answers to the console's own commands: log-on, log-off (which ends the session),
+ * system information, HA status and the job list, from the agent's seeded NICs and jobs.
  */
 public class ConsoleCommands {
 	public static final int CMD_LOGON = IOServer.CMD_LOGON;

@@ -2,7 +2,7 @@ package server;
 
 /**
  * Log-on state of one agent: whether the console is logged on, and the licence state the agent
- * reported at log-on.
+ * reported at log-on, on taking a licence key, or in its licence-changed message.
  */
 public class IOLogonModel {
 	private volatile boolean logon = false;

@@ -76,6 +76,11 @@ public class IOServer implements InterfaceHbtHost {
 	/** Notifications an agent sends: a new HA status, a changed job list. */
 	public static final int NOTIFY_HA_STATUS = 4;
 	public static final int NOTIFY_JOB_LIST = 5;
+	/**
+	 * The agent's licence changed: an int, non-zero when it is valid now. It is posted on as
+	 * MsgCenter message 6400 (tag_i the server's io id).
+	 */
+	public static final int NOTIFY_LICENSE_CHANGED = 6400;
 
 	/** A resource module command (StructResSysCmd bytes) and its reply; a resource broadcast. */
 	public static final int CMD_RES_COMMAND = 3000;
@@ -127,7 +132,8 @@ public class IOServer implements InterfaceHbtHost {
 
 	/**
 	 * Keeps the server connected in the background until destroy: connects and logs on now, and
-	 * again whenever the agent went away. A refused log-on is not tried again.
+	 * again whenever the session ended (the agent went away, or the console logged off). A refused
+	 * log-on is not tried again.
 	 */
 	public void start() {
 		Thread keeper = new Thread("IOServer-" + addr.get_ip() + ":" + addr.get_port()) {
@@ -237,6 +243,10 @@ public class IOServer implements InterfaceHbtHost {
 			case NOTIFY_RES_COMMAND:
 				resIOSrv.dealMsg(f.data);
 				break;
+			case NOTIFY_LICENSE_CHANGED:
+				logonModel.setLogon(true, new SocketInput(f.data).readInt() != 0);
+				postMessage(NOTIFY_LICENSE_CHANGED);
+				break;
 			default:
 				break;
 			}
@@ -268,7 +278,8 @@ public class IOServer implements InterfaceHbtHost {
 
 	/**
 	 * Sends a command with its struct and waits for the reply. The reply's struct is the one
-	 * createResult names for the command, or the reply's bytes when it names none.
+	 * createResult names for the command, or the reply's bytes when it names none. A log-off the
+	 * agent answers ends the session; a licence key it takes makes its licence valid.
 	 */
 	public PrServerCmdResult exec_server_cmd(int cmd, SocketSerializable data, boolean wait) {
 		synchronized (requestLock) {
@@ -296,6 +307,11 @@ public class IOServer implements InterfaceHbtHost {
 			}
 			if (f.status != 0) {
 				return new PrServerCmdResult(f.status, null);
+			}
+			if (cmd == CMD_LOGOFF) {
+				disconnected(s);
+			} else if (cmd == CMD_SET_LICENSE) {
+				logonModel.setLogon(true, true);
 			}
 			SocketSerializable result = createResult(cmd);
 			if (result == null) {

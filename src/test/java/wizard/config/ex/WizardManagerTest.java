@@ -5,16 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static server.StandInConsole.button;
 import static server.StandInConsole.find;
+import static server.StandInConsole.shown;
 
 import com.rose.config.ConfigFileOutput;
 import com.rose.config.ConfigFileStreamFactory;
+
+import gui.GuiMain;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -54,7 +60,8 @@ import wizard.backuprestore.ex.ClusterConfig;
  * The configuration wizard against the two agents of the stand-in, which are unlicensed: the steps
  * refuse what they must, and behind the licence step WizardManager creates the group, the job, its
  * datasets, connections and resources, recovers a job from a backup file, and deletes the job it
- * made when an agent refuses a later part.
+ * made when an agent refuses a later part. Closed at the licence step, it logs the unlicensed
+ * agents off.
  */
 public class WizardManagerTest {
 	private static StandInConsole console;
@@ -303,5 +310,30 @@ public class WizardManagerTest {
 		assertNull(job(act, "Job1"));
 		assertNull(job(std, "Job1"));
 		assertNotNull(act.queryConnectionParam("Job1"));
+	}
+
+	@Test
+	public void closingTheWizardAtTheLicenceLogsTheUnlicensedAgentsOff() throws Exception {
+		GuiMain[] main = new GuiMain[1];
+		SwingUtilities.invokeAndWait(() -> main[0] = new GuiMain());
+		DlgWizardEx dlg = shown(DlgWizardEx.class, main[0]::showConfigWizard);
+		for (int i = 0; i < 3; i++) {
+			SwingUtilities.invokeAndWait(button(dlg, "BTN_NEXT")::doClick);
+		}
+		SwingUtilities.invokeAndWait(() -> assertTrue(dlg.getStepPanel(dlg.getCurrentStepIndex()) instanceof PanelSetLicense));
+		JDialog confirm = shown(JDialog.class, button(dlg, "BTN_CANCEL")::doClick);
+		SwingUtilities.invokeAndWait(find(confirm, JButton.class).get(0)::doClick);
+
+		for (IOServer srv : servers) {
+			StandInConsole.waitUntil(() -> !srv.get_logon_model().is_logon());
+			assertFalse(srv.is_online());
+			assertTrue(srv.get_logon_model().is_check_license());
+		}
+		assertFalse(dlg.isDisplayable());
+		SwingUtilities.invokeAndWait(main[0]::dispose);
+		// The other tests' agents logged on again, as the console does by itself.
+		for (IOServer srv : servers) {
+			assertEquals(0, srv.connect());
+		}
 	}
 }
