@@ -97,7 +97,7 @@ public class DlgSrvNetTopologyIPTest {
 			dlg.setInterval(7);
 			dlg.setMaxMiss(4);
 		});
-		JDialog confirm = shown(JDialog.class, button(dlg, "OK")::doClick);
+		JDialog confirm = shown(JDialog.class, button(dlg, "BTN_OK")::doClick);
 		assertEquals(GuiLanguage.msgbox_title_query.tag_s, confirm.getTitle());
 		AbstractButton yes = visible(confirm.getContentPane(), AbstractButton.class).get(0);
 		SwingUtilities.invokeLater(yes::doClick);

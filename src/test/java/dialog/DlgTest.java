@@ -81,6 +81,6 @@ public class DlgTest {
 	@Test
 	public void errorMessageFillsPlaceholdersAndAddsTheErrorNumber() {
 		assertEquals("Server a is down", Dlg.getErrorMessage("Server %1 is down", new String[] { "a" }, 0));
-		assertEquals("x [ Error:7 ERROR_7] ", Dlg.getErrorMessage("x", null, 7));
+		assertEquals("x [ Error:7 ] ", Dlg.getErrorMessage("x", null, 7));
 	}
 }

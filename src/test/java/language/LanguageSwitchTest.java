@@ -44,8 +44,8 @@ public class LanguageSwitchTest {
 		assertAllFilled(GuiLanguage.class, false);
 		assertAllFilled(ResLanguage.class, true);
 
-		// A key with no text shows the key; an unknown language falls back to English.
-		assertEquals("NO_SUCH_KEY", GuiLanguageTools.getResource("NO_SUCH_KEY"));
+		// A key with no text gives none; an unknown language falls back to English.
+		assertEquals("", GuiLanguageTools.getResource("NO_SUCH_KEY"));
 		GuiLanguageTools.select_language(999);
 		assertEquals(LanguageResource.LANG_ENGLISH, GuiLanguageTools.getLanguage());
 	}

@@ -98,10 +98,10 @@ public class DlgGlobalBindTest {
 				pnl.actionAdd();
 				added.countDown();
 			});
-			SwingUtilities.invokeLater(button(hbt, "OK")::doClick);
+			SwingUtilities.invokeLater(button(hbt, "BTN_OK")::doClick);
 			assertTrue(added.await(10, TimeUnit.SECONDS));
 		}
-		SwingUtilities.invokeAndWait(button(dlg, "OK")::doClick);
+		SwingUtilities.invokeAndWait(button(dlg, "BTN_OK")::doClick);
 		assertTrue(!dlg.isDisplayable());
 
 		// each side keeps its own groups; the heartbeats are those of a binding
@@ -126,7 +126,7 @@ public class DlgGlobalBindTest {
 			find(again, JList.class).get(0).setSelectedIndex(1);
 			find(again, RLUDButton.class).get(1).doClick();
 		});
-		assertTrue(errorOf(button(again, "OK")::doClick).startsWith(GuiLanguageTools.getResource("LIMIT_GLOBAL_COUNT_FOR_BIND")));
+		assertTrue(errorOf(button(again, "BTN_OK")::doClick).startsWith(GuiLanguageTools.getResource("LIMIT_GLOBAL_COUNT_FOR_BIND")));
 		SwingUtilities.invokeAndWait(again::dispose);
 
 		// unbound, no agent keeps it and the table is empty

@@ -22,8 +22,9 @@ import sys.SysTools;
 import util.RoseObject;
 
 /**
- * The console's text: one key=text file shipped in resources. A key with no text shows the key.
- * Only English text ships, so every language reads the English file.
+ * The console's text: one key=text file shipped in resources. A key with no text gives "", and
+ * its callers take their own fallback. Only English text ships, so every language reads the
+ * English file.
  */
 public class GuiLanguageTools {
 	public static final String TEXT_FILE = "/language/text_en.properties";
@@ -63,7 +64,7 @@ public class GuiLanguageTools {
 		if (key == null) {
 			return "";
 		}
-		return texts().getProperty(key, key);
+		return texts().getProperty(key, "");
 	}
 
 	/**

@@ -126,7 +126,7 @@ public class DlgReplaceExTest {
 		SwingUtilities.invokeAndWait(() -> {
 			find(logon, JTextField.class).get(0).setText("admin");
 			find(logon, JPasswordField.class).get(0).setText("admin");
-			button(logon, "OK").doClick();
+			button(logon, "BTN_OK").doClick();
 		});
 		for (int i = 0; i < 50 && !found.get_logon_model().is_logon(); i++) {
 			Thread.sleep(100);
