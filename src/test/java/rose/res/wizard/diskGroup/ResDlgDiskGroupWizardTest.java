@@ -21,6 +21,7 @@ import org.junit.Test;
 import rose.res.ResClusterStandIn;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.struct.StructDiskGroup;
+import rose.res.util.ResString;
 
 /**
  * The disk group wizard, opened as the resource pop-up opens it, with both Linux agents of the
@@ -84,7 +85,8 @@ public class ResDlgDiskGroupWizardTest {
 			pickDisk(diskTable(), 0, "/dev/sdf");
 			pickDisk(diskTable(), 1, "/dev/sdg");
 		});
-		assertEquals(ResLanguage.msgbox_disk_have_been_used.toString(), errorOf(button("BTN_FINSHED")::doClick));
+		assertEquals(ResString.convertFormatString(ResLanguage.msgbox_disk_have_been_used.toString(), new String[] { "/dev/sdf", "node1" }),
+				errorOf(button("BTN_FINSHED")::doClick));
 		assertEquals(null, group(0, "Shared"));
 
 		onEdt(() -> {
