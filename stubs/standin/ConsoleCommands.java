@@ -98,17 +98,20 @@ public class ConsoleCommands {
 	}
 
 	/**
-	 * StructSysInfo as it reads it: host id, versions, name, OS, and one address per NIC.
+	 * StructSysInfo as it reads it: host id, versions (the seeded package version with the
+	 * replication, driver and HA builds), name, OS, and one address per NIC.
 	 */
 	private static byte[] sysInfo(Agent agent, PRCCSocket sock, byte[] data) throws Exception {
 		State state = agent.part(State.class);
+		VersionCommands.State version = agent.part(VersionCommands.State.class);
+		String[] pkg = version.pkgVer.split("\\.");
 		SocketOutput out = new SocketOutput();
 		out.writeFixed(agent.hostId, 16);
-		int[] version = { 5, 8, 0, 561 };
-		for (int part = 0; part < 3; part++) {
-			for (int v : version) {
-				out.writeInt(v);
+		for (int build : new int[] { version.repBuild, version.driverBuild, version.haSvnLog }) {
+			for (int i = 0; i < 3; i++) {
+				out.writeInt(i < pkg.length && !pkg[i].isEmpty() ? Integer.parseInt(pkg[i]) : 0);
 			}
+			out.writeInt(build);
 		}
 		out.writeIOWCString(agent.name);
 		out.writeIOWCString(agent.osInfo);
