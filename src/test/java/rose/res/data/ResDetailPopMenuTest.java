@@ -33,6 +33,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.JTree;
 
 import language.GuiLanguageTools;
@@ -45,16 +46,20 @@ import rose.base.ResHost;
 import rose.res.ResStandIn;
 import rose.res.dialog.ResDlgAddProcess;
 import rose.res.dialog.ResDlgDiskGroupProperty;
+import rose.res.dialog.ResDlgEditorScript;
 import rose.res.dialog.ResDlgIPResource;
 import rose.res.dialog.ResDlgNicGroupProperty;
 import rose.res.dialog.ResDlgProcessResource;
+import rose.res.dialog.ResDlgUserDefineResource;
 import rose.res.dialog.ResDlgVolumeResource;
+import rose.res.panel.ResPanelResourceDepend;
 import rose.res.struct.StructNicGroup;
 import rose.res.struct.StructResBase;
 import rose.res.resLanguage.ResLanguage;
 import rose.res.struct.StructResAliasData;
 import rose.res.struct.StructResBaseInfo;
 import rose.res.struct.StructResSysCmd;
+import rose.res.struct.StructResUserDefData;
 import rose.res.struct.StructResourceConfig;
 import rose.res.struct.StructRsbGUID;
 import rose.res.sys.ResSys;
@@ -202,6 +207,9 @@ public class ResDetailPopMenuTest {
 		});
 	}
 
+	/** The resource group of the seeded job web. */
+	private static final String WEB = "5E5E5E5E000000000000000000000002";
+
 	private static List<StructResBase> resources(String group) {
 		return agents.get(0).part(ResCommands.State.class).groups.get(group);
 	}
@@ -268,6 +276,62 @@ public class ResDetailPopMenuTest {
 		waitUntil(() -> resources(ResStandIn.GROUP).isEmpty());
 		row("oradb");
 		onEdt(() -> assertEquals(1, tree().getRowCount()));
+	}
+
+	/**
+	 * A user-defined resource of the template the dialog chose, with its start script written in
+	 * the script editor and a dependency ticked, as the agent keeps it and its properties show it
+	 * after another job was selected.
+	 */
+	@Test
+	public void addsAUserDefinedResourceFromATemplateAndShowsItInItsProperties() throws Exception {
+		ResHost host = IOServerManager.getInstance().getServerList().get(0).getResIOSrv();
+		StructResBase target = new StructResBase();
+		target.setResourceName("Target");
+		target.setResGroupGUID(StructResourceConfig.parseGUID(WEB));
+		target.setPrivateData(new StructResAliasData(), (byte) StructResBaseInfo.RES_ALIAS);
+		assertEquals(0, ResSys.executeCommand(host, new StructResSysCmd(18, target)).tag_i);
+		selectJob("web");
+		row("Target");
+
+		ResDlgUserDefineResource dlg = open(rightClick("web"), "VIEW_POPUP_MI_USER_DEFINED_RESOURCE",
+				ResDlgUserDefineResource.class);
+		assertEquals("UserDefineEx", String.valueOf(find(dlg.getContentPane(), JComboBox.class).get(0).getSelectedItem()));
+		ResDlgEditorScript editor = shown(ResDlgEditorScript.class, button(dlg, "BTN_EDITOR_SCRIPT")::doClick);
+		onEdt(() -> {
+			find(editor.getContentPane(), JTextPane.class).get(0).setText("start app.exe");
+			button(editor, "BTN_SAVE").doClick();
+		});
+		JTable depend = find(find(dlg.getContentPane(), ResPanelResourceDepend.class).get(0), JTable.class).get(0);
+		onEdt(() -> {
+			for (int r = 0; r < depend.getRowCount(); r++) {
+				depend.setValueAt("Target".equals(depend.getValueAt(r, 1)), r, 0);
+			}
+			button(dlg, "BTN_OK").doClick();
+		});
+		row("UserDef#1");
+		StructResBase kept = resources(WEB).get(resources(WEB).size() - 1);
+		StructResUserDefData data = (StructResUserDefData) kept.getPrivateData();
+		assertEquals(22, data.getScriptType());
+		assertTrue(data.getStartScript(), data.getStartScript().endsWith(" web_UserDef#1_start.bat"));
+		assertEquals(1, kept.getDependResIdList().size());
+
+		selectJob("oradb");
+		row("oradb");
+		selectJob("web");
+		ResDlgUserDefineResource props = open(rightClick("UserDef#1"), "VIEW_POPUP_MI_PROPERTY",
+				ResDlgUserDefineResource.class);
+		assertEquals("UserDefineEx", String.valueOf(find(props.getContentPane(), JComboBox.class).get(0).getSelectedItem()));
+		JTable read = find(find(props.getContentPane(), ResPanelResourceDepend.class).get(0), JTable.class).get(0);
+		for (int r = 0; r < read.getRowCount(); r++) {
+			assertEquals("Target".equals(read.getValueAt(r, 1)), read.getValueAt(r, 0));
+		}
+		ResDlgEditorScript shows = shown(ResDlgEditorScript.class, button(props, "BTN_EDITOR_SCRIPT")::doClick);
+		assertEquals("start app.exe", find(shows.getContentPane(), JTextPane.class).get(0).getText());
+		onEdt(() -> {
+			shows.dispose();
+			props.dispose();
+		});
 	}
 
 	@Test

@@ -426,8 +426,12 @@ public class StructResBase extends ResAbstractStruct {
 		setFlag(FLAG_RESTART_OTHER, on);
 	}
 
+	/**
+	 * The type with an empty private data object of it, as a struct read from the wire gets.
+	 */
 	public void setResType(byte type) {
 		resType = type;
+		privateData = newPrivateData(type);
 	}
 
 	/** The start level the application wizard gives an NT service resource; not sent. */
