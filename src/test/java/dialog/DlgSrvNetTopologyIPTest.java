@@ -15,6 +15,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
@@ -38,11 +39,13 @@ import server.StandInConsole;
 import standin.Agent;
 import standin.HbtCommands;
 
+import struct.tcpcom.struct_tcpcom_link_node;
+
 import util.RoseObject;
 
 /**
  * The heartbeat network dialog over two stand-in agents: a new IP pair on two segments, its check
- * interval and max misses, saved to the agents and shown again.
+ * interval and max misses, saved to the agents and shown again; a host reached through NAT.
  */
 public class DlgSrvNetTopologyIPTest {
 	private StandInConsole console;
@@ -129,6 +132,71 @@ public class DlgSrvNetTopologyIPTest {
 			assertEquals("10.0.0.12", lines.get(1).getSelectIpObj().tag_s);
 			assertEquals("3001", lines.get(1).getHbtPortStr());
 			modify.dispose();
+		});
+	}
+
+	private HbtCommands.State state(int agent) {
+		return console.agents.get(agent).part(HbtCommands.State.class);
+	}
+
+	@Test
+	public void aNatAddressReachesTheAgentsAndStaysWhenTheHeartbeatIsModified() throws Exception {
+		PanelAllSrvsNetTopology_new pnl = open();
+		CountDownLatch added = new CountDownLatch(1);
+		DlgSrvNetTopologyIP_new dlg = shown(DlgSrvNetTopologyIP_new.class, () -> {
+			pnl.actionAdd();
+			added.countDown();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			PanelOneHostHbtLink node1 = visible(dlg, PanelOneHostHbtLink.class).get(0);
+			find(node1, JCheckBox.class).get(0).doClick();
+			// heartbeat port, link port, then the NAT address and its heartbeat and link ports
+			List<RTextField2> fields = find(node1, RTextField2.class);
+			fields.get(2).setText("127.0.0.20");
+			fields.get(3).setText("4001");
+			fields.get(4).setText("4100");
+			button(dlg, "OK").doClick();
+		});
+		assertTrue(added.await(10, TimeUnit.SECONDS));
+		assertEquals(0, pnl.commit());
+
+		StructHbtInfo info = state(0).infos.grpList.get(2).m_list[0];
+		assertTrue(info.isNat());
+		assertEquals("192.168.10.11:3001 -> 192.168.10.12:3001(local)", info.toString());
+		assertEquals("127.0.0.20:4001", info.getLocalNatInfo());
+		assertEquals("127.0.0.20:4001", state(1).infos.grpList.get(2).m_list[0].getRemoteNatInfo());
+		assertEquals("", state(1).infos.grpList.get(2).m_list[0].getLocalNatInfo());
+		struct_tcpcom_link_node link = state(1).links.getGroups().get(1).getLinkNodeList().get(0);
+		assertTrue(link.isNat());
+		assertEquals("127.0.0.20", link.getNatIPStr());
+		assertEquals(4100, link.getTargetNatPort());
+
+		// Opened again, the heartbeat shows its NAT address; a new interval keeps it.
+		PanelAllSrvsNetTopology_new again = open();
+		CountDownLatch modified = new CountDownLatch(1);
+		DlgSrvNetTopologyIP_new modify = shown(DlgSrvNetTopologyIP_new.class, () -> {
+			again.actionModify(2);
+			modified.countDown();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			PanelOneHostHbtLink node1 = visible(modify, PanelOneHostHbtLink.class).get(0);
+			assertTrue(node1.isNatEnable());
+			assertEquals("127.0.0.20", node1.getNatIpStr());
+			assertEquals(4001, node1.getNatPort());
+			modify.setInterval(6);
+			button(modify, "OK").doClick();
+		});
+		assertTrue(modified.await(10, TimeUnit.SECONDS));
+		assertEquals(0, again.commit());
+		info = state(0).infos.grpList.get(2).m_list[0];
+		assertEquals(6, info.m_interval);
+		assertEquals("127.0.0.20:4001", info.getLocalNatInfo());
+
+		// A new heartbeat starts one port above the NAT one.
+		DlgSrvNetTopologyIP_new next = shown(DlgSrvNetTopologyIP_new.class, again::actionAdd);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("3002", visible(next, PanelOneHostHbtLink.class).get(0).getHbtPortStr());
+			next.dispose();
 		});
 	}
 }

@@ -22,14 +22,20 @@ import java.util.List;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import language.GuiLanguageTools;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import rose.hbt.panel.PanelHbtStatus;
+
+import server.ClusterHostManager;
 import server.ClusterHostServer;
 import server.IOServer;
 import server.IOServerManager;
@@ -41,8 +47,8 @@ import standin.AgentStandIn;
 /**
  * The main window as the program starts it, against two agents of the stand-in: the views show
  * each agent with its NICs, jobs and connections, a selection opens the detail pane and the
- * menus on it, the detail pane's toggle is saved, keys reach the focused dialog, and an agent
- * that stops shows offline.
+ * menus on it, the detail pane's toggle is saved, keys reach the focused dialog, a new alias
+ * shows on the heartbeat table, and an agent that stops shows offline.
  */
 public class MainWindowTest {
 	private static final AgentStandIn[] standIns = { new AgentStandIn(), new AgentStandIn() };
@@ -178,6 +184,26 @@ public class MainWindowTest {
 		} finally {
 			standIns[1].serve(agents.get(1));
 			assertEquals(0, node2.connect());
+		}
+	}
+
+	@Test
+	public void aNewAliasShowsOnTheHeartbeatTableAtOnce() throws Exception {
+		IOServer node1 = IOServerManager.getInstance().getServerList().get(0);
+		JTable hbts = find(find(main.getContentPane(), PanelHbtStatus.class).get(0), JTable.class).get(0);
+		SwingUtilities.invokeAndWait(() -> GuiCenter.select(GuiCenter.FOCUS_SERVER, ClusterHostManager.getHost(node1)));
+		JMenuItem setAlias = find(main.getJMenuBar().getMenu(1).getPopupMenu(), JMenuItem.class).stream()
+				.filter(item -> item.getText().equals(GuiLanguageTools.getResource("MENU_SERVER_SET_ALIAS"))).findFirst().get();
+		DlgSetServerAlias dlg = StandInConsole.shown(DlgSetServerAlias.class, setAlias::doClick);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				find(dlg.getContentPane(), JTextField.class).get(0).setText("db-primary");
+				StandInConsole.button(dlg, "BTN_OK").doClick();
+			});
+			StandInConsole.waitUntil(() -> "db-primary".equals(hbts.getValueAt(0, 0)));
+		} finally {
+			agents.get(0).name = "node1";
+			node1.get_model().load();
 		}
 	}
 }

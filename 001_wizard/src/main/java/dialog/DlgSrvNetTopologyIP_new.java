@@ -41,6 +41,7 @@ import panel.PanelAllSrvsNetTopology_new;
 import panel.PanelOneHostHbtLink;
 
 import rose.hbt.struct.StructGuid;
+import rose.hbt.struct.StructHbtDataSocket;
 import rose.hbt.struct.StructHbtInfo;
 import rose.hbt.util.HbtLanguage;
 
@@ -1055,9 +1056,11 @@ public class DlgSrvNetTopologyIP_new extends JDialog implements InterfaceKeyEven
         {
             if (hbt.isSocketType())
             {
-                if (defaultPort < hbt.m_dataSocket.m_localPort)
+                // A NAT heartbeat holds its socket pair inside its NAT data.
+                StructHbtDataSocket socket = hbt.isNat() ? hbt.m_dataDnat.getRemoteInfo() : hbt.m_dataSocket;
+                if (defaultPort < socket.m_localPort)
                 {
-                    defaultPort = hbt.m_dataSocket.m_localPort;
+                    defaultPort = socket.m_localPort;
                 }
             }
         }

@@ -318,8 +318,12 @@ public class GuiMain extends JFrame {
 		MsgCenter.msg_handle_register(IOServer.MSG_SERVER_ONLINE, refresher, "refresh");
 		MsgCenter.msg_handle_register(IOServer.MSG_SERVER_OFFLINE, refresher, "refresh");
 		refresher.refresh(null, null, null);
+		hbtRefresher = refresher;
 		return status;
 	}
+
+	/** Shows the servers' heartbeats again on the status panel of the window. */
+	private HbtStatusRefresher hbtRefresher = null;
 
 	/**
 	 * Shows the heartbeats of all agents on a status panel.
@@ -420,6 +424,9 @@ public class GuiMain extends JFrame {
 		DlgSetServerAlias dlg = new DlgSetServerAlias(this);
 		if (servers.size() == 1 ? dlg.init(servers.get(0)) : dlg.init(servers.get(0), servers.get(1))) {
 			dlg.setVisible(true);
+			// the heartbeat table names the servers as the views do
+			if (!dlg.isCancel())
+				hbtRefresher.refresh(null, null, null);
 		}
 	}
 

@@ -24,6 +24,7 @@ import rose.hbt.struct.StructCmd;
 import rose.hbt.struct.StructGuid;
 import rose.hbt.struct.StructHbtDataSerial;
 import rose.hbt.struct.StructHbtDataSocket;
+import rose.hbt.struct.StructHbtDataSocketDNAT;
 import rose.hbt.struct.StructHbtInfo;
 import rose.hbt.struct.StructHbtInfoGroup;
 import rose.hbt.struct.StructHbtInfoGroupList;
@@ -66,11 +67,16 @@ public class PanelAllSrvsNetTopology_new extends JPanel {
 		public byte interval;
 		public byte maxMiss;
 		public StructGuid rowGuid;
+		/** "ip:port" of the NAT address the other ends reach this one by; "" without NAT */
 		private String dnatStr = "";
 		private StructIpAddr natIPObj;
 
 		public boolean isLocal() {
 			return hbt_isLocal;
+		}
+
+		public String getDnatStr() {
+			return dnatStr;
 		}
 
 		public void setDnatStr(String dnatStr) {
@@ -183,6 +189,8 @@ public class PanelAllSrvsNetTopology_new extends JPanel {
 					cell.hbt_m_obj = info.isNat() ? info.m_dataDnat.getRemoteInfo().m_localIP : info.m_dataSocket.m_localIP;
 				cell.interval = info.m_interval;
 				cell.maxMiss = info.m_maxMisses;
+				cell.setDnatStr(info.getLocalNatInfo());
+				cell.setNatIPObj(info.getLocalNatIp());
 			}
 		}
 	}
@@ -416,6 +424,22 @@ public class PanelAllSrvsNetTopology_new extends JPanel {
 			info.m_dataSocket.m_remoteIP = remote.hbt_m_obj;
 			info.m_dataSocket.m_localPort = (short) Integer.parseInt(after(local.hbt_m_value, ':'));
 			info.m_dataSocket.m_remotePort = (short) Integer.parseInt(after(remote.hbt_m_value, ':'));
+			if (!local.dnatStr.isEmpty() || !remote.dnatStr.isEmpty()) {
+				// An end reached through NAT: the socket pair goes inside the NAT data.
+				info.setNatConfigFlag();
+				info.m_dataDnat = new StructHbtDataSocketDNAT();
+				info.m_dataDnat.setRemoteInfo(info.m_dataSocket);
+				if (!local.dnatStr.isEmpty()) {
+					info.m_dataDnat.setLocalNatFlag();
+					info.m_dataDnat.setLocalNatIP(local.natIPObj);
+					info.m_dataDnat.setLocalNatPort((short) Integer.parseInt(after(local.dnatStr, ':')));
+				}
+				if (!remote.dnatStr.isEmpty()) {
+					info.m_dataDnat.setRemoteNatFlag();
+					info.m_dataDnat.setRemoteNatIP(remote.natIPObj);
+					info.m_dataDnat.setRemoteNatPort((short) Integer.parseInt(after(remote.dnatStr, ':')));
+				}
+			}
 		} else {
 			// "COMn/rate"
 			info.m_dataSerial = new StructHbtDataSerial();

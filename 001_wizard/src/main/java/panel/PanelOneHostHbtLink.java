@@ -14,9 +14,11 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -42,8 +44,9 @@ import util.RoseTools;
 
 /**
  * One host's line in the heartbeat network dialog: the host, the IP (or serial port and rate) its
- * end uses, its heartbeat port and its data link port. In mode 1 the line instead picks a host to
- * add, with its heartbeat port. This line offers no NAT address.
+ * end uses, its heartbeat port and its data link port; below them, whether the other hosts reach
+ * it through NAT, at which address and ports. In mode 1 the line instead picks a host to add, with
+ * its heartbeat port.
  */
 public class PanelOneHostHbtLink extends JPanel {
 	private static final long serialVersionUID = 1L;
@@ -65,6 +68,10 @@ public class PanelOneHostHbtLink extends JPanel {
 	private final JComboBox<String> cbRate = new JComboBox<String>(RATES);
 	private final RTextField2 tfHbtPort = new RTextField2();
 	private final RTextField2 tfLinkPort = new RTextField2();
+	private final JCheckBox cbNat = new JCheckBox("NAT");
+	private final RTextField2 tfNatIp = new RTextField2();
+	private final RTextField2 tfNatPort = new RTextField2();
+	private final RTextField2 tfLinkNatPort = new RTextField2();
 	private final JButton btnDelete = new JButton();
 	private final JButton btnOK = new JButton();
 	private final JButton btnCancel = new JButton();
@@ -81,11 +88,22 @@ public class PanelOneHostHbtLink extends JPanel {
 		tfHbtPort.setPreferredSize(narrow);
 		cbRate.setPreferredSize(narrow);
 		tfLinkPort.setPreferredSize(narrow);
+		tfNatIp.setPreferredSize(wide);
+		tfNatPort.setPreferredSize(narrow);
+		tfLinkNatPort.setPreferredSize(narrow);
 		tfHbtPort.setInputRange(RoseConst.PRIVATE_NET_PORT_MIN, RoseConst.PRIVATE_NET_PORT_MAX, RoseConst.PRIVATE_NET_PORT_DEF);
 		tfLinkPort.setInputRange(RoseConst.PRIVATE_NET_PORT_MIN, RoseConst.PRIVATE_NET_PORT_MAX, LINK_PORT_DEF);
-		Component[] row = { lbServer, cbServer, cbIp, cbCom, tfHbtPort, cbRate, tfLinkPort, btnDelete, btnOK, btnCancel };
-		for (Component comp : row) {
-			add(comp, new GridBagConstraints(GridBagConstraints.RELATIVE, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 2), 0, 0));
+		tfNatPort.setInputRange(RoseConst.PRIVATE_NET_PORT_MIN, RoseConst.PRIVATE_NET_PORT_MAX, RoseConst.PRIVATE_NET_PORT_DEF);
+		tfLinkNatPort.setInputRange(RoseConst.PRIVATE_NET_PORT_MIN, RoseConst.PRIVATE_NET_PORT_MAX, LINK_PORT_DEF);
+		// Row 0: the host and its end; row 1, in the same columns: the NAT address and ports. A column
+		// whose components are all hidden takes no width.
+		Component[][] rows = { { lbServer, cbServer, cbIp, cbCom, tfHbtPort, cbRate, tfLinkPort, btnDelete, btnOK, btnCancel },
+				{ cbNat, null, tfNatIp, null, tfNatPort, null, tfLinkNatPort } };
+		for (int y = 0; y < rows.length; y++) {
+			for (int x = 0; x < rows[y].length; x++) {
+				if (rows[y][x] != null)
+					add(rows[y][x], new GridBagConstraints(x, y, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 2), 0, 0));
+			}
 		}
 		// 填充剩余宽度，使各列靠左对齐
 		add(new JPanel(), new GridBagConstraints(GridBagConstraints.RELATIVE, 0, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
@@ -162,8 +180,11 @@ public class PanelOneHostHbtLink extends JPanel {
 			cbIp.setVisible(false);
 			cbCom.setVisible(false);
 			cbRate.setVisible(false);
-			tfLinkPort.setVisible(false);
+			cbNat.setVisible(false);
+			tfNatIp.setVisible(false);
+			showLinkPort(false);
 			tfHbtPort.setVisible(true);
+			tfNatPort.setVisible(false);
 			return true;
 		}
 		lbServer.setText(server.getServerName());
@@ -196,6 +217,12 @@ public class PanelOneHostHbtLink extends JPanel {
 			} else {
 				selectIp(end);
 				tfHbtPort.setText(port);
+				String dnat = cell.getDnatStr();
+				if (!dnat.isEmpty()) {
+					cbNat.setSelected(true);
+					tfNatIp.setText(dnat.substring(0, dnat.lastIndexOf(':')));
+					tfNatPort.setText(dnat.substring(dnat.lastIndexOf(':') + 1));
+				}
 			}
 			return true;
 		}
@@ -210,6 +237,11 @@ public class PanelOneHostHbtLink extends JPanel {
 			parent.setMaxMiss(linkGroup.nHbtMaxMissCnt);
 			selectIp(node.getIpStr());
 			tfLinkPort.setText(node.getTargetListenerPort() + "");
+			if (node.isNat()) {
+				cbNat.setSelected(true);
+				tfNatIp.setText(node.getNatIPStr());
+				tfLinkNatPort.setText(node.getTargetNatPort() + "");
+			}
 			return true;
 		}
 		return false;
@@ -284,20 +316,26 @@ public class PanelOneHostHbtLink extends JPanel {
 		cbIp.setVisible(true);
 		cbCom.setVisible(false);
 		cbRate.setVisible(false);
+		cbNat.setVisible(true);
+		tfNatIp.setVisible(true);
 	}
 
 	public void setShowSerial() {
 		cbIp.setVisible(false);
 		cbCom.setVisible(true);
 		cbRate.setVisible(true);
+		cbNat.setVisible(false);
+		tfNatIp.setVisible(false);
 	}
 
 	public void showHbtPort(boolean show) {
 		tfHbtPort.setVisible(show);
+		tfNatPort.setVisible(show);
 	}
 
 	public void showLinkPort(boolean show) {
 		tfLinkPort.setVisible(show);
+		tfLinkNatPort.setVisible(show);
 	}
 
 	public boolean isShowIp() {
@@ -337,23 +375,39 @@ public class PanelOneHostHbtLink extends JPanel {
 		return cbRate.getSelectedItem();
 	}
 
+	/**
+	 * True when the other hosts reach this one through NAT.
+	 */
 	public boolean isNatEnable() {
-		return false;
+		return cbNat.isSelected();
 	}
 
 	public String getNatIpStr() {
-		return "";
+		return tfNatIp.getText().trim();
 	}
 
+	/**
+	 * The port of the NAT address that leads to this host's heartbeat port.
+	 */
 	public int getNatPort() {
-		return 0;
+		return Integer.parseInt(tfNatPort.getText());
 	}
 
+	/**
+	 * The port of the NAT address that leads to this host's data link port.
+	 */
 	public int getLinkNatPort() {
-		return 0;
+		return Integer.parseInt(tfLinkNatPort.getText());
 	}
 
+	/**
+	 * The NAT address as a heartbeat end's address: IPv6 when it is one, else IPv4.
+	 */
 	public rose.hbt.struct.StructIpAddr getNatIP() {
-		return null;
+		byte[] ip6 = RoseTools.stringToIpv6(getNatIpStr());
+		if (ip6 != null)
+			return new rose.hbt.struct.StructIpAddr(rose.hbt.struct.StructIpAddr.FAMILY_IPV6, (byte) 128, ip6);
+		byte[] ip4 = ByteBuffer.allocate(4).putInt(RoseTools.strToIpv4(getNatIpStr())).array();
+		return new rose.hbt.struct.StructIpAddr(rose.hbt.struct.StructIpAddr.FAMILY_IPV4, (byte) 32, ip4);
 	}
 }

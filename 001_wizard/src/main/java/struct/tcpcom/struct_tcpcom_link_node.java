@@ -95,6 +95,10 @@ public class struct_tcpcom_link_node implements SocketSerializable, ConfigFileOb
 		this.targetListenerPort = port;
 	}
 
+	public boolean isNat() {
+		return (flag & FLAG_NAT) != 0;
+	}
+
 	public void setNatFlag() {
 		flag |= FLAG_NAT;
 	}
@@ -103,8 +107,16 @@ public class struct_tcpcom_link_node implements SocketSerializable, ConfigFileOb
 		flag &= ~FLAG_NAT;
 	}
 
+	public String getNatIPStr() {
+		return natIPStr;
+	}
+
 	public void setNatIPStr(String natIPStr) {
 		this.natIPStr = natIPStr;
+	}
+
+	public int getTargetNatPort() {
+		return targetNatPort;
 	}
 
 	public void setTargetNatPort(int port) {

@@ -153,6 +153,13 @@ public class HbtData implements InterfaceHbtData {
 		loadData();
 	}
 
+	/**
+	 * The lock under which the heartbeat lists are loaded and changed; hold it to read them.
+	 */
+	public Object getLock() {
+		return lock;
+	}
+
 	public StructHbtInfoGroupList getHbtInfoGrpList() {
 		return hbtInfoList;
 	}

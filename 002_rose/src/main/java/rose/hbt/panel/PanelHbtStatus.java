@@ -85,22 +85,25 @@ public class PanelHbtStatus extends JPanel implements InterfaceHbtStatus {
 		Vector<Vector<Object>> rows = new Vector<Vector<Object>>();
 		for (InterfaceHbtHost host : hosts) {
 			HbtData data = (HbtData) host.getHbtData();
-			StructHbtInfoGroupList infoList = data.getHbtInfoGrpList();
-			StructHbtStatusGroupList statusList = data.getHbtStatusGroupList();
-			if (infoList == null)
-				continue;
-			for (StructHbtInfoGroup grp : infoList.grpList) {
-				for (int i = 0; i < grp.m_count; i++) {
-					StructHbtInfo info = grp.m_list[i];
-					StructHbtStatus status = statusList == null ? null
-							: statusList.getHbtStatus(info.getRemoteGuid(), grp.hbtGuid);
-					Vector<Object> row = new Vector<Object>();
-					row.add(host.getHostName());
-					row.add(getHostName(hosts, info.getRemoteGuid()));
-					row.add(info.getHbtTypeString());
-					row.add(info.toString());
-					row.add(status == null ? "Unknow" : status.toString());
-					rows.add(row);
+			// An agent's notices change the lists on its reading thread, under this lock.
+			synchronized (data.getLock()) {
+				StructHbtInfoGroupList infoList = data.getHbtInfoGrpList();
+				StructHbtStatusGroupList statusList = data.getHbtStatusGroupList();
+				if (infoList == null)
+					continue;
+				for (StructHbtInfoGroup grp : infoList.grpList) {
+					for (int i = 0; i < grp.m_count; i++) {
+						StructHbtInfo info = grp.m_list[i];
+						StructHbtStatus status = statusList == null ? null
+								: statusList.getHbtStatus(info.getRemoteGuid(), grp.hbtGuid);
+						Vector<Object> row = new Vector<Object>();
+						row.add(host.getHostName());
+						row.add(getHostName(hosts, info.getRemoteGuid()));
+						row.add(info.getHbtTypeString());
+						row.add(info.toString());
+						row.add(status == null ? "Unknow" : status.toString());
+						rows.add(row);
+					}
 				}
 			}
 		}
