@@ -155,7 +155,7 @@ public class DlgSrvNetTopologyIPTest {
 			fields.get(2).setText("127.0.0.20");
 			fields.get(3).setText("4001");
 			fields.get(4).setText("4100");
-			button(dlg, "OK").doClick();
+			button(dlg, "BTN_OK").doClick();
 		});
 		assertTrue(added.await(10, TimeUnit.SECONDS));
 		assertEquals(0, pnl.commit());
@@ -184,7 +184,7 @@ public class DlgSrvNetTopologyIPTest {
 			assertEquals("127.0.0.20", node1.getNatIpStr());
 			assertEquals(4001, node1.getNatPort());
 			modify.setInterval(6);
-			button(modify, "OK").doClick();
+			button(modify, "BTN_OK").doClick();
 		});
 		assertTrue(modified.await(10, TimeUnit.SECONDS));
 		assertEquals(0, again.commit());
