@@ -304,7 +304,9 @@ public class GuiMain extends JFrame {
 		}
 		BackupUnitObject data = new BackupUnitObject();
 		data.setLocalCluster(cluster);
-		new DlgBackupEx(this, data).setVisible(true);
+		DlgBackupEx dlg = new DlgBackupEx(this, data);
+		RoseTools.toCenter(dlg);
+		dlg.setVisible(true);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import com.rose.config.ConfigFileOutput;
 import com.rose.config.ConfigFileStreamFactory;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import rose.hbt.struct.StructGuid;
 import rose.hbt.struct.StructHbtInfo;
@@ -36,9 +37,9 @@ public final class StructHbtNode implements ConfigFileObject {
 	}
 	
 	public void initialize(StructHbtInfo info, StructGuid hostGuid, boolean isTgt) {
-		// The host guid bytes become a String using the platform charset. getHostGuid turns them
-		// back into bytes the same way.
-		this.hostId = new String(hostGuid.getBytes());
+		// The host guid bytes become a String of one char per byte (ISO-8859-1). getHostGuid turns
+		// them back into the same bytes.
+		this.hostId = new String(hostGuid.getBytes(), StandardCharsets.ISO_8859_1);
 		
 		if (this.isSocket()) {
 			this.ip = new StructHAIpAddr();
@@ -85,7 +86,7 @@ public final class StructHbtNode implements ConfigFileObject {
 	
 	public StructGuid getHostGuid() {
 		// An empty hostId maps to an all-zero 16-byte guid.
-		byte[] bytes = this.hostId.isEmpty() ? new byte[16] : this.hostId.getBytes();
+		byte[] bytes = this.hostId.isEmpty() ? new byte[16] : this.hostId.getBytes(StandardCharsets.ISO_8859_1);
 		return new StructGuid(bytes);
 	}
 	

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,7 +31,8 @@ import struct.struct_client_dataset;
 public class BackupConfigTest {
 	static final byte[] GRP = "HBT-GROUP-000001".getBytes();
 	static final StructGuid HOST_A = new StructGuid("HOST-A0000000001".getBytes());
-	static final StructGuid HOST_B = new StructGuid("HOST-B0000000002".getBytes());
+	// Bytes from 0x80 up, an escaped char and a trailing blank, as a real host's GUID may hold.
+	static final StructGuid HOST_B = new StructGuid("HOST-B\\\n\u00e9\u008100000 ".getBytes(StandardCharsets.ISO_8859_1));
 
 	private static StructHbtInfoGroupList hostView(StructHbtInfo info) {
 		StructHbtInfoGroupList list = new StructHbtInfoGroupList();

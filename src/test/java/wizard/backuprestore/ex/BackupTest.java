@@ -106,6 +106,11 @@ public class BackupTest {
 		assertEquals("oradb", cluster.getJob().getConnection().getConnectionName());
 		assertEquals(1, cluster.getLinks().getGroups().size());
 		assertEquals(2, cluster.getHbts().getStructHbts().size());
+		// The seeded host GUIDs hold bytes from 0x80 up: each heartbeat's ends are node1 and node2.
+		for (struct.StructHbt hbt : cluster.getHbts().getStructHbts()) {
+			assertEquals(console.servers.get(0).getGuid(), hbt.getNodes().get(0).getHostGuid());
+			assertEquals(console.servers.get(1).getGuid(), hbt.getNodes().get(1).getHostGuid());
+		}
 		assertNull(read.getRemoteCluster());
 
 		StringWriter again = new StringWriter();

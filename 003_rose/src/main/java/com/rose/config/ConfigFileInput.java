@@ -53,7 +53,8 @@ public class ConfigFileInput {
 			cur.lines.add(text);
 			int eq = text.indexOf('=');
 			if (eq > 0 && !cur.attributes.containsKey(text.substring(0, eq))) {
-				cur.attributes.put(text.substring(0, eq), unescape(text.substring(eq + 1)));
+				// The value runs to the line's end: trailing blanks and control chars are its own.
+				cur.attributes.put(text.substring(0, eq), unescape(line.substring(line.indexOf('=') + 1)));
 			}
 		}
 		br.close();
