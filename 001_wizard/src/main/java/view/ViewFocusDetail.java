@@ -73,9 +73,9 @@ public class ViewFocusDetail extends JPanel {
 
 	/** What the resource module asks of the console. */
 	private final ResourceManager extOperate = new ResourceManager(null);
-	/** The resource trees shown, and their nodes' text when last shown. */
+	/** The resource trees shown, and their nodes with their text when last shown. */
 	private List<InterfaceResourceDetail> details = new Vector<InterfaceResourceDetail>();
-	private String shownNodes = "";
+	private List<Object> shownNodes = new Vector<Object>();
 	private final ResTreeModel treeModel = new ResTreeModel();
 	private final JTree tree = new JTree(treeModel);
 
@@ -156,8 +156,8 @@ public class ViewFocusDetail extends JPanel {
 	/**
 	 * Shows the resource trees of the selection: an online server's NIC and disk groups, a job's
 	 * resources as the first online server of its cluster that runs the job has them. The trees
-	 * are built anew, all open, only when something in them changed, so a selection stays while
-	 * nothing does.
+	 * are built anew, all open, only when something in them changed (a node's text, or the agent's
+	 * data behind a node), so a selection stays while nothing does and a menu gets the new data.
 	 */
 	private void showResources(Object data) {
 		List<InterfaceResourceDetail> list = new Vector<InterfaceResourceDetail>();
@@ -177,25 +177,26 @@ public class ViewFocusDetail extends JPanel {
 				}
 			}
 		}
-		StringBuilder nodes = new StringBuilder();
+		List<Object> nodes = new Vector<Object>();
 		for (InterfaceResourceDetail detail : list) {
 			describe(nodes, new ResNode(detail, detail.getRoot()));
 		}
-		if (list.equals(details) && nodes.toString().equals(shownNodes)) {
+		if (list.equals(details) && nodes.equals(shownNodes)) {
 			return;
 		}
 		details = list;
-		shownNodes = nodes.toString();
+		shownNodes = nodes;
 		treeModel.changed();
 		for (int row = 0; row < tree.getRowCount(); row++) {
 			tree.expandRow(row);
 		}
 	}
 
-	private void describe(StringBuilder text, ResNode node) {
-		text.append(node.toString()).append('\n');
+	private void describe(List<Object> nodes, ResNode node) {
+		nodes.add(node);
+		nodes.add(node.toString());
 		for (int i = 0; i < treeModel.getChildCount(node); i++) {
-			describe(text, (ResNode) treeModel.getChild(node, i));
+			describe(nodes, (ResNode) treeModel.getChild(node, i));
 		}
 	}
 

@@ -49,6 +49,7 @@ import rose.res.dialog.ResDlgIPResource;
 import rose.res.dialog.ResDlgNicGroupProperty;
 import rose.res.dialog.ResDlgProcessResource;
 import rose.res.dialog.ResDlgVolumeResource;
+import rose.res.panel.ResPanelBasicDiskGroup;
 import rose.res.struct.StructNicGroup;
 import rose.res.struct.StructResBase;
 import rose.res.resLanguage.ResLanguage;
@@ -331,7 +332,16 @@ public class ResDetailPopMenuTest {
 
 		ResDlgDiskGroupProperty property = open(rightClick("Shared"), "VIEW_POPUP_MI_PROPERTY", ResDlgDiskGroupProperty.class);
 		assertEquals("Shared", find(property.getContentPane(), JTextField.class).get(0).getText());
-		onEdt(button(property, "BTN_CANCEL")::doClick);
+		onEdt(() -> {
+			find(property.getContentPane(), ResPanelBasicDiskGroup.class).get(0).setCheckTimeout(60);
+			button(property, "BTN_OK").doClick();
+		});
+		// once the console took the agent's broadcast, Properties opened again shows the new interval
+		ResHost host = IOServerManager.getInstance().getServerList().get(0).getResIOSrv();
+		waitUntil(() -> ResSys.getDiskGroupList(host).getDiskGroupList().stream().anyMatch(g -> g.getChkTimeOut() == 60));
+		ResDlgDiskGroupProperty again = open(rightClick("Shared"), "VIEW_POPUP_MI_PROPERTY", ResDlgDiskGroupProperty.class);
+		assertEquals(60, find(again.getContentPane(), ResPanelBasicDiskGroup.class).get(0).getCheckTimeout());
+		onEdt(button(again, "BTN_CANCEL")::doClick);
 	}
 
 	/**

@@ -94,6 +94,7 @@ public class ResPanelDynamicDiskGroupTest {
 		ResPanelDynamicDiskGroup prop = find(dlg[0].getContentPane(), ResPanelDynamicDiskGroup.class).get(0);
 		assertEquals("Disk4;Disk3", disks(prop, 1));
 		ResDlgChangeDiskRelations relations = shown(ResDlgChangeDiskRelations.class, prop.btnSetDisk::doClick);
+		assertEquals(new java.awt.Dimension(650, 300), relations.getSize());
 		JTable table = find(relations.getContentPane(), JTable.class).get(0);
 		assertEquals("Disk4(" + ID3 + ")", table.getValueAt(1, 1));
 		onEdt(() -> table.setValueAt("Disk3(" + ID4 + ")", 1, 1));

@@ -212,6 +212,7 @@ public class ResDlgChangeDiskRelations extends RDialog
 			}
 		}
 		
+		pack();
 		if(maxColumn < 2) setSize(390, 300);
 	}
 	
