@@ -6,10 +6,15 @@ import static server.StandInConsole.button;
 import static server.StandInConsole.find;
 import static server.StandInConsole.shown;
 
+import com.rose.config.ConfigFileInput;
+import com.rose.config.ConfigFileOutput;
+import com.rose.config.ConfigFileStreamFactory;
 import com.rose.swing.RTextField2;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +36,7 @@ import panel.EnumHbtLinkshowType;
 import panel.PanelAllSrvsNetTopology_new;
 import panel.PanelOneHostHbtLink;
 
+import rose.hbt.struct.StructGuid;
 import rose.hbt.struct.StructHbtInfo;
 import rose.hbt.struct.StructHbtInfoGroup;
 
@@ -43,9 +49,13 @@ import struct.tcpcom.struct_tcpcom_link_node;
 
 import util.RoseObject;
 
+import wizard.backuprestore.ex.BackupUnitObject;
+import wizard.backuprestore.ex.ClusterConfig;
+
 /**
  * The heartbeat network dialog over two stand-in agents: a new IP pair on two segments, its check
- * interval and max misses, saved to the agents and shown again; a host reached through NAT.
+ * interval and max misses, saved to the agents and shown again; a host reached through NAT, also
+ * when its heartbeat is recovered from a backup.
  */
 public class DlgSrvNetTopologyIPTest {
 	private StandInConsole console;
@@ -140,7 +150,7 @@ public class DlgSrvNetTopologyIPTest {
 	}
 
 	@Test
-	public void aNatAddressReachesTheAgentsAndStaysWhenTheHeartbeatIsModified() throws Exception {
+	public void aNatAddressReachesTheAgentsAndStaysWhenTheHeartbeatIsModifiedOrRecovered() throws Exception {
 		PanelAllSrvsNetTopology_new pnl = open();
 		CountDownLatch added = new CountDownLatch(1);
 		DlgSrvNetTopologyIP_new dlg = shown(DlgSrvNetTopologyIP_new.class, () -> {
@@ -198,5 +208,32 @@ public class DlgSrvNetTopologyIPTest {
 			assertEquals("3002", visible(next, PanelOneHostHbtLink.class).get(0).getHbtPortStr());
 			next.dispose();
 		});
+
+		// Backed up, lost by the agents and read back into the panel as the wizard's heartbeat step
+		// does, the heartbeat keeps its NAT.
+		BackupUnitObject backup = new BackupUnitObject();
+		backup.setLocalCluster(ClusterConfig.query(console.servers.get(0), console.servers.get(1), "oradb"));
+		StringWriter file = new StringWriter();
+		ConfigFileOutput out = new ConfigFileOutput(file);
+		ConfigFileStreamFactory.writeConfigFileObject(out, "ConfigUnit", backup);
+		out.flush();
+		BackupUnitObject read = new BackupUnitObject();
+		assertEquals(0, ConfigFileStreamFactory.readConfigFileObject(new ConfigFileInput(new StringReader(file.toString())),
+				"ConfigUnit", read));
+		StructGuid nat = state(0).infos.grpList.remove(2).hbtGuid;
+		state(1).infos.grpList.remove(2);
+		PanelAllSrvsNetTopology_new recovered = new PanelAllSrvsNetTopology_new();
+		recovered.setLinkList(read.getLocalCluster().getLinks());
+		recovered.setHbtInfoList(read.getLocalCluster().getHbts());
+		recovered.setBackupUnitObject(read);
+		recovered.initialize(console.servers, console.servers, false, EnumHbtLinkshowType.showType_local);
+		assertEquals(0, recovered.commit());
+		assertEquals("127.0.0.20:4001", group(0, nat).m_list[0].getLocalNatInfo());
+		assertEquals("127.0.0.20:4001", group(1, nat).m_list[0].getRemoteNatInfo());
+		assertEquals("", group(1, nat).m_list[0].getLocalNatInfo());
+	}
+
+	private StructHbtInfoGroup group(int agent, StructGuid guid) {
+		return state(agent).infos.grpList.stream().filter(g -> g.hbtGuid.equals(guid)).findFirst().get();
 	}
 }

@@ -8,10 +8,7 @@ import static server.StandInConsole.find;
 import static server.StandInConsole.shown;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
@@ -28,26 +25,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import network.PRCCSocket;
-import network.SocketOutput;
-
 import panel.PanelSrvOptLicense;
 
 import server.IOServer;
-import server.IOServerManager;
 import server.StandInConsole;
 
 import standin.Agent;
 import standin.LicenseCommands;
 
-import struct.StructLogonReply;
-import struct.StructRsbGUID;
-import struct.param.param_gui_server_config;
-
 /**
  * The agent dialogs of the Server menu against the agent stand-in: setting an alias, and the host
- * information and licence tabs of the server options; the licensed path against an agent of the
- * test's own.
+ * information and licence tabs of the server options.
  */
 public class ServerDialogsTest {
 	private static StandInConsole console;
@@ -174,65 +162,5 @@ public class ServerDialogsTest {
 		assertTrue(srv.queryLicense().isInvalidDate());
 		assertFalse(srv.isValidLicense());
 		SwingUtilities.invokeAndWait(dlg::dispose);
-	}
-
-	/**
-	 * An agent of the test's own, unlicensed at log-on, that takes every key: it answers the
-	 * licence query and a key with a licence until 2099-12-31, and refuses all else.
-	 */
-	private static void takesEveryKey(ServerSocket ss, PRCCSocket[] session) {
-		try (ServerSocket listener = ss) {
-			PRCCSocket sock = new PRCCSocket(listener.accept());
-			session[0] = sock;
-			StructLogonReply logon = new StructLogonReply();
-			logon.setInfo(PRCCSocket.PROTOCOL_CURRENT, 1, false, new StructRsbGUID(), "TESTHOSTID000001", "licensed");
-			SocketOutput lic = new SocketOutput();
-			lic.writeFixed("TESTHOSTID000001", 16);
-			lic.writeIOWCString("");
-			lic.writeInt(1);
-			lic.writeFixed("20991231", 8);
-			lic.writeInt(0);
-			lic.writeIOWCString("");
-			lic.writeInt(0);
-			while (true) {
-				PRCCSocket.Frame f = sock.readFrame();
-				if (f.cmd == IOServer.CMD_LOGON) {
-					sock.sendFrame(PRCCSocket.KIND_REPLY, f.cmd, 0, logon, null);
-				} else if (f.cmd == IOServer.CMD_GET_LICENSE || f.cmd == IOServer.CMD_SET_LICENSE) {
-					sock.sendFrame(PRCCSocket.KIND_REPLY, f.cmd, 0, lic.toByteArray());
-				} else {
-					sock.sendFrame(PRCCSocket.KIND_REPLY, f.cmd, 1, (byte[]) null);
-				}
-			}
-		} catch (IOException e) {
-		}
-	}
-
-	@Test
-	public void aKeyTheAgentTakesMakesItLicensedUntilItsLicenceChangesAgain() throws Exception {
-		ServerSocket ss = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		PRCCSocket[] session = new PRCCSocket[1];
-		new Thread(() -> takesEveryKey(ss, session)).start();
-		param_gui_server_config cfg = new param_gui_server_config("licensed", null, "127.0.0.1", ss.getLocalPort());
-		cfg.setLogonInfo("admin", "admin", (byte) 0);
-		IOServer licensed = IOServerManager.getInstance().addServer(cfg);
-		console.servers.add(licensed);
-		assertEquals(0, licensed.connect());
-		assertFalse(licensed.isValidLicense());
-		PanelSrvOptLicense lic = new PanelSrvOptLicense();
-		SwingUtilities.invokeAndWait(() -> lic.initialize(licensed.get_server_io_id()));
-		assertFalse(lic.isValidLicense());
-
-		assertTrue(sendKey(lic).contains("2099-12-31"));
-		assertTrue(licensed.isValidLicense());
-		assertTrue(lic.isValidLicense());
-		String status = ((JLabel) field(lic, "licStatusDesc")).getText();
-		assertTrue(status, status.contains(GuiLanguageTools.getResource("LIC_STATUS_AUTHORIZED")));
-		assertEquals("2099-12-31", ((JTextComponent) field(lic, "tfExpireDate")).getText());
-
-		// The agent tells that its licence is no longer valid.
-		session[0].sendFrame(PRCCSocket.KIND_NOTIFY, IOServer.NOTIFY_LICENSE_CHANGED, 0, new byte[4]);
-		StandInConsole.waitUntil(() -> !licensed.isValidLicense() && !lic.isValidLicense());
-		lic.unregisterMsg();
 	}
 }

@@ -593,6 +593,11 @@ public class PanelAllSrvsNetTopology_new extends JPanel {
 						if (hbt.isSocket()) {
 							cell.hbt_m_obj = node.getIp();
 							cell.hbt_m_value = node.getIp().getIpString() + ":" + node.getPort();
+							// An end of a NAT heartbeat without a NAT address of its own has none.
+							if (node.isNat() && !node.getNatIP().getIpString().isEmpty()) {
+								cell.setDnatStr(node.getNatIP().getIpString() + ":" + node.getNatPort());
+								cell.setNatIPObj(node.getNatIP().toHbtIpAddr());
+							}
 						} else {
 							cell.hbt_m_value = "COM" + node.getCom() + "/" + node.getBaudRate();
 						}

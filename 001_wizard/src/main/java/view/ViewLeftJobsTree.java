@@ -75,7 +75,8 @@ public class ViewLeftJobsTree extends JPanel {
 	}
 
 	/**
-	 * Builds the tree again when clusters, servers or jobs changed, and shows their latest state.
+	 * Builds the tree again when clusters, servers or jobs changed, and otherwise measures its rows
+	 * again for their latest names and states.
 	 */
 	public void refreshData() {
 		StringBuilder now = new StringBuilder();
@@ -101,8 +102,11 @@ public class ViewLeftJobsTree extends JPanel {
 			for (int i = 0; i < tree.getRowCount(); i++) {
 				tree.expandRow(i);
 			}
+		} else {
+			for (Enumeration<?> nodes = root.depthFirstEnumeration(); nodes.hasMoreElements();) {
+				model.nodeChanged((DefaultMutableTreeNode) nodes.nextElement());
+			}
 		}
-		tree.repaint();
 	}
 
 	/**
