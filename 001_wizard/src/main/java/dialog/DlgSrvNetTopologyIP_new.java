@@ -743,6 +743,8 @@ public class DlgSrvNetTopologyIP_new extends JDialog implements InterfaceKeyEven
             for (int i = 1; i < size; i++)
             {
                 ipDest = hbtLinkVec.elementAt(i).getSelectedIpAddr();
+                if (null == ipDest)
+                    continue;
                 if (!RoseTools.isInSameNetSegment(ipSrc, prefix, ipDest, ipDest.getPrefix()))
                     return false;
             }
