@@ -160,7 +160,7 @@ public class ComponentFactory extends RseAbstractComponents {
 		RTextField2 rtf = new RTextField2();
 		if (args != null) {
 			// 整型输入范围
-			if (args.length == 3) {
+			if (args.length == 3 && args[0] instanceof Integer) {
 				rtf.setInputRange((Integer) args[0], (Integer) args[1],
 						(Integer) args[2]);
 			} else if (args[0] instanceof Integer) { // 字符串最大长度
