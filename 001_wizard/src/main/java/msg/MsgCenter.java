@@ -182,7 +182,14 @@ public final class MsgCenter extends Thread
 		while(!msgs.isEmpty())
 		{
 			MsgTracker tracker = msgs.remove(0);
-			msg_dispatch(tracker);
+			try
+			{
+				msg_dispatch(tracker);
+			}
+			catch(RuntimeException E)
+			{
+				E.printStackTrace();
+			}
 		}
 	}
 	
