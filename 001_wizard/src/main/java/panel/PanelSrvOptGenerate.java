@@ -181,9 +181,9 @@ public class PanelSrvOptGenerate extends JPanel implements InterfaceHelpOnline {
 				cbIPList.addItem(ipStr);
 			}
 		}
-		// This checks the NIC count, not the number of addresses. If the NICs carry no addresses,
-		// setSelectedIndex(0) on an empty combo box throws.
-		if (nicList.length > 0) {
+		// This checks the number of addresses, not the NIC count, so an empty combo box is left
+		// without a selection.
+		if (cbIPList.getItemCount() > 0) {
 			cbIPList.setSelectedIndex(0);
 		}
 		taOSInfo.setText(info.getOSInfo());
