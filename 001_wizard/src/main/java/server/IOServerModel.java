@@ -157,11 +157,11 @@ public class IOServerModel {
 	public void load_connection_status() {
 		PrServerCmdResult r = server.exec_server_cmd(IOServer.CMD_GET_CONNECTION_STATUS, null, true);
 		if (r.isSuccessful()) {
-			connections = readList((byte[]) r.getObject(), struct_connection_status::new);
+			connections = readList((byte[]) r.getObject(), struct_connection_status::new, connections);
 		}
 		r = server.exec_server_cmd(IOServer.CMD_GET_TARGET_CONNECTION_STATUS, null, true);
 		if (r.isSuccessful()) {
-			targetConnections = readList((byte[]) r.getObject(), struct_target_connection_status::new);
+			targetConnections = readList((byte[]) r.getObject(), struct_target_connection_status::new, targetConnections);
 		}
 	}
 
@@ -169,6 +169,13 @@ public class IOServerModel {
 	 * A list on the wire: an int count, then the structs.
 	 */
 	<T extends SocketSerializable> Vector<T> readList(byte[] data, Supplier<T> make) {
+		return readList(data, make, null);
+	}
+
+	/**
+	 * As above, but keeps the old list, when given, if the new one cannot be read whole.
+	 */
+	private <T extends SocketSerializable> Vector<T> readList(byte[] data, Supplier<T> make, Vector<T> old) {
 		Vector<T> list = new Vector<T>();
 		try {
 			SocketInput in = new SocketInput(data);
@@ -180,6 +187,9 @@ public class IOServerModel {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (old != null) {
+				return old;
+			}
 		}
 		return list;
 	}
