@@ -5,7 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.rose.config.ConfigFileInput;
+import com.rose.config.ConfigFileOutput;
+import com.rose.config.ConfigFileStreamFactory;
+
 import java.io.EOFException;
+import java.io.StringReader;
+import java.io.StringWriter;
 
 import org.junit.Test;
 
@@ -113,6 +119,21 @@ public class WireStructTest {
 		assertEquals(job.getBase().getGuid(), back.getBase().getGuid());
 		assertEquals(job.getDataset(), back.getDataset());
 		assertEquals("127.0.0.1", back.getDataset().getAbtSrvIp().getIpString());
+
+		// A job loaded from a configuration file, as a backup is, sends its names whole.
+		StringWriter text = new StringWriter();
+		ConfigFileOutput cfg = new ConfigFileOutput(text);
+		ConfigFileStreamFactory.writeConfigFileObject(cfg, "Base", job.getBase());
+		ConfigFileStreamFactory.writeConfigFileObject(cfg, "Dataset", job.getDataset());
+		cfg.flush();
+		ConfigFileInput in = new ConfigFileInput(new StringReader(text.toString()));
+		struct_app_service_object loaded = new struct_app_service_object();
+		ConfigFileStreamFactory.readConfigFileObject(in, "Base", loaded.getBase());
+		ConfigFileStreamFactory.readConfigFileObject(in, "Dataset", loaded.getDataset());
+		struct_app_service_object sent = new struct_app_service_object();
+		sock.readStruct(sock.toBytes(loaded, null), sent, null);
+		assertEquals("OraJob", sent.getName());
+		assertEquals("conn-1", sent.getDataset().getUsedConnName());
 	}
 
 	@Test

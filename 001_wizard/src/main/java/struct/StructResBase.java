@@ -375,15 +375,15 @@ public class StructResBase implements SocketSerializable, ConfigFileObject
 	
 	@Override
 	public int readObject(ConfigFileInput in) throws IOException {
-		// bNameLen is not recomputed from Name here, so socket output after a config load uses
-		// whatever length was held before.
+		// bNameLen is recomputed from Name through setName, so socket output after a config load
+		// matches the loaded name.
 		this.bType 					= in.readAttribute("Type", (byte)0);	  	 
 		this.bSwitchBack			= in.readAttribute("SwitchBack", (byte)0);	 
 		this.bDefaultActiveServer 	= in.readAttribute("DefaultActiveServer", (byte)0);	 
 		// GroupID and jobSign are not stored in the config file, so they keep their current
 		// values.
 		this.bUseDataset			= in.readAttribute("UseDataset", (byte)0);	
-		this.szName					= in.readAttribute("Name", "");
+		this.setName(in.readAttribute("Name", ""));
 		this.bResType 				= in.readAttribute("ResType", (byte)0);	 
 		this.bJobOrder 				= in.readAttribute("JobOrder", (byte)0);	 
 		
