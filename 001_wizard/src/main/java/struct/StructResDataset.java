@@ -505,9 +505,9 @@ public class StructResDataset implements SocketSerializable,ConfigFileObject
 			wShutdownTakeTime = in.readAttribute("ShutdownTakeTime",0);
 			wSingleStartTime = in.readAttribute("SingleStartTime",60);
 			bSingleStartConflictServers = in.readAttribute("SingleStartConflictServers",(byte)0);
-			// Reads ConnName without updating bNameLen, so setUsedConnName is what keeps the two
-			// in step before a socket write.
+			// Reads ConnName and recomputes bNameLen the same way setUsedConnName does.
 			ConnName = in.readAttribute("ConnName","");
+			bNameLen = (byte)(RoseString.isNull(ConnName) ? 0 : ConnName.getBytes().length + 1);
 		}
 		return ret;
 	}
