@@ -124,9 +124,9 @@ public class StructParamLog {
                 if (RoseString.isNull(buff))
                     buff = "LOCAL_LOGMSG_" + msgID;
             } else {
-                // For remote messages the resource lookup is not done here, so buff holds the key
-                // prefix only.
+                // For remote messages the resource is looked up by the LOGMSG_ key prefix.
                 buff = "LOGMSG_";
+                buff = GuiLanguageTools.getResource(buff + msgID);
                 if (RoseString.isNull(buff))
                     buff = "LOGMSG_" + msgID;
             }
