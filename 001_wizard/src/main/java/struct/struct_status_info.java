@@ -656,7 +656,7 @@ public class struct_status_info implements SocketSerializable {
 			return PRIVATE_NET_UNKNOWN;
 		}
 		int index = this.getNicIndex(name);
-		return getNicState(index);
+		return index < 0 ? NIC_UNKNOWN : getNicState(index);
 	}
 
 	public String getNicStateStr(String name) {
