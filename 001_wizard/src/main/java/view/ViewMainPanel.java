@@ -190,10 +190,12 @@ public class ViewMainPanel extends JPanel implements ThumbSwitchListener {
 			thumbList.addSwitchListener(this);
 			thumbList.setThumbViewScale(GuiConfig.getThumbViewScale());
 			sp_flat.setViewportView(thumbList);
+			isThumbListViewShowing = true;
 		} else if (RoseConst.SUPPORT_CLUSTER_BREVIARY) {
 			viewGrpList = ViewGroupList.getInstance();
 			viewGrpList.initScale(GuiConfig.getThumbViewScale());
 			sp_flat.setViewportView(viewGrpList);
+			isThumbListViewShowing = true;
 		} else {
 			sp_flat.setViewportView(clusterList);
 		}
