@@ -67,6 +67,7 @@ final class PanelHbtCom extends WizardStepPanel implements InterfaceOnlineHelp
 		List<IOServer> selSrvs = mgr.getCurNoneRepeatServerList();
 		// The local topology is filled only when more than one distinct server is selected; a
 		// single server has no peers to link.
+		localHbtComPnl.setVisible(selSrvs.size() > 1);
 		if(selSrvs.size() > 1)
 		{
 			initWithConfigData(localHbtComPnl, mgr.getConfigData(), HBTCOMTYPE.LOCAL);
