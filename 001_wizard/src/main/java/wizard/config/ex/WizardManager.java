@@ -134,7 +134,7 @@ public final class WizardManager {
 	}
 	
 	public IOServer getCfgRemoteActSrv(){
-		if(cfgData == null) return null;
+		if(cfgData == null || cfgData.getRemoteCluster() == null) return null;
 		return RoseSys.getIoServerByHostId(cfgData.getRemoteCluster().getSmallHostId());
 	}
 	
@@ -310,6 +310,10 @@ public final class WizardManager {
 		}
 		detailPnl.printLine(GuiLanguage.wizard_detail_info_start_create_res.tag_s);
 		ret = createResource(getJobName(), detailPnl);
+		if(0 != ret){
+			rollback(false);
+			return ret;
+		}
 		if(isRemoteWizard()){
 			if(isRmUsedCnn){
 				// The remote group's servers need cache entries before its datasets and
