@@ -184,6 +184,9 @@ public class ReplaceManager {
     	
 		for(RoseObject elem : conns) {
 			struct_connection_id idStruct = new struct_connection_id(elem.tag_i);
+			if(-1 == elem.tag_i) { // 不存在的连接
+				continue;
+			}
 			// 查询连接的智能校验设置
 	    	PrServerCmdResult res = this.actSrv.executeCommand(73, idStruct); 
 	    	errNo = res.getError();
@@ -206,6 +209,9 @@ public class ReplaceManager {
 		for(RoseObject elem : conns) {
 			struct_connection_id idStruct = new struct_connection_id(elem.tag_i);
 
+			if(-1 == elem.tag_i) { // 不存在的连接
+				continue;
+			}
 			// 查询连接的差异校验设置
 			PrServerCmdResult res = this.actSrv.executeCommand(75, idStruct); 
 	    	errNo = res.getError();
