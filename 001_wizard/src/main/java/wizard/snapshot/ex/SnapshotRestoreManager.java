@@ -49,7 +49,7 @@ public final class SnapshotRestoreManager {
 			// Stops at the first server whose job resource info is not yet detached, and the
 			// restore is refused with code 754 without sending any command.
 			for (ClusterHostServer cluServer : cluSrvs) {
-				isAllResInfoNotDetached = !isResInfoDetached(cluServer);
+				isAllResInfoNotDetached = isResInfoDetached(cluServer);
 				if (!isAllResInfoNotDetached) {
 					break;
 				}
@@ -72,6 +72,9 @@ public final class SnapshotRestoreManager {
 	 */
 	private boolean isResInfoDetached(ClusterHostServer cluSrv) {
 	    struct_status_info info = cluSrv.getHaStatusInfo();
+	    if (null == info) {
+	        return false;
+	    }
 	    boolean detached = info.isJobDetached(jobName);
 	    return detached;
 	 }
