@@ -233,6 +233,7 @@ public class ResDetailPopMenu {
 
 	private void addMenuListen() {
 		SymMenuAction symAction = new SymMenuAction();
+		miAdd.addActionListener(symAction);
 		miIPResource.addActionListener(symAction);
 		miVolumeResource.addActionListener(symAction);
 		miArbitralResource.addActionListener(symAction);
@@ -698,13 +699,14 @@ public class ResDetailPopMenu {
 			int status = resStatus.getResRealStatus();
 			// 判断资源单元的状态并设置工具条和菜单的状态
 			switch (status) {
-			// These states disable Delete, Online, Offline, Detach and Clear Error, then turn
-			// Property back on, because the group disable of 80 also turned it off.
+			// These states disable Delete, Online, Force Online, Offline, Detach and Clear Error,
+			// then turn Property back on, because the group disable of 80 also turned it off.
 			case -1:
 			case 2:
 			case 4:
 			case 7:
 				setTBMEnable(80, false, isResExistMonitorUser);
+				setTBMEnable(86, false, isResExistMonitorUser);
 				setTBMEnable(71, true, isResExistMonitorUser);
 				break;
 			case 1:
@@ -736,11 +738,11 @@ public class ResDetailPopMenu {
 						&& isOnline, isResExistMonitorUser);
 				setTBMEnable(75, isFromNodeToHbtOK
 						&& isOnline, isResExistMonitorUser);
-				// Delete is not passed the monitor flag here, so this call alone does not run
-				// limitOperate.
+				// Delete is passed the monitor flag too, so a monitor user is still left with only
+				// Property.
 				if (resStatus.isOfflineStatus())
 					setTBMEnable(72,
-							isHbtOk && !isServerPending);
+							isHbtOk && !isServerPending, isResExistMonitorUser);
 				break;
 			default:
 				break;
@@ -939,6 +941,7 @@ public class ResDetailPopMenu {
 			resList = infoList.getResInfoList();
 			Vector<Integer> idList = new Vector<Integer>(Arrays
 					.asList(new Integer[] { res.getResourceId() }));
+			Vector<Integer> idSeen = new Vector<Integer>(idList);
 			// Breadth-first walk over dependents: each pass collects the resources that depend on
 			// any id found in the previous pass, so dependents of dependents are reached too.
 			while (!idList.isEmpty()) {
@@ -960,14 +963,15 @@ public class ResDetailPopMenu {
 				}
 				// 出现循环依赖时停止查找
 				boolean isError = false;
-				// A resource found again among the ids it came from means the dependencies form a
-				// loop; without this check the walk would never end.
+				// A resource found again among the ids already visited means the dependencies form
+				// a loop; without this check the walk would never end.
 				for (Integer i : idList) {
-					if (idMatch.contains(i)) {
+					if (idSeen.contains(i)) {
 						isError = true;
 						break;
 					}
 				}
+				idSeen.addAll(idList);
 				if (isError)
 					break;
 			}
