@@ -166,8 +166,12 @@ public class ResDlgChangeDiskRelations extends RDialog
 			// Rows that cannot be edited are moved to the top; viewModel maps view rows back to model rows
 			if(!serverCopy.tag_b) {
 				if(findCanNotEditRow) {
-					// Once a locked row exists, later rows map directly to themselves.
-					viewModel.put(i, i);
+					// Once a locked row exists, a later locked row also goes to the top and every
+					// row already shown moves down by one.
+					for(int j = i; j > 0; j--) {
+						viewModel.put(j, viewModel.get(j-1));
+					}
+					viewModel.put(0, i);
 				} else {
 					findCanNotEditRow = true;
 					// The first locked row goes to view row 0, and every earlier row moves down by
@@ -255,6 +259,7 @@ public class ResDlgChangeDiskRelations extends RDialog
 	{
 		int rowCnt = tbModel.getRowCount();
 		int columnCnt = tbModel.getColumnCount();
+		String[] results = new String[rowCnt];
 		
 		for(int i = 0; i < rowCnt; i++)
 		{
@@ -273,8 +278,8 @@ public class ResDlgChangeDiskRelations extends RDialog
 					}
 				}
 				
-				// A disk used twice on one server stops the whole save and shows an error. Rows
-				// already processed keep the changes written to them.
+				// A disk used twice on one server stops the whole save and shows an error. No row
+				// is written until every row has passed this check.
 				for(int j = 0; j < diskList.length; j++)
 				{
 					for(int k = j + 1; k < diskList.length; k++)
@@ -288,10 +293,17 @@ public class ResDlgChangeDiskRelations extends RDialog
 					}
 				}
 				
+				results[i] = bulidString(diskList);
+			}
+		}
+		for(int i = 0; i < rowCnt; i++)
+		{
+			if(results[i] != null)
+			{
 				// The view row is mapped back to its original model row before the result is
 				// written into the caller's table.
 				ResObject rObj = (ResObject)tbSelModel.getValueAt(viewToModel(i), 1);
-				rObj.tag_s = bulidString(diskList);
+				rObj.tag_s = results[i];
 			}
 		}
 		closeDialog();
