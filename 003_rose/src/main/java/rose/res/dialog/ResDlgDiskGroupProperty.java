@@ -825,12 +825,18 @@ public class ResDlgDiskGroupProperty extends RDialog implements InterfaceOnlineH
     		group.setArbitralDiskType();
     		group.copyArbitralDisk(mDiskGroup);
     	}
-    	// Settings are read from the basic panel even for dynamic groups.
+    	// Settings are read from the panel shown for the group type.
     	group.setChkTimeOut((short) pnlBasicGroup.getCheckTimeout());
     	group.setDevName(mDiskGroup.getDevName());
     	group.setDiskGroupName(mDiskGroup.getDiskGroupName());
     	group.setGroupId(mDiskGroup.getGroupId());
     	group.setHardWareLock(pnlBasicGroup.getSupportHardLock());
+    	if (diskType == 1) {
+    		group.setAutoDiskNumber(pnlDynamicGroup.isAutoDiskNumber());
+    		group.setStandByMonitor(pnlDynamicGroup.isStandbyMonitor());
+    		group.setChkTimeOut((short) pnlDynamicGroup.getCheckTimeout());
+    		group.setHardWareLock(pnlDynamicGroup.getSupportHardLock());
+    	}
     	group.setNodeList(mDiskGroup.getNodeList());
     	group.setType(mDiskGroup.getType());
     	
@@ -1051,11 +1057,11 @@ public class ResDlgDiskGroupProperty extends RDialog implements InterfaceOnlineH
 					vecServerList.get(i).tag_l|= OP_TYPE_ADD;
 				}
 			}else{
-				// The three per-server lists are removed at the same index as the server so they
-				// stay aligned; the fixed-disk list is not trimmed here, so its entries can shift
-				// relative to the remaining servers.
+				// The per-server lists are removed at the same index as the server so they
+				// stay aligned with the remaining servers.
 				diskList.remove(i);
 				diskIdList.remove(i);
+				diskFixedList.remove(i);
 				// 磁盘属性没有发生变化
                 vecServerList.remove(i--);
 			}
