@@ -459,10 +459,17 @@ public class ResDlgNTServiceResource extends RDialog implements InterfaceOnlineH
             boolean isCreateSuccess = false;
             out = ResSys.executeCommand(mResHost, new StructResSysCmd(
                             18, mModifyResource));
-            // A failed create returns without an error dialog and leaves result.tag_i at -1, so
-            // the dialog stays open.
+            // A failed create shows an error dialog and leaves result.tag_i at -1, so the dialog
+            // stays open.
             if (out.tag_i != 0)
             {
+                ResComponentFactory
+                                .showErrorDialog(ResString
+                                                .getErrorMessage(
+                                                                ResLanguage.msgbox_create_resource_failed
+                                                                                .toString(),
+                                                                null, out.tag_i,
+                                                                mResHost));
                 return;
             }
             else
