@@ -419,9 +419,8 @@ public class ResDlgUserDefineResource extends RDialog implements InterfaceOnline
             // add脚本
             if( 22 == userDef.getScriptType() )
             {
-                // Each script file present is sent on its own with the group id set first; the
-                // outcome of these calls is overwritten by the resource command below and never
-                // checked.
+                // Each script file present is sent on its own with the group id set first; a
+                // failed upload shows an error and stops before the resource command below.
                 if( userDef != null && userDef.getStartScriptFile() != null )
                 {
                     StructAgentConfFile startScriptFile = userDef
@@ -430,6 +429,13 @@ public class ResDlgUserDefineResource extends RDialog implements InterfaceOnline
 
                     out = ResSys.executeCommand( mResHost, new StructResSysCmd(
                             56, startScriptFile ) );
+
+                    if( out.tag_i != 0 )
+                    {
+                        ResComponentFactory.showErrorDialog( ResString.getErrorMessage(
+                                ResLanguage.msgbox_create_resource_failed.toString(), null, out.tag_i, mResHost ) );
+                        return;
+                    }
                 }
 
                 if( userDef != null && userDef.getStopScriptFile() != null )
@@ -440,6 +446,13 @@ public class ResDlgUserDefineResource extends RDialog implements InterfaceOnline
 
                     out = ResSys.executeCommand( mResHost, new StructResSysCmd(
                             56, stopScriptFile ) );
+
+                    if( out.tag_i != 0 )
+                    {
+                        ResComponentFactory.showErrorDialog( ResString.getErrorMessage(
+                                ResLanguage.msgbox_create_resource_failed.toString(), null, out.tag_i, mResHost ) );
+                        return;
+                    }
                 }
 
                 if( userDef != null && userDef.getAgentScriptFile() != null )
@@ -451,6 +464,13 @@ public class ResDlgUserDefineResource extends RDialog implements InterfaceOnline
                     out = ResSys.executeCommand( mResHost, new StructResSysCmd(
                             56,
                             agentScriptFile ) );
+
+                    if( out.tag_i != 0 )
+                    {
+                        ResComponentFactory.showErrorDialog( ResString.getErrorMessage(
+                                ResLanguage.msgbox_create_resource_failed.toString(), null, out.tag_i, mResHost ) );
+                        return;
+                    }
                 }
             }
 
