@@ -12,5 +12,8 @@ public class ResScrollPaneClass extends JScrollPane {
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		getViewport().setEnabled(enabled);
+		if (getViewport().getView() != null) {
+			getViewport().getView().setEnabled(enabled);
+		}
 	}
 }
