@@ -132,14 +132,18 @@ public class ResDlgResourceTest extends ResStandInTestBase {
 		assertEquals("-k start", data.getProcessInfoList().get(0).getArgs());
 		assertEquals(2, data.getTCPPortList().size());
 
+		// a confirm time above 32767 is kept when the resource is changed
+		StructResBase stored = detail(added);
+		stored.setErrConfirmTime((short) 40000);
 		ResDlgProcessResource edit = new ResDlgProcessResource(null, si.ext);
 		edit.initialize(si.host, si.group, si.resources(), true);
-		edit.initializeResource(detail(added), true);
+		edit.initializeResource(stored, true);
 		onEdt(() -> {
 			find((Container) edit.tpnlMain.getComponentAt(0), ResPanelTCPUDPPort.class).get(0)
 					.setPortList(ports(80, 443), ports(53));
 			edit.btnOk.doClick();
 		});
-		si.waitFor("Process#1", i -> ((StructResProcessData) i.getPrivateData()).getUDPPortList().size() == 1);
+		added = si.waitFor("Process#1", i -> ((StructResProcessData) i.getPrivateData()).getUDPPortList().size() == 1);
+		assertEquals((short) 40000, detail(added).getErrConfirmTime());
 	}
 }

@@ -469,13 +469,15 @@ public class ResPanelResourceParam extends JPanel {
 
         cbJustMonitor.setSelected(resource.isOnlyMonitoring());
 
-        // Only a positive confirm time selects the checkbox. A stored 0 or a negative short leaves
-        // the checkbox and spinner as they were, so reloading into a panel that already had it
-        // selected keeps it selected.
-        if (resource.getErrConfirmTime() > 0) {
+        // Only a non-zero confirm time, read as unsigned, selects the checkbox. A stored 0 clears
+        // the checkbox and disables the spinner, which keeps its previous value.
+        if (ResTools.shortToUShort(resource.getErrConfirmTime()) > 0) {
             cbUseConfirmTime.setSelected(true);
             spErrConfirmTime.setEnabled(true);
             spErrConfirmTime.setValue(ResTools.shortToUShort(resource.getErrConfirmTime()));
+        } else {
+            cbUseConfirmTime.setSelected(false);
+            spErrConfirmTime.setEnabled(false);
         }
         // This re-applies the monitor-only enabling rules after loading. The event argument is not
         // read, so passing null is accepted.
