@@ -222,7 +222,7 @@ public class ResPanelTCPUDPPort extends JPanel {
     }
 
     /**
-     * Passes when either list is valid. On failure with showTipBox, the TCP field is rechecked
+     * Passes when either list is valid and every non-empty list is valid. On failure with showTipBox, the TCP field is rechecked
      * with dialogs; the UDP field's dialog shows only if the TCP list turns out valid, so at most
      * one error reaches the user.
      */
@@ -236,7 +236,8 @@ public class ResPanelTCPUDPPort extends JPanel {
                 validatePort(tfUDPPort, true);
             return false;
         } else
-            return true;
+            return (ResString.isNull(tfTCPPort.getText().trim()) || validatePort(tfTCPPort, showTipBox))
+                    && (ResString.isNull(tfUDPPort.getText().trim()) || validatePort(tfUDPPort, showTipBox));
     }
 
     /**
