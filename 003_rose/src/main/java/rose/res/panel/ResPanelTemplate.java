@@ -332,13 +332,15 @@ public class ResPanelTemplate extends JPanel {
     }
 
     /**
-     * Type 18 has no branch here and is validated by pnlTemplate, unlike the save and load paths.
+     * Type 18 is validated by pnlTcpSvrResource, like the save and load paths.
      */
     public boolean validateResource(boolean isModify, boolean forAppWizard, boolean showTipBox) {
         if (m_appType == 22) {
             return pnlUserDefineExResource.validateResource(isModify, forAppWizard, showTipBox);
         } else if (m_appType == 15) {
             return pnlUserDefineResource.validateResource(isModify, forAppWizard, showTipBox);
+        } else if (m_appType == 18) {
+            return pnlTcpSvrResource.validateResource(isModify, forAppWizard, showTipBox);
         } else
             return pnlTemplate.validateResource(isModify, forAppWizard, showTipBox);
     }
