@@ -472,9 +472,10 @@ public class ResPanelTemplateResource extends JPanel
 				start = "tmp_start.sh";
 				stop = "tmp_stop.sh";
 				agent = "ag_tmp.sh";
+				break;
 			}
-			// This case returns instead of breaking, so the script fields are never filled here,
-			// even when the names above were set.
+			// Outside that build this case returns instead of breaking, so the script fields are
+			// not filled here.
 			return;
 		case 19: // mcs
 			start ="mcs_msql_start.sh";
