@@ -622,9 +622,9 @@ public class ResPanelUserDefineResource extends JPanel
 	    			}
 	    			else
 	    			{
-	    				// When no user name is chosen, this branch returns the start script text,
-	    				// whichever script was requested.
-	    				script = tfStartScript.getText().trim();
+	    				// When no user name is chosen, this branch returns the requested script's
+	    				// text as it is.
+	    				script = scriptStr;
 	    			}
 	    	    break;
 	    	case 22:
