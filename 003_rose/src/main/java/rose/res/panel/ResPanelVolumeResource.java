@@ -642,10 +642,16 @@ public class ResPanelVolumeResource extends JPanel implements Runnable {
 		//check disk group in use
 		boolean isCheckDisk = true;
 		StructDiskGroup selDiskGroup = getSelectDiskGroup();
+		// A selection missing from the host's list cannot be checked below.
+		if (selDiskGroup == null && this.resType != 9 && (isModify || !isForAppWizard)) {
+			ResComponentFactory.showErrorDialog(
+					ResLanguage.msgbox_disk_group_disk_select_null.toString());
+			return false;
+		}
 		if (isModify && this.resType != 9) {
-			// When modifying, a group that has not changed skips the in-use check. Both
-			// modifyDiskGropuID and the selection must be non-null here, which holds only after
-			// initResFromStruct has loaded volume data.
+			// When modifying, a group that has not changed skips the in-use check.
+			// modifyDiskGropuID must be non-null here, which holds only after initResFromStruct
+			// has loaded volume data.
 			if (modifyDiskGropuID.isEqual(selDiskGroup.getGroupId()))
 				isCheckDisk = false;
 		}
@@ -1027,16 +1033,22 @@ public class ResPanelVolumeResource extends JPanel implements Runnable {
 	}
 
 	public void run() {
-		StructDiskGroup diskGroup = getSelectDiskGroup();
-		String diskLetter = getSelectDiskDriverLetter(diskGroup);
+		final StructDiskGroup diskGroup = getSelectDiskGroup();
+		if (diskGroup == null) {
+			return;
+		}
+		final String diskLetter = getSelectDiskDriverLetter(diskGroup);
 		// Runs on a worker thread started when a basic disk group is picked. It reads the
 		// selection again, so the group may differ from the one that started the thread. The table
-		// rows are rebuilt here, off the event thread, and only the restore of saved mount points
-		// is posted back with invokeLater.
-		initMountPointList(diskGroup.getDisplayName(), diskLetter, diskGroup.getPartitionCount());
-		
+		// rows are rebuilt with invokeLater on the event thread, and only while that group is
+		// still selected.
 		SwingUtilities.invokeLater(new Runnable(){
 			public void run() {
+				StructDiskGroup current = getSelectDiskGroup();
+				if (current == null || !current.getGroupId().isEqual(diskGroup.getGroupId())) {
+					return;
+				}
+				initMountPointList(diskGroup.getDisplayName(), diskLetter, diskGroup.getPartitionCount());
 				if (mResource != null) {
 					Object obj = mResource.getPrivateData();
 					if (obj instanceof StructResVolumeData) {
@@ -1066,11 +1078,10 @@ public class ResPanelVolumeResource extends JPanel implements Runnable {
 		StructBasicDiskList diskList = allDiskInfo.getBasicDisk();
 		for (int i = 0; i < diskList.getDiskCount(); i++) {
 			StructBasicDiskInfo diskInfo = diskList.getBasicDiskInfoByIndex(i);
-			// This looks the selection up again instead of using the argument. The first disk
-			// whose id matches the group's disk id supplies the letters. With no match, the result
-			// is an empty string, and with no disk info it is null.
+			// The first disk whose id matches the group's disk id supplies the letters. With no
+			// match, the result is an empty string, and with no disk info it is null.
 			if (ResString.isEqual(diskInfo.getDiskIdString(),
-					getSelectDiskGroup().getDiskId())) {
+					diskGroup.getDiskId())) {
 				return diskInfo.getDriverLetter();
 			}
 		}
