@@ -367,8 +367,8 @@ public class StructAgentConfFile extends ResAbstractStruct{
     }
     
     /**
-     * Parsing appends SQL lines to sqlVec without clearing it first. Calling this twice repeats
-     * every Sql entry.
+     * Parsing replaces sqlVec with the Sql lines of the text, so calling this twice gives the
+     * same list.
      */
     public void updateParam() {
         parseAgentConfigFile(this.file);
@@ -382,6 +382,7 @@ public class StructAgentConfFile extends ResAbstractStruct{
     {
         int index = -1;
         int endIndex = -1;
+        this.sqlVec = new Vector<String>();
         String[] rows = file.split("\n");
         for(int i = 0; i < rows.length; i++)
         {
@@ -712,6 +713,14 @@ public class StructAgentConfFile extends ResAbstractStruct{
                   return false;
               }
               if(!ResString.isEqual(this.DBName, config.DBName))
+              {
+                  return false;
+              }
+              if(this.isExistDB2Instance != config.isExistDB2Instance)
+              {
+                  return false;
+              }
+              if(!ResString.isEqual(this.DB2Instance, config.DB2Instance))
               {
                   return false;
               }
