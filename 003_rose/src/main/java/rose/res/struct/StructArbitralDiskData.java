@@ -98,13 +98,13 @@ public class StructArbitralDiskData extends ResAbstractStruct implements ConfigF
     
     /**
      * The osType 0 layout is 4 + 4 + 16 = 24 bytes. The other layout adds the aligned name length
-     * to 8, following the ResTools alignment rule.
+     * to 24, following the ResTools alignment rule.
      */
     public int sizeof(int osType) {
         if (osType == 0) {
             return 24;
         } else {
-            return (8 + ResTools.getAlignedLen(this.devNameLen));
+            return (24 + ResTools.getAlignedLen(this.devNameLen));
         }
     }
 
