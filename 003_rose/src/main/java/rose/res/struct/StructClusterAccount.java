@@ -2,6 +2,7 @@ package rose.res.struct;
 
 import java.io.IOException;
 
+import rose.res.util.ResString;
 import rseIO.RseInputStream;
 import rseIO.RseOutputStream;
 
@@ -56,8 +57,7 @@ public class StructClusterAccount extends ResAbstractStruct {
             validFlag = 0xffffffff;
             return false;
         }
-        // Each field sets its bit when it differs and clears it when it matches. The user-account
-        // bit is never touched here.
+        // Each field sets its bit when it differs and clears it when it matches.
         if(allowNoArbitral == clusterAccount.getAllowNoArbitral()){
             validFlag &= (~CLUSTER_ACCOUNT_BIT_ALLOW_NO_ARBITRAL);
         }else {
@@ -69,6 +69,13 @@ public class StructClusterAccount extends ResAbstractStruct {
             validFlag &= (~CLUSTER_ACCOUNT_BIT_DISK_ID_POLICY);
         }else {
             validFlag |= CLUSTER_ACCOUNT_BIT_DISK_ID_POLICY;
+            isEqual = false;
+        }
+
+        if(ResString.isEqual(userAccount.getStringValue(), clusterAccount.getUserAccount().getStringValue())){
+            validFlag &= (~CLUSTER_ACCOUNT_BIT_USER_ACCOUNT);
+        }else {
+            validFlag |= CLUSTER_ACCOUNT_BIT_USER_ACCOUNT;
             isEqual = false;
         }
         return isEqual;
