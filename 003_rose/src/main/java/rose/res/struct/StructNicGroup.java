@@ -164,8 +164,8 @@ public class StructNicGroup extends ResAbstractStruct implements ConfigFileObjec
 		}
 		
 		isDiff = !nicGroupId.isEqual(item.nicGroupId);	
-		// Throws NullPointerException when this group's name is null.
-		boolean diffName = !nicGroupName.equals(item.nicGroupName);
+		// Two null names count as equal.
+		boolean diffName = !ResString.isEqual(nicGroupName, item.nicGroupName);
 		
 		boolean diffNic = false;
 		int i;
@@ -192,11 +192,11 @@ public class StructNicGroup extends ResAbstractStruct implements ConfigFileObjec
 			}
 		}
 		
-		boolean diffNodeList = false;
+		boolean diffNodeList = (mNodeCnt != item.mNodeCnt);
 		
-		// Checks only that each of this group's nodes appears among the first mNodeCnt of item's
-		// nodes; extra nodes in item are not seen.
-		for (i=0; i<mNodeCnt; i++){
+		// Node counts must match, then each of this group's nodes must appear among item's
+		// nodes.
+		for (i=0; !diffNodeList && i<mNodeCnt; i++){
 			int j = 0;
 			
 			while(j < mNodeCnt){
@@ -421,9 +421,9 @@ public class StructNicGroup extends ResAbstractStruct implements ConfigFileObjec
 			}
 		}
 		
-		boolean diffNodeList = false;
+		boolean diffNodeList = (mNodeCnt != item.mNodeCnt);
 		
-		for (i=0; i<mNodeCnt; i++){
+		for (i=0; !diffNodeList && i<mNodeCnt; i++){
 			int j = 0;
 			
 			while(j < mNodeCnt){
