@@ -174,8 +174,7 @@ public class StructNicGroupList extends ResAbstractStruct implements ConfigFileO
 			}
 			else if (501 == ret)
 			{
-				// Result 501 skips that group, but count still holds the attribute value, so
-				// writeObject may then index past the vector.
+				// Result 501 skips that group; count is set to the vector size after the loop.
 				ret = 0;
 			}
 			else
@@ -183,6 +182,7 @@ public class StructNicGroupList extends ResAbstractStruct implements ConfigFileO
 				return ret;
 			}
 		}
+		count = (byte) vecNicGroup.size();
 		return ret;
 	}
 
