@@ -269,10 +269,9 @@ public class StructNicInfo extends ResAbstractStruct implements ConfigFileObject
 		}
 
 		// The stored length counts bytes of a two-byte-per-character string, so 20 bytes gives 10
-		// characters; it is halved before the unsigned conversion.
-		byte nameLen = (byte) (displayNameLen / 2);
-		nameLen = (byte) ResTools.byteToUByte(nameLen);
-		displayName = in.readUnicodeString((int)nameLen);
+		// characters; it is converted to unsigned before being halved.
+		int nameLen = ResTools.byteToUByte(displayNameLen) / 2;
+		displayName = in.readUnicodeString(nameLen);
 	}
 
 	@Override
