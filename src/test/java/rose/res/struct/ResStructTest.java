@@ -91,7 +91,7 @@ public class ResStructTest {
 		assertFalse(new StructResSysCmd().toObject(new RseStructByte(Arrays.copyOf(full, full.length - 4)), 0));
 	}
 
-	/** IP resource data and a NIC group list saved to a configuration file load back equal. */
+	/** IP resource data, a NIC group list and process data saved to a configuration file load back equal. */
 	@Test
 	public void configFileRoundTrip() throws Exception {
 		StructResIpData ip = new StructResIpData();
@@ -109,6 +109,7 @@ public class ResStructTest {
 		ConfigFileOutput out = new ConfigFileOutput(text);
 		ConfigFileStreamFactory.writeConfigFileObject(out, StructResIpData.RES_CONFIG_NODE, ip);
 		ConfigFileStreamFactory.writeConfigFileObject(out, StructNicGroupList.RES_CONFIG_NODE, groups);
+		ConfigFileStreamFactory.writeConfigFileObject(out, "Process", processData());
 		out.flush();
 
 		ConfigFileInput in = new ConfigFileInput(new StringReader(text.toString()));
@@ -121,5 +122,9 @@ public class ResStructTest {
 		StructNicGroup group = readGroups.getNicGroup("public-net");
 		assertTrue(group.isThis(guid(7)));
 		assertTrue(Arrays.equals(nicGroup().getMacAddr(), group.getMacAddr()));
+		StructResProcessData readProcess = new StructResProcessData();
+		assertEquals(0, ConfigFileStreamFactory.readConfigFileObject(in, "Process", readProcess));
+		assertEquals("-d --port 80", readProcess.getProcessInfoList().get(0).getArgs());
+		assertTrue(processData().compare(readProcess));
 	}
 }

@@ -56,6 +56,7 @@ public class StructProcessInfo extends StructStructString implements ConfigFileO
             Vector<String> vecQuotation = ResTools.parseQuotationMark(process);
             // Assumes parseQuotationMark returns at least one element for a non-null string.
             this.path = vecQuotation.get(0).trim();
+            this.args = null;
             if (vecQuotation.size() > 1)
             {
                 this.args = vecQuotation.get(1).trim();
@@ -191,7 +192,7 @@ public class StructProcessInfo extends StructStructString implements ConfigFileO
     
     public void writeObject(ConfigFileOutput out) throws IOException
     {
-    	out.writeAttribute(RES_STRUCT_PROCESS_INFO_PROC_NAME, getProcessName());
+    	out.writeAttribute(RES_STRUCT_PROCESS_INFO_PROC_NAME, getStringValue());
     	out.writeAttribute(RES_STRUCT_PROCESS_INFO_SPEC_USER, specUser);
     }
 
