@@ -133,9 +133,10 @@ public class StructResProcessData extends ResAbstractStruct implements ConfigFil
             return;
         }
 
-        // The byte cast wraps above 127; a negative count makes the loop copy nothing. Entries are
-        // added without clearing, so repeated calls accumulate.
+        // The byte cast wraps above 127; a negative count makes the loop copy nothing. Each call
+        // replaces the previously held entries.
         this.processCount = (byte) procNameInfoList.size();
+        this.vecProcessInfoList = new Vector<StructProcessInfo>();
 
         for (int i = 0; i < processCount; i++) {
             processInfo = (StructProcessInfo) procNameInfoList.get(i);
