@@ -118,13 +118,13 @@ public class StructResUserDefData extends ResAbstractStruct implements
     private StructAgentConfFile agentScriptFile = null;
 
     /**
-     * Returns the binary size of this record. 56 is the fixed part counted here. Ports take 2
+     * Returns the binary size of this record. 60 is the fixed part counted here. Ports take 2
      * bytes each, and an odd count gets 2 more so the list ends on a 4-byte boundary. For example,
      * 3 TCP ports give 6 + 2 = 8 bytes. Each string adds its aligned length.
      */
     public int sizeof()
     {
-        int size = 56 + 2 * tcpPortCount + 2 * udpPortCount
+        int size = 60 + 2 * tcpPortCount + 2 * udpPortCount
                 + ResTools.getAlignedLen(startScriptLen) + ResTools.getAlignedLen(stopScriptLen) + ResTools.getAlignedLen(agentScriptLen)
                 + ResTools.getAlignedLen(startScriptUserLen) + ResTools.getAlignedLen(stopScriptUserLen) + ResTools.getAlignedLen(agentScriptUserLen)
                 + ResTools.getAlignedLen(param1Len) + ResTools.getAlignedLen(param2Len) + ResTools.getAlignedLen(param3Len) + ResTools.getAlignedLen(param4Len);
@@ -706,6 +706,12 @@ public class StructResUserDefData extends ResAbstractStruct implements
             return false;
         }
 
+        if (!ResString.isEqual(this.parameter1, item.parameter1) || !ResString.isEqual(this.parameter2, item.parameter2)
+                || !ResString.isEqual(this.parameter3, item.parameter3) || !ResString.isEqual(this.parameter4, item.parameter4))
+        {
+            return false;
+        }
+
         int i = 0;
 
         /* ports are compared position by position */
@@ -1113,7 +1119,7 @@ public class StructResUserDefData extends ResAbstractStruct implements
         out.writeAttribute(RES_STRUCT_USER_DEF_DATA_PARAMETER4, parameter4);
         
         /* 如果脚本类型为 2/4 则写入脚本文件*/
-        if (scriptType == 2 || scriptType ==4 )
+        if ((scriptType == 2 || scriptType ==4 ) && agentConfFile != null)
         {
             out.writeAttribute(RES_STRUCT_USER_DEF_DATA_CONF_FILE_Name, agentConfFile.getFileName());
             out.writeAttribute(RES_STRUCT_USER_DEF_DATA_CONF_FILE, agentConfFile.getFile(),ValueType.FILE);
