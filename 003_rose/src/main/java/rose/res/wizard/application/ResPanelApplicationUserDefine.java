@@ -289,6 +289,7 @@ public class ResPanelApplicationUserDefine extends AbstractApplicationPanel
 				// two-column layout from initTableForTemplate.
 				StructResUserDefData userDefData = (StructResUserDefData)(res.getPrivateData());
 				ResObject obj = new ResObject(ResSys.getAppName(userDefData.getScriptType()), userDefData.getScriptType());
+				obj.tag_i = getDependValue(getResourceValue(res));  // save dependency index for order
 				rowObj.add(obj);
 			}
 
