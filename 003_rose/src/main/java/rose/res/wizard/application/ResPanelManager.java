@@ -885,10 +885,9 @@ public class ResPanelManager implements InterfaceResourceWizard
 				}
 			}
 
-			// After a miss, guid holds the last element that was compared, not the host's GUID, so
-			// that existing element is added again.
-			if (!isFound && guid != null)
-				vecGUID.add(guid);
+			// After a miss, the host's GUID is added to the node list.
+			if (!isFound)
+				vecGUID.add(resHost.getServerGUID());
 		}
 
 		return vecGUID;
@@ -975,7 +974,7 @@ public class ResPanelManager implements InterfaceResourceWizard
 					break;
 			}
 
-			// If the group already exists, the original config is sent (command 10). oldDiskGroup
+			// If the group already exists, the modified config is sent (command 10). oldDiskGroup
 			// records the previous state for rollback only when it differs from the modified
 			// version. A new host gets the group created, and its returned id is recorded so
 			// rollback can delete it.
@@ -985,7 +984,7 @@ public class ResPanelManager implements InterfaceResourceWizard
 				if (modDiskGroup.compareAndFlag(diskGroup))
 					continue;
 				out = ResSys.executeCommand(resHost,
-				    new StructResSysCmd(10, diskGroup));
+				    new StructResSysCmd(10, modDiskGroup));
 				if (out.tag_i != 0)
 				{
 					ResComponentFactory.showErrorDialog(ResString.getErrorMessage(
@@ -1032,7 +1031,9 @@ public class ResPanelManager implements InterfaceResourceWizard
 					return false;
 				}
 
-				modItem.tag_o = out.tag_o;
+				StructDiskGroupID newGroupID = new StructDiskGroupID();
+				newGroupID.setDiskGroupId((StructRsbGUID) out.tag_o);
+				modItem.tag_o = newGroupID;
 				modItem.host = resHost;
 			}
 
@@ -2139,18 +2140,19 @@ public class ResPanelManager implements InterfaceResourceWizard
 			{
 
 				// Recovery mode deletes whatever createRecoverResource managed to create (tracked
-				// in m_defaultList) before the per-step rollback. commit still returns true
-				// afterwards.
+				// in m_defaultList) before the per-step rollback, and commit then returns false.
 				deleteDefaultResource();
 				rollback(-1);
+				return false;
 			}
 		}
 		else if (this.mIsRemoteWirard && this.panelApplicationType.isDefault()
 		    && (!createDefaultResource()))
 		{
 			// Only the resources copied from the local group are removed here; the resources
-			// created by the earlier steps stay in place, and commit still returns true.
+			// created by the earlier steps stay in place, and commit returns false.
 			deleteDefaultResource();
+			return false;
 		}
 
 		return true;
