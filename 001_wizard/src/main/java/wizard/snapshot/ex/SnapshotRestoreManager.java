@@ -45,16 +45,16 @@ public final class SnapshotRestoreManager {
 		PrServerCmdResult result = null;
 		if (isRecvSrcPath) {
 			// 需检查所有共享节点的基础信息是否下发
-			boolean isAllResInfoNotDetached = true;
+			boolean isAllResInfoDetached = true;
 			// Stops at the first server whose job resource info is not yet detached, and the
 			// restore is refused with code 754 without sending any command.
 			for (ClusterHostServer cluServer : cluSrvs) {
-				isAllResInfoNotDetached = isResInfoDetached(cluServer);
-				if (!isAllResInfoNotDetached) {
+				isAllResInfoDetached = isResInfoDetached(cluServer);
+				if (!isAllResInfoDetached) {
 					break;
 				}
 			}
-			if (!isAllResInfoNotDetached) {
+			if (!isAllResInfoDetached) {
 				return 754;
 			}
 			
@@ -75,8 +75,7 @@ public final class SnapshotRestoreManager {
 	    if (null == info) {
 	        return false;
 	    }
-	    boolean detached = info.isJobDetached(jobName);
-	    return detached;
+	    return info.isJobDetached(jobName);
 	 }
 	
 	public int queryConnectionId(ClusterHostServer cluSrv) {
