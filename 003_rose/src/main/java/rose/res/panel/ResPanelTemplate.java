@@ -18,6 +18,7 @@ import rose.res.resLanguage.ResLanguageTools;
 import rose.res.struct.StructResBase;
 import rose.res.struct.StructResUserDefData;
 import rose.res.struct.StructRsbGUID;
+import rose.res.sys.ResConst;
 import rose.res.sys.ResProduct;
 import rose.res.util.ResComponentFactory;
 import rose.res.util.ResObject;
@@ -297,11 +298,11 @@ public class ResPanelTemplate extends JPanel {
 
         if (ResProduct.isSupportScriptTemplate()) {
             setApplicationType(this.m_appType);
-            if (m_appType == 15)
+            if (m_appType == ResConst.APP_TYPE_USER_DEFINE)
                 pnlUserDefineResource.initResFromStruct(resource);
-            else if (m_appType == 22)
+            else if (m_appType == ResConst.APP_TYPE_USER_DEFINE_EX)
                 pnlUserDefineExResource.initResFromStruct(resource);
-            else if (m_appType == 18)
+            else if (m_appType == ResConst.APP_TYPE_TCPSVR)
                 pnlTcpSvrResource.initResFromStruct(resource);
             else
                 pnlTemplate.initResFromStruct(resource);
@@ -314,11 +315,11 @@ public class ResPanelTemplate extends JPanel {
 
         // Carried over so a saved resource keeps the recover id it was loaded with.
         resource.setOldRecoverResId(this.oldRecvResId);
-        if (m_appType == 15)
+        if (m_appType == ResConst.APP_TYPE_USER_DEFINE)
             pnlUserDefineResource.saveResToStruct(resource);
-        else if (m_appType == 22)
+        else if (m_appType == ResConst.APP_TYPE_USER_DEFINE_EX)
             pnlUserDefineExResource.saveResToStruct(resource);
-        else if (m_appType == 18)
+        else if (m_appType == ResConst.APP_TYPE_TCPSVR)
             pnlTcpSvrResource.saveResToStruct(resource);
         else
             pnlTemplate.saveResToStruct(resource);
@@ -335,11 +336,11 @@ public class ResPanelTemplate extends JPanel {
      * Type 18 is validated by pnlTcpSvrResource, like the save and load paths.
      */
     public boolean validateResource(boolean isModify, boolean forAppWizard, boolean showTipBox) {
-        if (m_appType == 22) {
+        if (m_appType == ResConst.APP_TYPE_USER_DEFINE_EX) {
             return pnlUserDefineExResource.validateResource(isModify, forAppWizard, showTipBox);
-        } else if (m_appType == 15) {
+        } else if (m_appType == ResConst.APP_TYPE_USER_DEFINE) {
             return pnlUserDefineResource.validateResource(isModify, forAppWizard, showTipBox);
-        } else if (m_appType == 18) {
+        } else if (m_appType == ResConst.APP_TYPE_TCPSVR) {
             return pnlTcpSvrResource.validateResource(isModify, forAppWizard, showTipBox);
         } else
             return pnlTemplate.validateResource(isModify, forAppWizard, showTipBox);
@@ -360,19 +361,19 @@ public class ResPanelTemplate extends JPanel {
                 m_tmplateDlg.templateChange(m_appType);
             }
 
-            if (obj.tag_i == 15) {
+            if (obj.tag_i == ResConst.APP_TYPE_USER_DEFINE) {
                 // 设置成基本的脚本类型，则显示基本的资源数据，隐藏应用模板资源数据
                 pnlUserDefineResource.setVisible(true);
                 pnlUserDefineExResource.setVisible(false);
                 pnlTcpSvrResource.setVisible(false);
                 pnlTemplate.setVisible(false);
-            } else if (obj.tag_i == 22) {
+            } else if (obj.tag_i == ResConst.APP_TYPE_USER_DEFINE_EX) {
                 //显示扩展的资源数据，隐藏其他资源数据
                 pnlUserDefineResource.setVisible(false);
                 pnlUserDefineExResource.setVisible(true);
                 pnlTcpSvrResource.setVisible(false);
                 pnlTemplate.setVisible(false);
-            } else if (obj.tag_i == 18) {
+            } else if (obj.tag_i == ResConst.APP_TYPE_TCPSVR) {
                 pnlUserDefineResource.setVisible(false);
                 pnlUserDefineExResource.setVisible(false);
                 pnlTcpSvrResource.setVisible(true);
