@@ -121,7 +121,7 @@ public class StandInConsole {
 	 * shipped settings file, pointing at them, the console's settings in a file of its own.
 	 */
 	public static File settings(List<Agent> agents, AgentStandIn... standIns) throws IOException {
-		String conf = new String(Files.readAllBytes(new File("001_wizard/src/main/resources/console.conf").toPath()),
+		String conf = new String(Files.readAllBytes(new File("src/main/resources/console.conf").toPath()),
 				StandardCharsets.UTF_8);
 		for (int i = 0; i < standIns.length; i++) {
 			agents.get(i).port = 0;
