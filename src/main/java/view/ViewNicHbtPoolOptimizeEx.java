@@ -59,6 +59,11 @@ final class ViewNicHbtPoolOptimizeEx extends ViewNicHbtPoolOptimize {
 			struct_status_info status) {
 		super.refreshNicHbt(nicList, hbtList, status);
 
+		// Units that clearNicHbt removed are added again.
+		if (getComponentCount() == 0) {
+			installComponents();
+			revalidate();
+		}
 		// The units are made visible again after each refresh, undoing hideAllComponent.
 		getNicUnitOptimize().setVisible(true);
 		getHbtUnitOptimize().setVisible(true);
@@ -75,8 +80,7 @@ final class ViewNicHbtPoolOptimizeEx extends ViewNicHbtPoolOptimize {
 	@Override
 	public void clearNicHbt() {
 		resetServerUnitPathData();
-		// This removes the child units from the panel; they are only added again by
-		// installComponents.
+		// This removes the child units from the panel; the next refreshNicHbt adds them again.
 		removeAll();
 	}
 

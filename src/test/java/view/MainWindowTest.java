@@ -99,6 +99,10 @@ public class MainWindowTest {
 		assertEquals("node2", hosts.get(1).getServerName());
 		assertEquals("NICs: eth0 OK eth1 OK", nicText(unit, 0));
 		assertEquals("NICs: eth0 OK eth1 Error", nicText(unit, 1));
+		// NIC units that were cleared come back with the next data.
+		ViewNicHbtPoolOptimize pool = find(unit, ViewNicHbtPoolOptimize.class).get(0);
+		SwingUtilities.invokeAndWait(pool::clearNicHbt);
+		assertEquals("NICs: eth0 OK eth1 OK", nicText(refreshedUnit(), 0));
 
 		ViewAtomicAppService oradb1 = unit.getAppServicePool(hosts.get(0)).getAppServiceView("oradb");
 		ViewAtomicAppService oradb2 = unit.getAppServicePool(hosts.get(1)).getAppServiceView("oradb");
