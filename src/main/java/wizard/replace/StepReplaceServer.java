@@ -146,13 +146,8 @@ public class StepReplaceServer extends StepPanel implements InterfaceKeyEvent
 				}
 				else
 				{
-					// ioSrv is set and the config is saved before the type check, so a rejected
-					// server of another platform stays installed and becomes the value
-					// getReplaceServer returns.
-					this.ioSrv = tmpSrv;
-
-					saveSrvConfig( tmpSrv );
-
+					// Only a server of the active server's platform is kept in the config and
+					// becomes the value getReplaceServer returns.
 					if( tmpSrv.get_server_type() != actSrv.get_server_type() )
 					{
 						workResult.tag_b = false;
@@ -161,6 +156,10 @@ public class StepReplaceServer extends StepPanel implements InterfaceKeyEvent
 					}
 					else
 					{
+						this.ioSrv = tmpSrv;
+
+						saveSrvConfig( tmpSrv );
+
 						workResult.tag_b = true;
 
 						if( RoseConst.isReplicator )

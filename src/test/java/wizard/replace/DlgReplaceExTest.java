@@ -47,8 +47,8 @@ import wizard.replace.ex.PanelSetServer;
  * The replace wizard from the Job menu for oradb, which runs on node1: the welcome page lists it
  * as movable, node3 is offered to replace node2, and the unlicensed node3 stops the wizard on the
  * licence page. A server is also found by its agent's address: a new one is installed, kept in the
- * settings and logged on to as the operator types; a known one is taken as it is; no agent there
- * is told.
+ * settings and logged on to as the operator types; a known one is taken as it is; one of another
+ * platform, or no agent there, is told.
  */
 public class DlgReplaceExTest {
 	private static ReplaceAgents agents;
@@ -150,6 +150,12 @@ public class DlgReplaceExTest {
 		other.initialize(new RoseObject(act, 1));
 		other.doConnect("127.0.0.1", agents.agents.get(2).port);
 		assertSame(agents.servers.get(2), other.getReplaceServer());
+
+		// A server of another platform is refused, not taken.
+		StepReplaceServer windows = new StepReplaceServer(1, dlg[0]);
+		windows.initialize(new RoseObject(act, 1));
+		windows.doConnect("127.0.0.1", agents.agents.get(4).port);
+		assertNull(windows.getReplaceServer());
 
 		int closed;
 		try (ServerSocket ss = new ServerSocket(0)) {
