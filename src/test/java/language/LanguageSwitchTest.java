@@ -19,16 +19,16 @@ import rose.res.resLanguage.ResLanguage;
 public class LanguageSwitchTest {
 
 	/**
-	 * No text field of the table shows a bare key (its key is missing from the file); empty
-	 * fields are allowed only where a field is in no table.
+	 * Every text field of the table has a text, and none shows a bare key (its key is missing
+	 * from the file).
 	 */
-	private static void assertAllFilled(Class<?> table, boolean allowEmpty) throws Exception {
+	private static void assertAllFilled(Class<?> table) throws Exception {
 		for (Field f : table.getFields()) {
 			if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && f.getType() != table) {
 				String text = String.valueOf(f.get(null));
 				assertNotNull(f.getName(), text);
 				assertFalse(f.getName() + " has no text: '" + text + "'",
-						(text.isEmpty() && !allowEmpty) || text.matches("[A-Z0-9_]+"));
+						text.isEmpty() || text.matches("[A-Z0-9_]+"));
 			}
 		}
 	}
@@ -41,8 +41,8 @@ public class LanguageSwitchTest {
 		assertEquals(GuiLanguageTools.getResource("MSGBOX_TITLE_ERROR"), GuiLanguage.msgbox_title_error.tag_s);
 		assertEquals("Error", GuiLanguage.msgbox_title_error.toString());
 		assertEquals("Error", ResLanguage.msgbox_title_error.toString());
-		assertAllFilled(GuiLanguage.class, false);
-		assertAllFilled(ResLanguage.class, true);
+		assertAllFilled(GuiLanguage.class);
+		assertAllFilled(ResLanguage.class);
 
 		// A key with no text gives none; an unknown language falls back to English.
 		assertEquals("", GuiLanguageTools.getResource("NO_SUCH_KEY"));

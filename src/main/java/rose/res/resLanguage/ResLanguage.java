@@ -528,7 +528,9 @@ public class ResLanguage
 
 			//资源
 			{msgbox_online_resource, "MSGBOX_ONLINE_RESOURCE"},
+			{msgbox_one_online_resource, "MSGBOX_ONE_ONLINE_RESOURCE"},
 			{msgbox_offline_resource, "MSGBOX_OFFLINE_RESOURCE"},
+			{msgbox_one_offline_resource, "MSGBOX_ONE_OFFLINE_RESOURCE"},
 			{msgbox_resource_clear_error_flag, "MSGBOX_CLEAR_RESOURCE_ERROR_FLAG"},
 			{msgbox_resource_clear_abnormal_flag, "MSGBOX_CLEAR_RESOURCE_ABNORMAL_FLAG"},
 			{msgbox_detach_resource, "MSGBOX_DETACH_RESOURCE"},
